@@ -1,0 +1,9 @@
+package com.branezo.keyborad;
+
+/**
+ * sticker click listener
+ *
+ */
+public interface StickerClickListener {
+    void onStickerClick(StickerItem item);
+}

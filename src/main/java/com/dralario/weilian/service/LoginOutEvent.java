@@ -1,0 +1,6 @@
+package com.dralario.weilian.service;
+
+import com.dralario.weilian.base.model.BaseBean;
+
+public class LoginOutEvent extends BaseBean {
+}

@@ -1,0 +1,40 @@
+package com.dralario.weilian.ui.chat.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.dralario.weilian.R;
+
+public class FileMessageViewBinder$Holder_ViewBinding extends BaseMessageViewBinder$BaseMessageViewHolder_ViewBinding {
+  private FileMessageViewBinder.Holder target;
+
+  public FileMessageViewBinder$Holder_ViewBinding(FileMessageViewBinder.Holder target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.tvMessageSize = Utils.findRequiredViewAsType(source, R.id.tv_message_size, "field 'tvMessageSize'", TextView.class);
+    target.ivFileType = Utils.findRequiredViewAsType(source, R.id.iv_file_type, "field 'ivFileType'", ImageView.class);
+    target.layoutParent = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'layoutParent'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FileMessageViewBinder.Holder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMessage = null;
+    target.tvMessageSize = null;
+    target.ivFileType = null;
+    target.layoutParent = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,35 @@
+package com.dralario.weilian.ui.chat.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dralario.weilian.R;
+
+public class LocalVideoViewBinder$Holder_ViewBinding implements Unbinder {
+  private LocalVideoViewBinder.Holder target;
+
+  public LocalVideoViewBinder$Holder_ViewBinding(LocalVideoViewBinder.Holder target, View source) {
+    this.target = target;
+
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvMessageTime = Utils.findRequiredViewAsType(source, R.id.tv_message_time, "field 'tvMessageTime'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_message_state, "field 'tvState'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LocalVideoViewBinder.Holder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivIcon = null;
+    target.ivImg = null;
+    target.tvMessageTime = null;
+    target.tvState = null;
+  }
+}
