@@ -1,0 +1,7 @@
+package com.dralario.weilian.base.model;
+
+/**
+ * Des: 所有数据类的基类
+ */
+public class BaseBean {
+}
