@@ -380,7 +380,7 @@ public interface ApiService {
 
     @POST("api/complaint/add")
     Flowable<BaseResponseBean<Boolean>> complaintGroup(@HeaderMap Map<String, Object> headers,
-                                                       @Body MultipartBody body,
+                                                       @Body RequestBody body,
                                                        @QueryMap Map<String, Object> params);
 
     @POST("api/chatFriend/repeatMulti")

@@ -118,6 +118,11 @@ public class ChatRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }

@@ -149,7 +149,7 @@ public class UserInfoActivity extends BaseActivity {
             if (userId == 0)
                 userNumber = getIntent().getStringExtra(EXTRA_NUMBER);
         } else
-            userId = userInfo.getId();
+            userId = userInfo.getId().intValue();
         roleType = getIntent().getIntExtra(EXTRA_ROLE_TYPE, -1);
         if (getIntent().getIntExtra(EXTRA_TYPE, ContactViewModel.AddFriendType.SEARCH.getValue()) == ContactViewModel.AddFriendType.SEARCH.getValue())
             source = ContactViewModel.AddFriendType.SEARCH;
@@ -298,7 +298,7 @@ public class UserInfoActivity extends BaseActivity {
     private void setInfo(UserInfo userInfo) {
         mStateLayout.showContent();
         this.userInfo = userInfo;
-        userId = userInfo.getId();
+        userId = userInfo.getId().intValue();
         ImageUtils.loadImageWithCorner(ivIcon, userInfo.getPortrait(), R.drawable.ic_place_holder_user_header,
                 ResourceUtils.dp2px(4));
         if (userId == MyApplication.getApplication().getMyId())
@@ -362,7 +362,7 @@ public class UserInfoActivity extends BaseActivity {
             userContact.setNickName(userInfo.getNickName());
             DbController.getInstance(MyApplication.getApplication()).updateContactRx(userContact);
         } else {
-            userContact = new Contact(userInfo.getId(), userInfo.getNickName(), userInfo.getPortrait());
+            userContact = new Contact(userInfo.getId().intValue(), userInfo.getNickName(), userInfo.getPortrait());
             userContact.setRemark(userInfo.getRemark());
             userContact.setLetter(Utils.ToPinyinAndGetFirstChar(userContact.getDisplayName()));
             userContact.setUserId(MyApplication.getApplication().getMyId());
@@ -401,7 +401,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.complain)
     public void complain() {
-        ComplainUserActivity.enter(this, 1080);
+        ComplainUserActivity.enter(this, userId);
     }
 
     @OnClick(R.id.tv_send_message)
@@ -499,7 +499,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.search_chat_history)
     public void clickSearchItem() {
-        SearchChatHistoryActivity.enter(UserInfoActivity.this, userInfo.getId(), 0);
+        SearchChatHistoryActivity.enter(UserInfoActivity.this, userInfo.getId().intValue(), 0);
     }
 
     @OnClick(R.id.share_friend)

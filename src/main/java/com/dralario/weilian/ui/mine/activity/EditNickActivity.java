@@ -54,9 +54,9 @@ public class EditNickActivity extends BaseActivity {
     @Override
     protected void initData() {
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        userViewModel.changeNickNameResult().observe(this, new Observer<BaseResponseBean<Object>>() {
+        userViewModel.changeNickNameResult().observe(this, new Observer<BaseResponseBean<Boolean>>() {
             @Override
-            public void onChanged(BaseResponseBean<Object> bean) {
+            public void onChanged(BaseResponseBean<Boolean> bean) {
                 if(bean != null && !TextUtils.isEmpty(bean.getMsg())){
                     if(bean.isOk()){
                         ToastUtils.showCenter(R.string.toast_change_nick_success);

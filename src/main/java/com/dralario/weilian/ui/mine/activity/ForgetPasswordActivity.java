@@ -80,9 +80,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
 
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        userViewModel.checkMobileResult().observe(this, new Observer<BaseResponseBean<Object>>() {
+        userViewModel.checkMobileResult().observe(this, new Observer<BaseResponseBean<String>>() {
             @Override
-            public void onChanged(BaseResponseBean<Object> bean) {
+            public void onChanged(BaseResponseBean<String> bean) {
                 if(bean != null && bean.isOk()){
                     // 先进行图形校验
                     SliderVerifyDialog dialog = new SliderVerifyDialog(ForgetPasswordActivity.this);

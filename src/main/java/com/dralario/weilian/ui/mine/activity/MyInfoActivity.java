@@ -158,9 +158,9 @@ public class MyInfoActivity extends BaseActivity {
                 ToastUtils.show(R.string.toast_change_sex_fail);
             }
         });
-        userViewModel.observeLoginOutResult().observe(this, new Observer<BaseResponseBean<String>>() {
+        userViewModel.observeLoginOutResult().observe(this, new Observer<BaseResponseBean<Boolean>>() {
             @Override
-            public void onChanged(BaseResponseBean<String> stringBaseResponseBean) {
+            public void onChanged(BaseResponseBean<Boolean> stringBaseResponseBean) {
 
             }
         });
@@ -308,7 +308,7 @@ public class MyInfoActivity extends BaseActivity {
         dateSelectPopupWindow.setDate(getDay(userInfo.getBirthday()), new DateSelectPopupWindow.Date(1900 , 1, 1), getCurrentDate());
         dateSelectPopupWindow.setOnConfirmListener(new DateSelectPopupWindow.OnConfirmListener() {
             @Override
-            public void onDateConfirm(DateSelectPopupWindow.Date date) {
+            public void onConfirm(DateSelectPopupWindow.Date date) {
                 mSettingBirthday.setContent(date.formatDate());
                 userViewModel.changeBirthday(date.formatDate());
 

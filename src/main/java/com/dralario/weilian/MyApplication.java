@@ -1,0 +1,136 @@
+package com.dralario.weilian;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+import android.text.TextUtils;
+
+import com.branezo.keyborad.EmotionKit;
+import com.dralario.weilian.base.SimpleActivityLifecycleCallbacks;
+import com.dralario.weilian.service.LoginOutEvent;
+import com.dralario.weilian.ui.chat.adapter.StickerViewBinder;
+import com.dralario.weilian.ui.mine.activity.LoginActivity;
+import com.dralario.weilian.ui.mine.activity.SafeLockActivity;
+import com.dralario.weilian.ui.mine.model.UserInfo;
+import com.dralario.weilian.utils.DbController;
+import com.dralario.weilian.utils.EventBusUtils;
+import com.dralario.weilian.utils.NetworkChangeReceiver;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+public class MyApplication extends Application {
+    private static MyApplication application;
+    private UserInfo userInfo;
+    private long backgroundTime;
+
+    public static MyApplication getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        MMKV.initialize(this);
+        DbController.getInstance(this);
+        EmotionKit.init(this, StickerViewBinder::new);
+        NetworkChangeReceiver.register(this);
+        SimpleActivityLifecycleCallbacks.init(this).addListener(new SimpleActivityLifecycleCallbacks.Listener() {
+            @Override
+            public void onBecameForeground() {
+                lockIfTimeout();
+            }
+
+            @Override
+            public void onBecameBackground() {
+                backgroundTime = System.currentTimeMillis();
+            }
+        });
+    }
+
+    /** 开启了应用锁且在后台超过设定时间（分钟）时显示锁屏 */
+    private void lockIfTimeout() {
+        UserInfo info = getUserInfo();
+        if (backgroundTime == 0 || info == null || !Objects.equals(info.getHasSecurity(), 1)
+                || getCurrentActivity() instanceof SafeLockActivity) {
+            return;
+        }
+        if (System.currentTimeMillis() - backgroundTime >= info.getSecurityTime() * 60 * 1000L) {
+            startActivity(new Intent(this, SafeLockActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+    }
+
+    /** 当前登录用户，未登录时为 null */
+    public UserInfo getUserInfo() {
+        if (userInfo == null) {
+            userInfo = DbController.getInstance(this).queryCurLoginUser();
+        }
+        return userInfo;
+    }
+
+    /**
+     * 保存为当前登录用户（没有 token 时沿用原来的）；null 只丢弃内存中的副本，下次从数据库读取
+     */
+    public void setUserInfo(UserInfo info) {
+        if (info == null) {
+            userInfo = null;
+            return;
+        }
+        UserInfo old = getUserInfo();
+        if (TextUtils.isEmpty(info.getToken()) && old != null && Objects.equals(old.getId(), info.getId())) {
+            info.setToken(old.getToken());
+        }
+        DbController db = DbController.getInstance(this);
+        db.clearLoginStatus();
+        info.setLoginStatus(1);
+        db.saveUser(info);
+        userInfo = info;
+    }
+
+    public int getMyId() {
+        UserInfo info = getUserInfo();
+        return info == null || info.getId() == null ? 0 : info.getId().intValue();
+    }
+
+    public String getToken() {
+        UserInfo info = getUserInfo();
+        return info == null ? null : info.getToken();
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    /** 退出登录并回到登录页 */
+    public void needLogin() {
+        DbController.getInstance(this).clearLoginStatus();
+        userInfo = null;
+        EventBusUtils.post(new LoginOutEvent());
+        SimpleActivityLifecycleCallbacks.get().finishAllActivity();
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public void exit() {
+        SimpleActivityLifecycleCallbacks.get().finishAllActivity();
+        Process.killProcess(Process.myPid());
+    }
+
+    public Activity getCurrentActivity() {
+        return SimpleActivityLifecycleCallbacks.get().getCurrentActivity();
+    }
+
+    public boolean isBackground() {
+        return SimpleActivityLifecycleCallbacks.get().isBackground();
+    }
+
+    public int getActivitySize() {
+        return SimpleActivityLifecycleCallbacks.get().getActivitySize();
+    }
+
+    public void finishAllIgnoreMainActivity() {
+        SimpleActivityLifecycleCallbacks.get().finishAllIgnoreMainActivity();
+    }
+}

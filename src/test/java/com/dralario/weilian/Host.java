@@ -1,0 +1,233 @@
+package com.dralario.weilian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Server;
+
+/**
+ * The host's part of a run under Robolectric: the replacement server (one for the whole JVM, which
+ * RetrofitUtils reaches through its one setting), the activity stack as Android would keep it, and
+ * a person's taps and typing. Used by the tests and by StartRunner.
+ */
+public class Host {
+    private static Server server;
+
+    /** Starts the replacement server once and points the app at it. */
+    public static synchronized Server server() {
+        if (server == null) {
+            server = new Server();
+            server.start();
+            System.setProperty("weilian.server", server.url());
+        }
+        return server;
+    }
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public Host() {
+        server();
+    }
+
+    /** Starts an activity the way the launcher would, then settles. */
+    public Activity launch(Intent intent) {
+        push(intent);
+        settle(300);
+        return current();
+    }
+
+    private void push(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && !top.get().isFinishing()) top.pause();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            if (top != null && !top.get().isFinishing()) top.stop();
+            stack.push(controller);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the main looper and starts or closes activities as the app asks, for up to ms. */
+    public void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** Settles until cond holds or ms pass; returns cond. */
+    public boolean waitFor(BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            step();
+            if (cond.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return cond.getAsBoolean();
+            }
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                pending = next;
+                continue;
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            }
+            push(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean popped = false;
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                it.remove();
+                popped = true;
+            }
+        }
+        if (popped && !stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.peek();
+            deliverResult(top.get());
+            top.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The last request that no activity of the app answers (gallery, camera, file picker). */
+    public Intent pending;
+
+    private void deliverResult(Activity activity) {
+        // Results of finished activities reach the caller through Robolectric's own bookkeeping.
+    }
+
+    /** Answers the pending request of the current activity with data. */
+    public void answer(Intent data) {
+        Activity a = current();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        int code = r != null ? r.requestCode : -1;
+        if (r == null && pending == null) throw new IllegalStateException("no pending request");
+        Intent request = r != null ? r.intent : pending;
+        pending = null;
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
+        settle(300);
+    }
+
+    // ---- a person's input ----
+
+    public View find(String idOrText) {
+        View root = root();
+        if (idOrText.startsWith("\"")) {
+            String text = idOrText.replace("\"", "");
+            return findText(root, text);
+        }
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v == null && current() != null) v = current().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idOrText + " on " + describe());
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalArgumentException("nothing shows " + idOrText);
+        v.performClick();
+        settle(500);
+    }
+
+    public void longTap(String idOrText) {
+        find(idOrText).performLongClick();
+        settle(500);
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle(200);
+    }
+
+    public void back() {
+        current().onBackPressed();
+        settle(300);
+    }
+
+    /** The screen as text: the activity, the visible texts with their ids, the last toast, a dialog. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("== " + (current() == null ? "(none)" : current().getClass().getSimpleName()) + "\n");
+        if (current() != null) texts(current().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("-- dialog\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.append("-- toast: ").append(toast).append('\n');
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
+            String name = v.getId() > 0 ? idName(v.getId()) : "";
+            out.append("  ").append(name).append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static String idName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.dralario.weilian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dralario.weilian.ui.SplashActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The start: runs the replacement server and the app under Robolectric from its launcher activity,
+ * then reads typed commands (from the file named by -Dcommands, else standard input), one a line,
+ * and prints the screen after each. The host's part only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    public static void main(String[] args) {
+        org.junit.runner.Result result = JUnitCore.runClasses(StartRunner.class);
+        for (Failure f : result.getFailures()) System.out.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host();
+        System.out.println("server: " + Host.server().url());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        System.out.print(host.describe());
+        String file = System.getProperty("commands");
+        BufferedReader in = new BufferedReader(file == null || file.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(file));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                command(host, line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            System.out.print(host.describe());
+        }
+    }
+
+    private static void command(Host host, String line) throws Exception {
+        String[] w = line.split(" ", 2);
+        String arg = w.length > 1 ? w[1].trim() : "";
+        switch (w[0]) {
+            case "tap": host.tap(arg); break;
+            case "long": host.longTap(arg); break;
+            case "type": {
+                String[] p = arg.split(" ", 2);
+                host.type(p[0], p.length > 1 ? p[1] : "");
+                break;
+            }
+            case "back": host.back(); break;
+            case "show": break;
+            case "wait": host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
+            case "pick": host.answer(picked(arg.split(" +"))); break;
+            case "scan": scan(host, arg); break;
+            case "shot": shot(host.current(), new File(arg)); break;
+            default: System.out.println("! commands: tap long type back show wait pick scan shot");
+        }
+    }
+
+    /** The result a gallery, camera or file picker would hand back for these files. */
+    static Intent picked(String... paths) {
+        ArrayList<LocalMedia> media = new ArrayList<>();
+        Intent data = new Intent();
+        for (String p : paths) {
+            File f = new File(p).getAbsoluteFile();
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            media.add(m);
+            if (data.getData() == null) data.setData(Uri.fromFile(f));
+        }
+        return com.luck.picture.lib.PictureSelector.putIntentResult(data, media);
+    }
+
+    private static void scan(Host host, String text) {
+        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CaptureFragment) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
+        }
+        host.settle(500);
+    }
+
+    private static void shot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file + " " + Arrays.toString(new int[]{bitmap.getWidth(), bitmap.getHeight()}));
+    }
+}
