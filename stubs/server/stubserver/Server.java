@@ -172,6 +172,24 @@ public class Server extends State {
         return p != null ? p : v;
     }
 
+    /** An account as registration makes it; tests use it for users who registered earlier. */
+    public synchronized int addUser(String mobile, String country, String password, String nick) {
+        User u = new User();
+        u.id = ++seq;
+        u.mobile = mobile;
+        u.country = country;
+        u.pwd = password;
+        u.nick = nick;
+        u.number = String.valueOf(10000000 + u.id);
+        users.put(u.id, u);
+        return u.id;
+    }
+
+    /** The SMS code last sent to the phone, as its log shows it. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     /** Checks the SMS code last sent to the phone; consume = one use only. */
     private void code(Call c, boolean consume) {
         String m = c.s(MOBILE), v = c.s(CODE);
@@ -231,15 +249,7 @@ public class Server extends State {
             check(m != null && byMobile(m) == null, "phone number already registered");
             code(c, true);
             check(p != null && nick != null, "password and nickname required");
-            User u = new User();
-            u.id = ++seq;
-            u.mobile = m;
-            u.country = c.s("countryCode");
-            u.pwd = p;
-            u.nick = nick;
-            u.number = String.valueOf(10000000 + u.id);
-            users.put(u.id, u);
-            return login(u);
+            return login(users.get(addUser(m, c.s("countryCode"), p, nick)));
         });
         pub("POST api/login", c -> {
             User u = byMobile(c.s(MOBILE));

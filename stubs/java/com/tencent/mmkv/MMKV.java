@@ -13,8 +13,6 @@ public class MMKV {
 
     private static Context context;
 
-    private SharedPreferences prefs;
-
     public static String initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         return context.getFilesDir().getAbsolutePath() + "/mmkv";
@@ -24,15 +22,12 @@ public class MMKV {
         return new MMKV();
     }
 
-    // Opened on first use, so MMKVUtils may be loaded before initialize() has run.
+    // Looked up on each use (Android caches it), so MMKVUtils may be loaded before initialize().
     private SharedPreferences prefs() {
-        if (prefs == null) {
-            if (context == null) {
-                throw new IllegalStateException("You should Call MMKV.initialize() first.");
-            }
-            prefs = context.getSharedPreferences("mmkv", Context.MODE_PRIVATE);
+        if (context == null) {
+            throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return prefs;
+        return context.getSharedPreferences("mmkv", Context.MODE_PRIVATE);
     }
 
     public MMKV putString(String key, String value) {

@@ -68,8 +68,10 @@ public class MainActivity extends BaseActivity {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            imService = ((ImService.IMBinder) service).getService();
-            imService.addMessageListener(messageListener);
+            if (service instanceof ImService.IMBinder) {
+                imService = ((ImService.IMBinder) service).getService();
+                imService.addMessageListener(messageListener);
+            }
         }
 
         @Override
@@ -209,9 +211,9 @@ public class MainActivity extends BaseActivity {
                     chatFragment.addFriend(data);
                 }
                 break;
-            case 10016:
-                // 新的好友申请 {count}
-                int count = data.has("count") ? data.get("count").getAsInt() : MMKVUtils.getInt(MMKVUtils.KEY_NEW_FRIEND_COUNT) + 1;
+            case 10015:
+                // 待处理的好友申请数 {count}
+                int count = data.has("count") ? data.get("count").getAsInt() : 0;
                 setRedCount(count, 1);
                 if (contactFragment != null) {
                     contactFragment.refreshCount(count);
@@ -256,14 +258,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 会话标为已读时通过长连接上报已读（10017）；标为未读只改本地
+     * 会话标为已读/未读，经长连接上报（10017，isRead 1/0）
      */
     public void sendMsgReadState(int chatType, int chatId, boolean isRead, long msgId) {
-        if (!isRead || imService == null) {
+        if (imService == null) {
             return;
         }
         imService.sendOneMessage("{\"code\":10017,\"data\":{\"accessToken\":\"" + MyApplication.getApplication().getToken()
-                + "\",\"targetId\":\"" + chatId + "\",\"msgId\":" + msgId + ",\"chatType\":" + chatType + "}}");
+                + "\",\"targetId\":\"" + chatId + "\",\"msgId\":" + msgId + ",\"chatType\":" + chatType
+                + ",\"isRead\":" + (isRead ? 1 : 0) + "}}");
     }
 
     /**

@@ -3,6 +3,8 @@ package com.dralario.weilian;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,12 +16,15 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
+
+import com.dralario.weilian.service.ImService;
 
 import stubserver.Server;
 
@@ -35,16 +40,28 @@ public class Host {
     public static synchronized Server server() {
         if (server == null) {
             server = new Server();
-            server.start();
+            try {
+                server.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("weilian.server", server.url());
         }
         return server;
     }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int startId;
+
+    private final ServiceController<ImService> imService;
 
     public Host() {
         server();
+        // Android makes the app's service when it is first bound or started.
+        Application app = RuntimeEnvironment.getApplication();
+        imService = Robolectric.buildService(ImService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImService.class),
+                imService.get().onBind(new Intent(app, ImService.class)));
     }
 
     /** Starts an activity the way the launcher would, then settles. */
@@ -95,6 +112,9 @@ public class Host {
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            imService.withIntent(next).startCommand(0, ++startId);
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 pending = next;
@@ -140,6 +160,18 @@ public class Host {
         pending = null;
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
         settle(300);
+    }
+
+    /** A user who registered earlier, logged in on the login screen as a person would; returns the id. */
+    public int logIn(String phone, String password, String nick) {
+        int id = server().addUser(phone, "86", password, nick);
+        launch(new Intent(RuntimeEnvironment.getApplication(), com.dralario.weilian.ui.SplashActivity.class));
+        type("edit_account", phone);
+        type("edit_password", password);
+        tap("tv_desc_login_agreement");
+        tap("tv_login");
+        if (!waitFor(() -> current() instanceof MainActivity, 10000)) throw new IllegalStateException(describe());
+        return id;
     }
 
     // ---- a person's input ----

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.dralario.weilian.utils.MMKVUtils;
@@ -68,9 +69,12 @@ public class StandInsTest {
 
     @Test
     public void pickerHandsBackChosenFilesAndPermissionsFollowHost() {
-        LocalMedia media = new LocalMedia("/sdcard/a.jpg", "image/jpeg");
-        List<LocalMedia> list = PictureSelector.obtainMultipleResult(PictureSelector.putIntentResult(Collections.singletonList(media)));
+        LocalMedia media = new LocalMedia();
+        media.setPath("/sdcard/a.jpg");
+        List<LocalMedia> list = PictureSelector.obtainMultipleResult(
+                PictureSelector.putIntentResult(new Intent(), Collections.singletonList(media)));
         assertEquals("/sdcard/a.jpg", list.get(0).getNotEmptyPath());
+        assertEquals("image/jpeg", list.get(0).getMimeType());
 
         Application app = RuntimeEnvironment.getApplication();
         String[] outcome = new String[1];

@@ -37,7 +37,8 @@ public class PictureSelector {
         return list == null ? new ArrayList<>() : (List<LocalMedia>) list;
     }
 
-    public static Intent putIntentResult(List<LocalMedia> data) {
-        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(data));
+    /** Puts the chosen files into a result Intent, as the gallery or camera would. */
+    public static Intent putIntentResult(Intent intent, List<LocalMedia> data) {
+        return intent.putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(data));
     }
 }

@@ -14,9 +14,7 @@ public class V2TIMManager {
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMOfflinePushManager PUSH_MANAGER = new V2TIMOfflinePushManager();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile int loginStatus = V2TIM_STATUS_LOGOUT;
-    private String loginUser;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -30,15 +28,10 @@ public class V2TIMManager {
         return loginStatus;
     }
 
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     public void login(String userID, String userSig, V2TIMCallback callback) {
         Log.i("V2TIM", "login " + userID);
         loginStatus = V2TIM_STATUS_LOGINING;
-        main.post(() -> {
-            loginUser = userID;
+        new Handler(Looper.getMainLooper()).post(() -> {
             loginStatus = V2TIM_STATUS_LOGINED;
             if (callback != null) callback.onSuccess();
         });
@@ -50,7 +43,7 @@ public class V2TIMManager {
     }
 
     void answer(V2TIMCallback callback) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) return;
             if (loginStatus == V2TIM_STATUS_LOGINED) {
                 callback.onSuccess();

@@ -1,9 +1,8 @@
 // Stand-in for lib_zxing's CaptureFragment. The camera preview is a device: this fragment only
-// shows its layout, and the host (start runner, test) hands it a decoded text through analyze().
+// shows its layout, and the host (start runner, test) feeds decoded text to getAnalyzeCallback().
 package com.uuzuche.lib_zxing.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,16 +24,9 @@ public class CaptureFragment extends Fragment {
         this.analyzeCallback = analyzeCallback;
     }
 
-    /** What the camera decoder would report for one frame: its text, or null/empty for none. */
-    public void analyze(String text) {
-        if (analyzeCallback == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(text)) {
-            analyzeCallback.onAnalyzeFailed();
-        } else {
-            analyzeCallback.onAnalyzeSuccess(null, text);
-        }
+    /** Where the camera decoder would report each frame's text. */
+    public CodeUtils.AnalyzeCallback getAnalyzeCallback() {
+        return analyzeCallback;
     }
 
     public void playBeepSoundAndVibrate() {

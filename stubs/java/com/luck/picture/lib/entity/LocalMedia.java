@@ -4,6 +4,7 @@ package com.luck.picture.lib.entity;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.net.URLConnection;
 
 public class LocalMedia implements Serializable {
     private String path;
@@ -14,12 +15,9 @@ public class LocalMedia implements Serializable {
     private boolean compressed;
     private boolean cut;
 
-    public LocalMedia(String path, String mimeType) {
-        this.path = path;
-        this.mimeType = mimeType;
-    }
-
     public String getPath() { return path; }
+
+    public void setPath(String path) { this.path = path; }
 
     public String getRealPath() { return realPath; }
 
@@ -33,7 +31,14 @@ public class LocalMedia implements Serializable {
 
     public void setCutPath(String cutPath) { this.cutPath = cutPath; }
 
-    public String getMimeType() { return mimeType; }
+    /** As set, else guessed from the file name (the real picker always knows it). */
+    public String getMimeType() {
+        if (mimeType != null) return mimeType;
+        String guess = path == null ? null : URLConnection.guessContentTypeFromName(path);
+        return guess == null ? "" : guess;
+    }
+
+    public void setMimeType(String mimeType) { this.mimeType = mimeType; }
 
     public boolean isCompressed() { return compressed; }
 
@@ -53,7 +58,7 @@ public class LocalMedia implements Serializable {
 
     @Override
     public String toString() {
-        return "LocalMedia{path='" + path + "', mimeType='" + mimeType + "', compressPath='" + compressPath
+        return "LocalMedia{path='" + path + "', mimeType='" + getMimeType() + "', compressPath='" + compressPath
                 + "', cutPath='" + cutPath + "'}";
     }
 }

@@ -1,5 +1,6 @@
 package com.dralario.weilian.ui.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,7 +32,11 @@ public class ImageViewerActivity extends BaseActivity implements ImageViewerSimp
 
     public static void enter(Context context, ArrayList<PreViewMediaMessage> medias, int position) {
         pendingMedias = medias;
-        context.startActivity(new Intent(context, ImageViewerActivity.class).putExtra(EXTRA_POSITION, position));
+        Intent intent = new Intent(context, ImageViewerActivity.class).putExtra(EXTRA_POSITION, position);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override
