@@ -185,6 +185,11 @@ public class Server extends State {
         return u.id;
     }
 
+    /** A token for the user, as a login on another phone would give. */
+    public synchronized String tokenOf(int userId) {
+        return login(users.get(userId)).get("token").getAsString();
+    }
+
     /** The SMS code last sent to the phone, as its log shows it. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);

@@ -174,6 +174,17 @@ public class Host {
         return id;
     }
 
+    /** Another person's phone: a request to the server with that user's token; returns the JSON answer. */
+    public static com.google.gson.JsonObject other(String token, String method, String path, String json) {
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server().url() + "/serverapi/" + path).header("token", token);
+        if (!method.equals("GET")) b.method(method, okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), json == null ? "{}" : json));
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- a person's input ----
 
     public View find(String idOrText) {

@@ -104,12 +104,14 @@ public class StubsScratchTest {
         int mx = sw.getWidth() - 100;
         sw.dispatchTouchEvent(MotionEvent.obtain(t, 100, MotionEvent.ACTION_DOWN, mx, 50, 0));
         sw.dispatchTouchEvent(MotionEvent.obtain(t, 110, MotionEvent.ACTION_UP, mx, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(clicked[1]);
         sw.smoothClose();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, sw.getScrollX());
         sw.dispatchTouchEvent(MotionEvent.obtain(t, 200, MotionEvent.ACTION_DOWN, 50, 50, 0));
         sw.dispatchTouchEvent(MotionEvent.obtain(t, 210, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(clicked[0]);
         String[] letter = new String[1];
         ib.setmOnIndexPressedListener(new IndexBar.onIndexPressedListener() {
