@@ -97,6 +97,8 @@ public class StartRunner {
             File f = new File(p).getAbsoluteFile();
             LocalMedia m = new LocalMedia();
             m.setPath(f.getPath());
+            m.setCompressed(true);
+            m.setCompressPath(f.getPath());
             media.add(m);
             if (data.getData() == null) data.setData(Uri.fromFile(f));
         }

@@ -1,0 +1,184 @@
+package com.dralario.weilian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.dradanex.upgrade.NewVersionActivity;
+import com.dradanex.upgrade.UpdateResult;
+import com.dralario.weilian.ui.chat.ImageViewerActivity;
+import com.dralario.weilian.ui.chat.activity.*;
+import com.dralario.weilian.ui.chat.audiocall.TRTCAudioCallActivity;
+import com.dralario.weilian.ui.chat.model.ChatMessage;
+import com.dralario.weilian.ui.chat.model.FileBean;
+import com.dralario.weilian.ui.chat.model.JoinGroupEntity;
+import com.dralario.weilian.ui.chat.model.PreViewMediaMessage;
+import com.dralario.weilian.ui.contact.activity.*;
+import com.dralario.weilian.ui.contact.model.Contact;
+import com.dralario.weilian.ui.mine.activity.*;
+import com.dralario.weilian.ui.mine.model.NoteCategories;
+import com.dralario.weilian.ui.mine.model.UserInfo;
+import com.tencent.liteav.trtccalling.model.impl.base.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Supplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Issue 6: every activity of the manifest starts, logged in against the replacement server, with
+ * the extras its callers give it (through their own enter/createIntent where they have one).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Gson gson = new Gson();
+
+    @Test
+    public void everyActivityOfTheManifestStarts() throws Exception {
+        String myPhone = phone(), friendPhone = phone();
+        JsonObject me = register(myPhone, "me");
+        JsonObject friend = register(friendPhone, "friend");
+        int myId = me.get("userId").getAsInt(), friendId = friend.get("userId").getAsInt();
+        String token = me.get("token").getAsString();
+        int groupId = post("api/chat-group/create", token,
+                "{\"userIds\":[" + friendId + "],\"createUserId\":" + myId + ",\"groupName\":\"g\"}").get("data").getAsInt();
+        UserInfo userInfo = new UserInfo();
+        userInfo.setId((long) myId);
+        userInfo.setToken(token);
+        userInfo.setNickName("me");
+        MyApplication.getApplication().setUserInfo(userInfo);
+
+        Contact contact = new Contact(friendId, "friend", "");
+        ChatMessage message = gson.fromJson("{\"msgId\":1,\"msgType\":10001,\"content\":\"http://127.0.0.1/a.png\",\"fromId\":" + friendId + "}", ChatMessage.class);
+        NoteCategories category = gson.fromJson("{\"id\":1,\"category\":\"c\",\"color\":\"#2196F3\"}", NoteCategories.class);
+        UserModel callee = new UserModel();
+        callee.userId = String.valueOf(friendId);
+        callee.userName = "friend";
+
+        Map<Class<?>, Supplier<Intent>> callers = new HashMap<>();
+        callers.put(NewVersionActivity.class, () -> NewVersionActivity.createIntent(app, gson.fromJson("{\"latestVersion\":\"2.0\",\"downloadUrl\":\"http://127.0.0.1/a.apk\"}", UpdateResult.class)));
+        callers.put(ImageViewerActivity.class, started(() -> ImageViewerActivity.enter(app, new ArrayList<PreViewMediaMessage>(Collections.singletonList(message)), 0)));
+        callers.put(ApplyJoinGroupActivity.class, started(() -> ApplyJoinGroupActivity.enter(app, gson.fromJson("{\"groupId\":" + groupId + ",\"groupName\":\"g\"}", JoinGroupEntity.class), "me", 0)));
+        callers.put(ChatActivity.class, started(() -> ChatActivity.enterChat(app, friendId, "friend", "")));
+        callers.put(ComplainActivity.class, started(() -> ComplainActivity.complainGroup(app, groupId, "reason")));
+        callers.put(ComplainGroupActivity.class, started(() -> ComplainGroupActivity.enter(app, groupId)));
+        callers.put(ComplainUserActivity.class, started(() -> ComplainUserActivity.enter(app, friendId)));
+        callers.put(CreateGroupActivity.class, started(() -> {
+            SparseArray<Contact> selected = new SparseArray<>();
+            selected.put(friendId, contact);
+            CreateGroupActivity.createGroup(app, selected);
+        }));
+        callers.put(EditGroupNoticeActivity.class, () -> new Intent().putExtra("extra_notice_hint", "notice").putExtra("extra_id", groupId));
+        callers.put(EditRemarkNameActivity.class, () -> new Intent().putExtra("extra_user_id", (long) friendId).putExtra("extra_remark", "friend"));
+        callers.put(FileDetailActivity.class, started(() -> FileDetailActivity.enter(app, gson.fromJson("{\"fileName\":\"a.txt\",\"fileUrl\":\"http://127.0.0.1/a.txt\",\"fileSize\":1,\"md5\":\"x\"}", FileBean.class))));
+        callers.put(GroupChatActivity.class, started(() -> GroupChatActivity.enterGroupChat(app, groupId)));
+        callers.put(GroupManagerActivity.class, started(() -> GroupManagerActivity.enter(app, groupId, 1, 0)));
+        callers.put(GroupNoticeActivity.class, started(() -> GroupNoticeActivity.enter(app, groupId, "notice", "", "g", 0L, 1)));
+        callers.put(GroupPageActivity.class, started(() -> GroupPageActivity.enter(app, groupId)));
+        callers.put(GroupQrCodeActivity.class, started(() -> GroupQrCodeActivity.enter(app, groupId, "", "g", 0)));
+        callers.put(SelectAtMemberActivity.class, () -> SelectAtMemberActivity.enter(app, groupId, "g", 2, 1));
+        callers.put(UserInfoActivity.class, started(() -> UserInfoActivity.enter(app, String.valueOf(friendId))));
+        callers.put(VideoPlayerActivity.class, started(() -> VideoPlayerActivity.playVideo(app, "http://127.0.0.1/a.mp4")));
+        callers.put(TRTCAudioCallActivity.class, () -> TRTCAudioCallActivity.startCallSomeone(app, Collections.singletonList(callee)));
+        callers.put(ChangeGroupOwnerActivity.class, started(() -> ChangeGroupOwnerActivity.enter(app, groupId)));
+        callers.put(ContactSelectActivity.class, () -> new Intent().putExtra(ContactSelectActivity.EXTRA_TYPE, 3));
+        callers.put(ForwardActivity.class, started(() -> ForwardActivity.enter(app, new ArrayList<>(Collections.singletonList(message)))));
+        callers.put(GroupMemberActivity.class, started(() -> GroupMemberActivity.enter(app, groupId, 1)));
+        callers.put(SearchChatHistoryActivity.class, started(() -> SearchChatHistoryActivity.enter(app, friendId, 0)));
+        callers.put(SearchChatHistoryDetailActivity.class, started(() -> SearchChatHistoryDetailActivity.enter(app, 0, friendId, message, "a")));
+        callers.put(SearchFilesActivity.class, started(() -> SearchFilesActivity.enter(app, friendId, 0)));
+        callers.put(SearchPhotoVideoActivity.class, started(() -> SearchPhotoVideoActivity.enter(app, friendId, 0)));
+        callers.put(NoteEditActivity.class, started(() -> NoteEditActivity.enter(app, category, null)));
+        callers.put(NoteListActivity.class, started(() -> NoteListActivity.enter(app, category, new ArrayList<>(Collections.singletonList(category)), 1)));
+        callers.put(OldSafePasswordActivity.class, () -> OldSafePasswordActivity.createIntent(app, OldSafePasswordActivity.TYPE_VALIDATE_FOR_RESULT));
+        callers.put(PhoneRegisterActivity.class, started(() -> PhoneRegisterActivity.enter(app, phone(), "123456", false)));
+        callers.put(ResetPasswordActivity.class, started(() -> ResetPasswordActivity.enter(app, myPhone, "123456")));
+        callers.put(ScanLoginActivity.class, started(() -> ScanLoginActivity.enter(app, "{\"qmtPcLogin\":{\"uuid\":\"u1\"}}")));
+        callers.put(SetSafePasswordActivity.class, () -> SetSafePasswordActivity.createIntent(app, null, 0));
+        callers.put(SmsCodeActivity.class, started(() -> SmsCodeActivity.enter(app, SmsCodeActivity.TO_LOGIN, "+86", myPhone, false)));
+
+        ActivityInfo[] activities = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        assertTrue(activities.length > 60);
+        int started = 0;
+        for (ActivityInfo info : activities) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+            Intent intent = callers.containsKey(cls) ? callers.get(cls).get() : new Intent();
+            intent.setClass(app, cls);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            settle();
+            controller.pause().stop().destroy();
+            settle();
+            started++;
+        }
+        assertEquals(activities.length, started);
+    }
+
+    /** The intent that the caller's own enter method starts. */
+    private Supplier<Intent> started(Runnable enter) {
+        return () -> {
+            enter.run();
+            return shadowOf(app).getNextStartedActivity();
+        };
+    }
+
+    /** Lets the server's answers arrive and the main looper run them. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String phone() {
+        return "139" + (10000000 + new Random().nextInt(89999999));
+    }
+
+    /** Registers an account on the replacement server with the SMS code it sent. */
+    private static JsonObject register(String mobile, String nick) throws IOException {
+        post("api/inform/send/appSmsCode", null, "{\"mobile\":\"" + mobile + "\",\"type\":1}");
+        String code = Host.server().smsCode(mobile);
+        return post("api/register", null, "{\"mobile\":\"" + mobile + "\",\"code\":\"" + code
+                + "\",\"password\":\"123456\",\"nickName\":\"" + nick + "\"}").getAsJsonObject("data");
+    }
+
+    private static JsonObject post(String path, String token, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(Host.server().url() + "/serverapi/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+}
