@@ -28,6 +28,7 @@ import com.dralario.weilian.ui.mine.activity.LoginActivity;
 import com.dralario.weilian.ui.mine.model.AssociatedAccount;
 import com.dralario.weilian.ui.mine.model.LoginResponse;
 import com.dralario.weilian.ui.mine.model.UserInfo;
+import com.dralario.weilian.ui.mine.viewModel.CommonViewModel;
 import com.dralario.weilian.ui.mine.viewModel.UserViewModel;
 import com.dralario.weilian.utils.DbController;
 import com.dralario.weilian.utils.LoginUtil;
@@ -51,6 +52,7 @@ public class MainActivity extends BaseActivity {
 
     private ChatViewModel chatViewModel;
     private UserViewModel userViewModel;
+    private CommonViewModel commonViewModel;
     private ImService imService;
     private boolean requestingUrl;
 
@@ -131,9 +133,43 @@ public class MainActivity extends BaseActivity {
         });
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
         userViewModel.observeUserInfoResult().observe(this, this::onCheckTokenResult);
+        commonViewModel = new ViewModelProvider(this).get(CommonViewModel.class);
+        commonViewModel.countResponseContentResult().observe(this, bean -> {
+            if (bean != null && bean.isOk() && bean.getData() != null) {
+                setRedCount(bean.getData().getUnreadMsgCount(), 0);
+                setNewFriendCount(bean.getData().getNewFriendCount());
+            }
+        });
+        if (MyApplication.getApplication().isLogin()) {
+            // 登录只保存了 id 与 token：取完整的用户信息（号码、头像、应用锁…）
+            userViewModel.requestUserInfo();
+        }
         bindService(new Intent(this, ImService.class), connection, Context.BIND_AUTO_CREATE);
         linkAccount(getIntent());
         requestSocketUrl();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        requestCount();
+    }
+
+    /**
+     * 未读消息数与待处理的好友申请数
+     */
+    private void requestCount() {
+        if (MyApplication.getApplication().isLogin()) {
+            commonViewModel.requestCount(1);
+        }
+    }
+
+    private void setNewFriendCount(int count) {
+        setRedCount(count, 1);
+        ContactFragment contactFragment = findTab(ContactFragment.class);
+        if (contactFragment != null) {
+            contactFragment.refreshCount(count);
+        }
     }
 
     @Override
@@ -204,6 +240,7 @@ public class MainActivity extends BaseActivity {
                 if (chatFragment != null) {
                     chatFragment.refreshNewestMsg(code, data);
                 }
+                requestCount();
                 break;
             case 10022:
                 // 成为好友的系统消息：会话列表新增一条
@@ -213,11 +250,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 10015:
                 // 待处理的好友申请数 {count}
-                int count = data.has("count") ? data.get("count").getAsInt() : 0;
-                setRedCount(count, 1);
-                if (contactFragment != null) {
-                    contactFragment.refreshCount(count);
-                }
+                setNewFriendCount(data.has("count") ? data.get("count").getAsInt() : 0);
                 break;
             case 10026:
                 // 好友上下线 {userId, onlineState}
@@ -284,6 +317,10 @@ public class MainActivity extends BaseActivity {
         OnCheckTokenListener listener = checkTokenListener;
         checkTokenListener = null;
         if (listener == null) {
+            // 启动时取的本账号信息
+            if (bean != null && bean.isOk() && bean.getData() != null) {
+                MyApplication.getApplication().setUserInfo(bean.getData());
+            }
             return;
         }
         if (bean != null && bean.isOk() && bean.getData() != null) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -110,7 +111,8 @@ public class Host {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The app's clock moves with the real one, so delayed posts and timers come due.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             imService.withIntent(next).startCommand(0, ++startId);
@@ -203,7 +205,8 @@ public class Host {
 
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        // The app's emoji text views end their text with a zero-width space.
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200b", ""))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = findText(((ViewGroup) v).getChildAt(i), text);
@@ -214,6 +217,8 @@ public class Host {
     }
 
     private View root() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
@@ -222,6 +227,8 @@ public class Host {
     public void tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) throw new IllegalArgumentException("nothing shows " + idOrText);
+        // A touch goes to the innermost view that handles clicks.
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle(500);
     }
@@ -231,14 +238,61 @@ public class Host {
         settle(500);
     }
 
+    /** Types into the field (or the first field inside the view); on a slider, drags it to that value. */
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View v = find(id);
+        if (v instanceof SeekBar) {
+            SeekBar bar = (SeekBar) v;
+            SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+            l.onStartTrackingTouch(bar);
+            bar.setProgress(Integer.parseInt(text));
+            l.onStopTrackingTouch(bar);
+        } else {
+            firstField(v).setText(text);
+        }
         settle(200);
+    }
+
+    private static EditText firstField(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = firstField(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    /** A finger drags the view down by dy pixels (up when negative), as on a wheel or a list. */
+    public void drag(String idOrText, float dy) {
+        View v = find(idOrText);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle(200);
+    }
+
+    /** The person leaves the app (home) for ms of the device's clock, then opens it again. */
+    public void away(long ms) {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        top.restart().resume();
+        settle(300);
     }
 
     public void back() {
         current().onBackPressed();
         settle(300);
+    }
+
+    /** The text of the last toast, plain or in the app's own toast view (tv_message). */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        View v = t == null ? null : t.getView();
+        TextView message = v == null ? null : v.findViewById(R.id.tv_message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
     }
 
     /** The screen as text: the activity, the visible texts with their ids, the last toast, a dialog. */
@@ -250,7 +304,7 @@ public class Host {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toast();
         if (toast != null) out.append("-- toast: ").append(toast).append('\n');
         return out.toString();
     }

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,6 +65,7 @@ public class ScreensTest {
 
     @Test
     public void everyActivityOfTheManifestStarts() throws Exception {
+        new Host(); // the server, and ImService for the screens that bind it
         String myPhone = phone(), friendPhone = phone();
         JsonObject me = register(myPhone, "me");
         JsonObject friend = register(friendPhone, "friend");
@@ -84,47 +86,49 @@ public class ScreensTest {
         callee.userId = String.valueOf(friendId);
         callee.userName = "friend";
 
+        // callers start screens from an activity
+        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         Map<Class<?>, Supplier<Intent>> callers = new HashMap<>();
-        callers.put(NewVersionActivity.class, () -> NewVersionActivity.createIntent(app, gson.fromJson("{\"latestVersion\":\"2.0\",\"downloadUrl\":\"http://127.0.0.1/a.apk\"}", UpdateResult.class)));
-        callers.put(ImageViewerActivity.class, started(() -> ImageViewerActivity.enter(app, new ArrayList<PreViewMediaMessage>(Collections.singletonList(message)), 0)));
-        callers.put(ApplyJoinGroupActivity.class, started(() -> ApplyJoinGroupActivity.enter(app, gson.fromJson("{\"groupId\":" + groupId + ",\"groupName\":\"g\"}", JoinGroupEntity.class), "me", 0)));
-        callers.put(ChatActivity.class, started(() -> ChatActivity.enterChat(app, friendId, "friend", "")));
-        callers.put(ComplainActivity.class, started(() -> ComplainActivity.complainGroup(app, groupId, "reason")));
-        callers.put(ComplainGroupActivity.class, started(() -> ComplainGroupActivity.enter(app, groupId)));
-        callers.put(ComplainUserActivity.class, started(() -> ComplainUserActivity.enter(app, friendId)));
+        callers.put(NewVersionActivity.class, () -> NewVersionActivity.createIntent(caller, gson.fromJson("{\"latestVersion\":\"2.0\",\"downloadUrl\":\"http://127.0.0.1/a.apk\"}", UpdateResult.class)));
+        callers.put(ImageViewerActivity.class, started(() -> ImageViewerActivity.enter(caller, new ArrayList<PreViewMediaMessage>(Collections.singletonList(message)), 0)));
+        callers.put(ApplyJoinGroupActivity.class, started(() -> ApplyJoinGroupActivity.enter(caller, gson.fromJson("{\"groupId\":" + groupId + ",\"groupName\":\"g\"}", JoinGroupEntity.class), "me", 0)));
+        callers.put(ChatActivity.class, started(() -> ChatActivity.enterChat(caller, friendId, "friend", "")));
+        callers.put(ComplainActivity.class, started(() -> ComplainActivity.complainGroup(caller, groupId, "reason")));
+        callers.put(ComplainGroupActivity.class, started(() -> ComplainGroupActivity.enter(caller, groupId)));
+        callers.put(ComplainUserActivity.class, started(() -> ComplainUserActivity.enter(caller, friendId)));
         callers.put(CreateGroupActivity.class, started(() -> {
             SparseArray<Contact> selected = new SparseArray<>();
             selected.put(friendId, contact);
-            CreateGroupActivity.createGroup(app, selected);
+            CreateGroupActivity.createGroup(caller, selected);
         }));
         callers.put(EditGroupNoticeActivity.class, () -> new Intent().putExtra("extra_notice_hint", "notice").putExtra("extra_id", groupId));
         callers.put(EditRemarkNameActivity.class, () -> new Intent().putExtra("extra_user_id", (long) friendId).putExtra("extra_remark", "friend"));
-        callers.put(FileDetailActivity.class, started(() -> FileDetailActivity.enter(app, gson.fromJson("{\"fileName\":\"a.txt\",\"fileUrl\":\"http://127.0.0.1/a.txt\",\"fileSize\":1,\"md5\":\"x\"}", FileBean.class))));
-        callers.put(GroupChatActivity.class, started(() -> GroupChatActivity.enterGroupChat(app, groupId)));
-        callers.put(GroupManagerActivity.class, started(() -> GroupManagerActivity.enter(app, groupId, 1, 0)));
-        callers.put(GroupNoticeActivity.class, started(() -> GroupNoticeActivity.enter(app, groupId, "notice", "", "g", 0L, 1)));
-        callers.put(GroupPageActivity.class, started(() -> GroupPageActivity.enter(app, groupId)));
-        callers.put(GroupQrCodeActivity.class, started(() -> GroupQrCodeActivity.enter(app, groupId, "", "g", 0)));
-        callers.put(SelectAtMemberActivity.class, () -> SelectAtMemberActivity.enter(app, groupId, "g", 2, 1));
-        callers.put(UserInfoActivity.class, started(() -> UserInfoActivity.enter(app, String.valueOf(friendId))));
-        callers.put(VideoPlayerActivity.class, started(() -> VideoPlayerActivity.playVideo(app, "http://127.0.0.1/a.mp4")));
-        callers.put(TRTCAudioCallActivity.class, () -> TRTCAudioCallActivity.startCallSomeone(app, Collections.singletonList(callee)));
-        callers.put(ChangeGroupOwnerActivity.class, started(() -> ChangeGroupOwnerActivity.enter(app, groupId)));
+        callers.put(FileDetailActivity.class, started(() -> FileDetailActivity.enter(caller, gson.fromJson("{\"fileName\":\"a.txt\",\"fileUrl\":\"http://127.0.0.1/a.txt\",\"fileSize\":1,\"md5\":\"x\"}", FileBean.class))));
+        callers.put(GroupChatActivity.class, started(() -> GroupChatActivity.enterGroupChat(caller, groupId)));
+        callers.put(GroupManagerActivity.class, started(() -> GroupManagerActivity.enter(caller, groupId, 1, 0)));
+        callers.put(GroupNoticeActivity.class, started(() -> GroupNoticeActivity.enter(caller, groupId, "notice", "", "g", 0L, 1)));
+        callers.put(GroupPageActivity.class, started(() -> GroupPageActivity.enter(caller, groupId)));
+        callers.put(GroupQrCodeActivity.class, started(() -> GroupQrCodeActivity.enter(caller, groupId, "", "g", 0)));
+        callers.put(SelectAtMemberActivity.class, () -> SelectAtMemberActivity.enter(caller, groupId, "g", 2, 1));
+        callers.put(UserInfoActivity.class, started(() -> UserInfoActivity.enter(caller, String.valueOf(friendId))));
+        callers.put(VideoPlayerActivity.class, started(() -> VideoPlayerActivity.playVideo(caller, "http://127.0.0.1/a.mp4")));
+        callers.put(TRTCAudioCallActivity.class, () -> TRTCAudioCallActivity.startCallSomeone(caller, Collections.singletonList(callee)));
+        callers.put(ChangeGroupOwnerActivity.class, started(() -> ChangeGroupOwnerActivity.enter(caller, groupId)));
         callers.put(ContactSelectActivity.class, () -> new Intent().putExtra(ContactSelectActivity.EXTRA_TYPE, 3));
-        callers.put(ForwardActivity.class, started(() -> ForwardActivity.enter(app, new ArrayList<>(Collections.singletonList(message)))));
-        callers.put(GroupMemberActivity.class, started(() -> GroupMemberActivity.enter(app, groupId, 1)));
-        callers.put(SearchChatHistoryActivity.class, started(() -> SearchChatHistoryActivity.enter(app, friendId, 0)));
-        callers.put(SearchChatHistoryDetailActivity.class, started(() -> SearchChatHistoryDetailActivity.enter(app, 0, friendId, message, "a")));
-        callers.put(SearchFilesActivity.class, started(() -> SearchFilesActivity.enter(app, friendId, 0)));
-        callers.put(SearchPhotoVideoActivity.class, started(() -> SearchPhotoVideoActivity.enter(app, friendId, 0)));
-        callers.put(NoteEditActivity.class, started(() -> NoteEditActivity.enter(app, category, null)));
-        callers.put(NoteListActivity.class, started(() -> NoteListActivity.enter(app, category, new ArrayList<>(Collections.singletonList(category)), 1)));
-        callers.put(OldSafePasswordActivity.class, () -> OldSafePasswordActivity.createIntent(app, OldSafePasswordActivity.TYPE_VALIDATE_FOR_RESULT));
-        callers.put(PhoneRegisterActivity.class, started(() -> PhoneRegisterActivity.enter(app, phone(), "123456", false)));
-        callers.put(ResetPasswordActivity.class, started(() -> ResetPasswordActivity.enter(app, myPhone, "123456")));
-        callers.put(ScanLoginActivity.class, started(() -> ScanLoginActivity.enter(app, "{\"qmtPcLogin\":{\"uuid\":\"u1\"}}")));
-        callers.put(SetSafePasswordActivity.class, () -> SetSafePasswordActivity.createIntent(app, null, 0));
-        callers.put(SmsCodeActivity.class, started(() -> SmsCodeActivity.enter(app, SmsCodeActivity.TO_LOGIN, "+86", myPhone, false)));
+        callers.put(ForwardActivity.class, started(() -> ForwardActivity.enter(caller, new ArrayList<>(Collections.singletonList(message)))));
+        callers.put(GroupMemberActivity.class, started(() -> GroupMemberActivity.enter(caller, groupId, 1)));
+        callers.put(SearchChatHistoryActivity.class, started(() -> SearchChatHistoryActivity.enter(caller, friendId, 0)));
+        callers.put(SearchChatHistoryDetailActivity.class, started(() -> SearchChatHistoryDetailActivity.enter(caller, 0, friendId, message, "a")));
+        callers.put(SearchFilesActivity.class, started(() -> SearchFilesActivity.enter(caller, friendId, 0)));
+        callers.put(SearchPhotoVideoActivity.class, started(() -> SearchPhotoVideoActivity.enter(caller, friendId, 0)));
+        callers.put(NoteEditActivity.class, started(() -> NoteEditActivity.enter(caller, category, null)));
+        callers.put(NoteListActivity.class, started(() -> NoteListActivity.enter(caller, category, new ArrayList<>(Collections.singletonList(category)), 1)));
+        callers.put(OldSafePasswordActivity.class, () -> OldSafePasswordActivity.createIntent(caller, OldSafePasswordActivity.TYPE_VALIDATE_FOR_RESULT));
+        callers.put(PhoneRegisterActivity.class, started(() -> PhoneRegisterActivity.enter(caller, phone(), "123456", false)));
+        callers.put(ResetPasswordActivity.class, started(() -> ResetPasswordActivity.enter(caller, myPhone, "123456")));
+        callers.put(ScanLoginActivity.class, started(() -> ScanLoginActivity.enter(caller, "{\"qmtPcLogin\":{\"uuid\":\"u1\"}}")));
+        callers.put(SetSafePasswordActivity.class, () -> SetSafePasswordActivity.createIntent(caller, null, 0));
+        callers.put(SmsCodeActivity.class, started(() -> SmsCodeActivity.enter(caller, SmsCodeActivity.TO_LOGIN, "+86", myPhone, false)));
 
         ActivityInfo[] activities = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         assertTrue(activities.length > 60);
@@ -137,7 +141,7 @@ public class ScreensTest {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             settle();
             controller.pause().stop().destroy();
-            settle();
+            shadowOf(Looper.getMainLooper()).idle();
             started++;
         }
         assertEquals(activities.length, started);
@@ -151,11 +155,11 @@ public class ScreensTest {
         };
     }
 
-    /** Lets the server's answers arrive and the main looper run them. */
+    /** Lets the server's answers arrive and the screen's delayed work run. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

@@ -1,8 +1,11 @@
-// Stand-in for PictureSelector 2.x's request builder: options are accepted; forResult only logs,
-// as no gallery or camera exists here.
+// Stand-in for PictureSelector 2.x's request builder: options are accepted; forResult hands the
+// request to the device's gallery or camera (an Intent no app activity answers), whose result the
+// host gives back through onActivityResult.
 package com.luck.picture.lib;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.luck.picture.lib.engine.ImageEngine;
@@ -68,5 +71,6 @@ public class PictureSelectionModel {
     public void forResult(int requestCode) {
         Log.i("PictureSelector", activity.getClass().getSimpleName() + " asks the " + source
                 + " (mode " + chooseMode + ") for result " + requestCode);
+        activity.startActivityForResult(new Intent(source.equals("camera") ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK), requestCode);
     }
 }

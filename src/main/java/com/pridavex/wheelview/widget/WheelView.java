@@ -131,8 +131,9 @@ public class WheelView extends View {
         onItemSelectListener = listener;
     }
 
+    /** Once laid out, the visible items share the wheel's height. */
     private float itemHeight() {
-        return textSize * 2.2f;
+        return getHeight() > 0 ? getHeight() / (float) visibleItemCount : textSize * 2.2f;
     }
 
     @Override

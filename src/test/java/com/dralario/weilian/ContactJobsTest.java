@@ -1,0 +1,126 @@
+package com.dralario.weilian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralario.weilian.ui.chat.activity.UserInfoActivity;
+import com.dralario.weilian.ui.contact.activity.AddContactActivity;
+import com.dralario.weilian.ui.contact.activity.NewFriendActivity;
+import com.dralario.weilian.utils.ResourceUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs F1..F14: contacts, friend requests and a friend's profile. */
+@RunWith(AppRunner.class)
+public class ContactJobsTest {
+    static String phone() {
+        return "137" + String.format("%08d", (int) (Math.random() * 1e8));
+    }
+
+    static String str(int id, Object... args) {
+        return ResourceUtils.getString(id, args);
+    }
+
+    /** Another person with an account, acting from their own phone; returns {id, token}. */
+    static Object[] other(String nick) {
+        int id = Host.server().addUser(phone(), "86", "secret12", nick);
+        return new Object[]{id, Host.server().tokenOf(id)};
+    }
+
+    static String me() {
+        return MyApplication.getApplication().getToken();
+    }
+
+    /** The person with token t asks the logged-in user to be friends; with accept the user agrees (from another phone). */
+    static void befriend(Object[] o, boolean accept) {
+        Host.other((String) o[1], "POST", "api/contact/addInvite", "{\"targetId\":" + MyApplication.getApplication().getMyId() + ",\"type\":1}");
+        if (accept) Host.other(me(), "POST", "api/contact/update", "{\"targetId\":" + o[0] + ",\"state\":2}");
+    }
+
+    static JsonObject send(Object[] o, String content) {
+        return Host.other((String) o[1], "POST", "api/chatFriend/send",
+                "{\"toId\":" + MyApplication.getApplication().getMyId() + ",\"content\":\"" + content + "\",\"msgType\":10000}");
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        View v = t == null ? null : t.getView();
+        return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    /** The list row that shows text. */
+    static View row(Host host, String text) {
+        View v = host.find("\"" + text + "\"");
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static void tapIn(Host host, View root, String id) {
+        root.findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+        host.settle(500);
+    }
+
+    /** F5 + F1: friend requests are accepted or refused on New friends; the contact list shows the new friend. */
+    @Test
+    public void f5AcceptOrRefuseRequests() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob"), dan = other("Dan");
+        befriend(bob, false);
+        befriend(dan, false);
+        host.tap("tv_tab_contact");
+        host.tap("\"" + str(R.string.new_friend) + "\"");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof NewFriendActivity && host.find("\"Dan\"") != null, 5000));
+        tapIn(host, row(host, "Bob"), "tv_accept");
+        tapIn(host, row(host, "Dan"), "tv_refuse");
+        System.out.print(host.describe());
+        assertEquals(str(R.string.state_friend_request_accepted), ((TextView) row(host, "Bob").findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(str(R.string.state_friend_request_refused), ((TextView) row(host, "Dan").findViewById(R.id.tv_state)).getText().toString());
+        assertTrue(Host.other(me(), "GET", "api/center/infoById?targetId=" + bob[0], null).toString(), Host.other(me(), "GET", "api/center/infoById?targetId=" + bob[0], null).getAsJsonObject("data").get("isFriend").getAsBoolean());
+        host.back();
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob\"") != null, 3000));
+        // Nothing waits any more: the badges are gone.
+        assertTrue(host.describe(), host.waitFor(() -> host.find("tv_red_count_contact").getVisibility() != View.VISIBLE, 3000));
+    }
+
+    /** F3: add a friend by searching their number; the other person now has the request. Check: not yourself. */
+    @Test
+    public void f3AddByIdSearch() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] carol = other("Carol");
+        String number = Host.other((String) carol[1], "GET", "api/center/info", null).getAsJsonObject("data").get("number").getAsString();
+        host.tap("tv_tab_contact");
+        host.tap("iv_add");
+        host.tap("tv_add_friend");
+        assertTrue(host.describe(), host.current() instanceof AddContactActivity);
+        host.tap("tv_search");
+        host.type("edit_search", number);
+        host.tap("rl_search_result");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Carol\"") != null, 5000));
+        host.tap("tv_send_message");
+        System.out.print(host.describe());
+        assertEquals(str(R.string.toast_friend_request_sent), toast());
+        JsonObject requests = Host.other((String) carol[1], "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
+        assertTrue(requests.toString(), requests.toString().contains("\"nickName\":\"Ann\""));
+        // Check: one's own number shows oneself, and can't be added.
+        host.back();
+        host.tap("iv_clear_input");
+        host.type("edit_search", MyApplication.getApplication().getUserInfo().getNumber());
+        host.tap("rl_search_result");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"" + str(R.string.yourself) + "\"") != null, 5000));
+        host.find("tv_send_message").performClick();
+        assertEquals(str(R.string.toast_cant_add_self), toast());
+    }
+}
