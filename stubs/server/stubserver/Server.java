@@ -43,6 +43,7 @@ public class Server extends State {
     /** The app version the server offers (api/apk/update). */
     public int versionCode = 10;
     public String versionName = "1.9";
+    public int updateForce;
     private final MockWebServer web = new MockWebServer();
     private final Map<String, H> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -195,6 +196,11 @@ public class Server extends State {
         return smsCodes.get(mobile);
     }
 
+    /** The user who confirmed the desktop login of uuid (api/qr_login), or null. */
+    public synchronized Integer pcLogin(String uuid) {
+        return pcLogins.get(uuid);
+    }
+
     /** Checks the SMS code last sent to the phone; consume = one use only. */
     private void code(Call c, boolean consume) {
         String m = c.s(MOBILE), v = c.s(CODE);
@@ -317,7 +323,7 @@ public class Server extends State {
         on("POST api/common/uploadVoice", c -> upload(c, true));
         on("GET api/chat/sigAuth", c -> sig(c.me.id));
         pub("GET api/apk/update", c -> c.i("version", 0) >= versionCode ? null
-                : o("downloadUrl", origin + "/files/apk", "updateForce", 0, "latestVersion", versionName, "updateDesc", "Version " + versionName));
+                : o("downloadUrl", origin + "/files/apk", "updateForce", updateForce, "latestVersion", versionName, "updateDesc", "Version " + versionName));
         pub("GET api/config/qrcode/url", c -> origin);
     }
 
@@ -512,7 +518,11 @@ public class Server extends State {
         on("POST api/chatFriend/retractMsg", c -> {
             long id = c.l("msgId");
             Msg m = id > 0 && id <= msgs.size() ? msgs.get((int) id - 1) : null;
-            check(m != null && !m.gone && m.from == c.me.id && m.msgType != 10024, "this message cannot be recalled");
+            // In a group the owner recalls anyone's message, an admin a plain member's.
+            Group g = m == null || m.type != 1 ? null : groups.get(m.to);
+            Member mine = g == null ? null : g.members.get(c.me.id), his = g == null ? null : g.members.get(m.from);
+            boolean manager = mine != null && (mine.roleType == 1 || mine.roleType == 2 && (his == null || his.roleType == 3));
+            check(m != null && !m.gone && (m.from == c.me.id || manager) && m.msgType != 10024, "this message cannot be recalled");
             m.msgType = 10024;
             m.content = "%s recalled a message";
             each(m, (u, peer) -> push(u.id, m.type + 1, peer, frame(10024, msgJson(u, m))));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -18,14 +19,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dralario.weilian.ui.SplashActivity;
 import com.dralario.weilian.ui.mine.activity.LoginActivity;
+import com.dralario.weilian.ui.mine.activity.MyInfoActivity;
+import com.dralario.weilian.ui.mine.activity.ScanLoginActivity;
 import com.dralario.weilian.ui.mine.fragment.PhoneLoginFragment;
 import com.dralario.weilian.ui.web.SimpleWebViewActivity;
 import com.dralario.weilian.utils.ResourceUtils;
+import com.dralario.weilian.utils.UserUtil;
+import com.google.gson.JsonObject;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -64,11 +69,8 @@ public class AccountJobsTest {
         host.type("verify_code", Host.server().smsCode(phone));
     }
 
-    /** The text of the last toast (the app's toasts carry their own view). */
     static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        View v = t == null ? null : t.getView();
-        return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.tv_message)).getText().toString();
+        return Host.toast();
     }
 
     static View phoneTab(Host host) {
@@ -192,5 +194,126 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.current() instanceof SimpleWebViewActivity);
         String url = shadowOf((android.webkit.WebView) host.find("web")).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/html/UserAgreement"));
+    }
+
+    /** Logged in: the Mine tab, then the own profile screen. */
+    static Host myInfo(String phone) {
+        Host host = new Host();
+        host.logIn(phone, "secret12", "Fay");
+        host.tap("tv_tab_mine");
+        host.tap("tv_user_name");
+        assertTrue(host.describe(), host.current() instanceof MyInfoActivity);
+        return host;
+    }
+
+    static JsonObject info(String token) {
+        return Host.other(token, "GET", "api/center/info", null);
+    }
+
+    /** A8: add a second account from the chat title, then switch back on the Mine tab.
+     *  Check: adding the number that is logged in already is refused with a tip. */
+    @Test
+    public void a8AddAndSwitchAccount() {
+        String pa = phone(), pb = phone();
+        Host host = new Host();
+        int a = host.logIn(pa, "secret12", "Ann");
+        int b = Host.server().addUser(pb, "86", "secret12", "Bob");
+        host.tap("iv_change_account");
+        host.tap("\"" + str(R.string.title_add_account) + "\"");
+        assertTrue(host.describe(), host.current() instanceof LoginActivity);
+        host.type("edit_account", pa);
+        host.type("edit_password", "secret12");
+        host.tap("tv_desc_login_agreement");
+        host.tap("tv_login");
+        assertTrue(host.describe(), host.describe().contains(str(R.string.tip_account_has_login)));
+        host.tap("tv_confirm");
+        System.out.println("AAA1 " + host.describe());
+        host.type("edit_account", pb);
+        host.tap("tv_login");
+        System.out.println("AAA2 " + host.describe());
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
+        System.out.println("AAA3 " + host.describe());
+        assertEquals(b, MyApplication.getApplication().getMyId());
+        host.tap("tv_tab_mine");
+        host.tap("\"Ann\"");
+        assertTrue(host.describe(), host.waitFor(() -> MyApplication.getApplication().getMyId() == a, 5000));
+    }
+
+    /** A9: change the login password; the server takes the new one. Check: an empty current password. */
+    @Test
+    public void a9ChangePassword() {
+        String phone = phone();
+        Host host = myInfo(phone);
+        host.tap("setting_item_set_password");
+        host.type("edit_new_password", "newpass1");
+        host.type("edit_confirm_password", "newpass1");
+        host.tap("tv_confirm");
+        assertEquals(str(R.string.toast_XXX_is_empty, "当前密码"), toast());
+        host.type("edit_old_password", "secret12");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MyInfoActivity, 5000));
+        JsonObject login = Host.other("", "POST", "api/login", "{\"mobile\":\"" + phone + "\",\"mode\":0,\"password\":\"newpass1\"}");
+        assertEquals(login.toString(), 200, login.get("code").getAsInt());
+    }
+
+    /** A10: log out; the login screen shows and the server no longer takes the token. */
+    @Test
+    public void a10LogOut() {
+        Host host = myInfo(phone());
+        String token = MyApplication.getApplication().getToken();
+        host.tap("tv_login_out");
+        assertTrue(host.describe(), host.current() instanceof LoginActivity);
+        assertFalse(MyApplication.getApplication().isLogin());
+        assertTrue(host.waitFor(() -> info(token).get("code").getAsInt() != 200, 5000));
+    }
+
+    /** A11: close the account; the server forgets the user and the login screen shows. Check: cancel sends nothing. */
+    @Test
+    public void a11CloseAccount() {
+        String phone = phone();
+        Host host = myInfo(phone);
+        String token = MyApplication.getApplication().getToken();
+        host.tap("setting_item_close_account");
+        host.tap("tv_close_account");
+        host.tap("tv_cancel");
+        assertEquals(200, info(token).get("code").getAsInt());
+        host.tap("tv_close_account");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof LoginActivity, 5000));
+        JsonObject login = Host.other("", "POST", "api/login", "{\"mobile\":\"" + phone + "\",\"mode\":0,\"password\":\"secret12\"}");
+        assertEquals(10036, login.get("code").getAsInt());
+        assertTrue(UserUtil.getUserList().isEmpty());
+    }
+
+    /** A12: scan a desktop's login QR code and confirm; the server lets that desktop in. Check: cancel lets no one in. */
+    @Test
+    public void a12PcQrLogin() {
+        Host host = new Host();
+        int id = host.logIn(phone(), "secret12", "Gus");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (String uuid : new String[]{"pc-cancel-" + id, "pc-ok-" + id}) {
+            host.tap("iv_add");
+            host.tap("tv_scan");
+            CaptureFragment camera = (CaptureFragment) ((FragmentActivity) host.current()).getSupportFragmentManager()
+                    .findFragmentById(R.id.fl_camera_container);
+            camera.getAnalyzeCallback().onAnalyzeSuccess(null, "{\"qmtPcLogin\":{\"uuid\":\"" + uuid + "\"}}");
+            host.settle(300);
+            assertTrue(host.describe(), host.current() instanceof ScanLoginActivity);
+            host.tap(uuid.startsWith("pc-ok") ? "tv_login" : "tv_login_cancel");
+            assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 5000));
+        }
+        assertEquals(null, Host.server().pcLogin("pc-cancel-" + id));
+        assertEquals(Integer.valueOf(id), Host.server().pcLogin("pc-ok-" + id));
+    }
+
+    /** A13: the server drops the session (a login elsewhere ended it); the next request takes the app to the login screen. */
+    @Test
+    public void a13ForcedReLogin() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Hal");
+        Host.other(MyApplication.getApplication().getToken(), "GET", "api/quit", null);
+        host.tap("tv_tab_mine");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof LoginActivity, 5000));
+        assertFalse(MyApplication.getApplication().isLogin());
     }
 }

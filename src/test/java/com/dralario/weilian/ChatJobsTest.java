@@ -1,16 +1,39 @@
 package com.dralario.weilian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralario.weilian.ui.chat.ImageViewerActivity;
 import com.dralario.weilian.ui.chat.activity.ChatActivity;
+import com.dralario.weilian.ui.chat.activity.FileDetailActivity;
+import com.dralario.weilian.ui.chat.activity.UserInfoActivity;
+import com.dralario.weilian.ui.chat.audiocall.TRTCAudioCallActivity;
+import com.dralario.weilian.ui.contact.activity.ForwardActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** Section C: a 1:1 chat between the logged-in user and a friend who acts from another phone. */
 @RunWith(AppRunner.class)
@@ -18,29 +41,46 @@ public class ChatJobsTest {
     private static int phones;
     private Host host;
     private int me, friend;
-    private String friendToken;
+    private String myToken, friendToken;
 
     /** Logs in, makes a friend (the friend's request, accepted) and opens the chat with the friend. */
     private void openChat() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         host = new Host();
         me = host.logIn("136100" + String.format("%05d", ++phones), "secret12", "Ann");
-        friend = Host.server().addUser("136200" + String.format("%05d", phones), "86", "secret12", "Bob");
+        friend = befriend("Bob");
         friendToken = Host.server().tokenOf(friend);
-        Host.other(friendToken, "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
-        Host.other(Host.server().tokenOf(me), "POST", "api/contact/update", "{\"targetId\":" + friend + ",\"state\":2}");
-        ChatActivity.enterChat(host.current(), friend, "Bob", "");
-        see(() -> host.current() instanceof ChatActivity);
+        enter(friend, "Bob");
     }
 
-    /** The friend's view of the chat, newest first. */
-    private JsonArray record() {
-        return Host.other(friendToken, "GET", "api/chatUser/record?toId=" + me + "&chatType=0&pageType=1&msgId=0", null)
+    private int befriend(String nick) {
+        int id = Host.server().addUser("1362" + nick.hashCode() % 100 + String.format("%05d", ++phones), "86", "secret12", nick);
+        myToken = Host.server().tokenOf(me);
+        Host.other(Host.server().tokenOf(id), "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
+        Host.other(myToken, "POST", "api/contact/update", "{\"targetId\":" + id + ",\"state\":2}");
+        return id;
+    }
+
+    private void enter(int id, String name) {
+        ChatActivity.enterChat(host.current(), id, name, "");
+        see(() -> host.current() instanceof ChatActivity && ((TextView) host.find("tv_title")).getText().toString().startsWith(name + " "));
+    }
+
+    /** The chat as the friend's phone reads it, newest first. */
+    private JsonArray record(String token, int with) {
+        return Host.other(token, "GET", "api/chatUser/record?toId=" + with + "&chatType=0&pageType=1&msgId=0", null)
                 .getAsJsonObject("data").getAsJsonArray("list");
     }
 
+    private JsonObject last() {
+        return record(friendToken, me).get(0).getAsJsonObject();
+    }
+
+    private JsonObject friendSends(String json) {
+        return Host.other(friendToken, "POST", "api/chatFriend/send", "{\"toId\":" + me + "," + json + "}");
+    }
+
     /** Waits until cond holds; fails with the screen otherwise. */
-    private void see(java.util.function.BooleanSupplier cond) {
+    private void see(BooleanSupplier cond) {
         if (!host.waitFor(cond, 5000)) throw new AssertionError(host.describe());
     }
 
@@ -48,16 +88,306 @@ public class ChatJobsTest {
         see(() -> host.find("\"" + text + "\"") != null);
     }
 
-    /** C1: send a text with an emoji; the friend's answer comes in through the socket. */
+    private void seeToast(String text) {
+        see(() -> ShadowToast.showedCustomToast(text, R.id.tv_message) || ShadowToast.showedToast(text));
+    }
+
+    private String s(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** The last view with this id on the screen (the newest bubble's part). */
+    private View newest(String id) {
+        int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View[] found = new View[1];
+        walk(host.current().getWindow().getDecorView(), res, found);
+        return found[0];
+    }
+
+    private static void walk(View v, int id, View[] found) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) found[0] = v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    private File file(String name, int size) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Files.write(f.toPath(), new byte[size]);
+        return f;
+    }
+
+    /** C1: send a text with an emoji; empty and too-quick sends are refused; the friend's answer comes in. */
     @Test
     public void c1SendText() {
         openChat();
         host.tap("tv_send");
+        seeToast(s(R.string.toast_chat_intput_empty));
         host.type("edit_chat", "Hello 😀");
         host.tap("tv_send");
+        host.type("edit_chat", "Again");
+        host.tap("tv_send");
+        seeToast(s(R.string.toast_chat_intput_too_frequently));
         see("Hello 😀");
-        assertEquals("Hello 😀", record().get(0).getAsJsonObject().get("content").getAsString());
-        Host.other(friendToken, "POST", "api/chatFriend/send", "{\"toId\":" + me + ",\"content\":\"Hi Ann\",\"msgType\":10000}");
+        assertEquals("Hello 😀", last().get("content").getAsString());
+        friendSends("\"content\":\"Hi Ann\",\"msgType\":10000");
         see("Hi Ann");
+    }
+
+    /** C2, C9, C10, C11, C14 (quote): reply to the friend, view the full quote, copy, recall, delete. */
+    @Test
+    public void c2QuoteCopyRecallDelete() {
+        openChat();
+        host.type("edit_chat", "First");
+        host.tap("tv_send");
+        friendSends("\"content\":\"Quote me\",\"msgType\":10000");
+        see("Quote me");
+        host.longTap("\"Quote me\"");
+        assertEquals(View.GONE, host.find("tv_recall").getVisibility());
+        host.tap("tv_copy");
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Quote me", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        host.longTap("\"Quote me\"");
+        host.tap("tv_reply");
+        assertEquals(View.VISIBLE, host.find("rl_reply").getVisibility());
+        host.settle(1500);
+        host.type("edit_chat", "Answer");
+        host.tap("tv_send");
+        see("Answer");
+        JsonObject quote = last();
+        assertEquals(10031, quote.get("msgType").getAsInt());
+        assertEquals("Quote me", quote.get("quoteContent").getAsString());
+        host.tap("\"Quote me\"");
+        see(() -> host.find("tv_quote") != null && "Quote me".equals(((TextView) host.find("tv_quote")).getText().toString()));
+        host.back();
+        host.longTap("\"Answer\"");
+        host.tap("tv_recall");
+        host.tap("tv_confirm");
+        see(() -> last().get("msgType").getAsInt() == 10024 && host.find("\"Answer\"") == null);
+        host.longTap("\"First\"");
+        host.tap("tv_delete");
+        see(() -> host.find("\"First\"") == null);
+        assertEquals("First", record(friendToken, me).get(2).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** C3, C4, C14: a photo from the album, a video from the camera, then view the photo; a failed upload says so. */
+    @Test
+    public void c3c4SendPhotoAndVideoThenView() throws Exception {
+        openChat();
+        host.tap("iv_more");
+        host.tap("tv_photo");
+        host.answer(StartRunner.picked(file("cat.png", 200).getPath()));
+        see(() -> last().get("msgType").getAsInt() == 10001);
+        assertTrue(last().get("content").getAsString().contains("/files/"));
+        host.tap("iv_more");
+        host.tap("tv_camera");
+        host.answer(StartRunner.picked(file("clip.mp4", 500).getPath()));
+        see(() -> last().get("msgType").getAsInt() == 10036);
+        host.tap("iv_more");
+        host.tap("tv_photo");
+        host.answer(StartRunner.picked(new File("/no/such/dog.png").getPath()));
+        seeToast(s(R.string.toast_image_send_fail));
+        host.tap("iv_img");
+        see(() -> host.current() instanceof ImageViewerActivity);
+    }
+
+    /** C6, C15: send a file from the picker, open the friend's file (download); bad paths are refused. */
+    @Test
+    public void c6c15SendAndDownloadFile() throws Exception {
+        openChat();
+        host.tap("iv_more");
+        host.tap("tv_file");
+        host.answer(new Intent().setData(Uri.parse("content://nobody/doc.txt")));
+        seeToast(s(R.string.file_not_exist));
+        host.tap("iv_more");
+        host.tap("tv_file");
+        host.answer(new Intent().setData(Uri.fromFile(file("notes.txt", 3000))));
+        see(() -> last().get("msgType").getAsInt() == 10035);
+        JsonObject bean = com.google.gson.JsonParser.parseString(last().get("content").getAsString()).getAsJsonObject();
+        assertEquals("notes.txt", bean.get("fileName").getAsString());
+        bean.addProperty("fileName", "report.txt");
+        bean.addProperty("md5", "other");
+        friendSends("\"content\":" + new com.google.gson.JsonPrimitive(bean.toString()) + ",\"msgType\":10035");
+        see("report.txt");
+        host.tap("\"report.txt\"");
+        see(() -> host.current() instanceof FileDetailActivity);
+        host.tap("tv_download");
+        see(() -> new File(RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "report.txt").length() == 3000);
+        host.back();
+        bean.addProperty("fileName", "../../evil.txt");
+        friendSends("\"content\":" + new com.google.gson.JsonPrimitive(bean.toString()) + ",\"msgType\":10035");
+        see("../../evil.txt");
+        host.tap("\"../../evil.txt\"");
+        host.tap("tv_download");
+        seeToast(s(R.string.file_download_fail));
+    }
+
+    /** C5, C16: a too-short recording sends nothing; a recording is sent; the friend's voice plays and counts as heard. */
+    @Test
+    public void c5c16RecordAndPlayVoice() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        openChat();
+        host.tap("iv_voice");
+        host.longTap("tv_voice_state");
+        release();
+        assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
+        host.longTap("tv_voice_state");
+        host.settle(1200);
+        // Robolectric's recorder writes nothing: the microphone's recording is put where the app had it written.
+        java.lang.reflect.Field path = ChatActivity.class.getDeclaredField("voicePath");
+        path.setAccessible(true);
+        Files.write(new File((String) path.get(host.current())).toPath(), new byte[800]);
+        release();
+        see(() -> last().get("msgType").getAsInt() == 10027);
+        assertEquals(3, last().get("voiceTime").getAsInt());
+        friendSends("\"content\":\"" + last().get("content").getAsString() + "\",\"msgType\":10027,\"voiceTime\":3");
+        see(() -> record(friendToken, me).size() == 3 && newest("unread") != null);
+        newest("ll_message").performClick();
+        see(() -> record(myToken, friend).get(0).getAsJsonObject().get("readVoiceStatus").getAsInt() == 1);
+        see(() -> newest("unread") == null);
+    }
+
+    /** The finger leaves the hold-to-talk button where it pressed. */
+    private void release() {
+        View v = host.find("tv_voice_state");
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        host.settle(300);
+    }
+
+    /** C8: the next message burns after reading; the friend's burning message goes once read. */
+    @Test
+    public void c8BurnAfterReading() {
+        openChat();
+        host.tap("iv_more");
+        host.tap("tv_burn_msg");
+        host.tap("image_switch");
+        host.tap("\"" + s(R.string.args_second, 30) + "\"");
+        host.tap("tv_confirm");
+        host.type("edit_chat", "Secret");
+        host.tap("tv_send");
+        see(() -> last().get("content").getAsString().equals("Secret"));
+        assertEquals(1, last().get("isDestroy").getAsInt());
+        assertEquals(30, last().get("destroyTime").getAsInt());
+        friendSends("\"content\":\"Poof\",\"msgType\":10000,\"isDestroy\":1,\"destroyTime\":1");
+        see("Poof");
+        see(() -> host.find("\"Poof\"") == null);
+        assertFalse(record(friendToken, me).toString().contains("Poof"));
+    }
+
+    /** C12: forward the friend's message to another friend; unsupported picks and empty picks are refused. */
+    @Test
+    public void c12Forward() {
+        openChat();
+        int cid = befriend("Cid");
+        Host.other(Host.server().tokenOf(cid), "POST", "api/chatFriend/send", "{\"toId\":" + me + ",\"content\":\"Yo\",\"msgType\":10000}");
+        friendSends("\"content\":\"https://x.example/v.m4a\",\"msgType\":10027,\"voiceTime\":2");
+        friendSends("\"content\":\"Pass it on\",\"msgType\":10000");
+        see("Pass it on");
+        newest("ll_message").performLongClick();
+        host.settle(300);
+        host.tap("tv_select_multi");
+        host.tap("tv_forward");
+        seeToast(s(R.string.toast_forward_limit_tip));
+        host.tap("tv_cancel");
+        host.longTap("\"Pass it on\"");
+        host.tap("tv_forward");
+        see(() -> host.current() instanceof ForwardActivity && host.find("\"Cid\"") != null);
+        host.tap("tv_right");
+        seeToast(s(R.string.picture_please_select));
+        host.tap("\"Cid\"");
+        host.tap("tv_right");
+        host.tap("tv_confirm");
+        see(() -> host.current() instanceof ChatActivity);
+        JsonObject sent = record(Host.server().tokenOf(cid), me).get(0).getAsJsonObject();
+        assertEquals("Pass it on", sent.get("content").getAsString());
+        assertEquals("Bob", sent.get("msgSource").getAsString());
+    }
+
+    /** C13: pulling down loads the earlier messages, then says there are no more. */
+    @Test
+    public void c13LoadEarlier() {
+        host = new Host();
+        me = host.logIn("136100" + String.format("%05d", ++phones), "secret12", "Ann");
+        friend = befriend("Bob");
+        friendToken = Host.server().tokenOf(friend);
+        for (int i = 1; i <= 25; i++) friendSends("\"content\":\"m" + i + "\",\"msgType\":10000");
+        enter(friend, "Bob");
+        see("m25");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("recyclerView_base");
+        list.scrollToPosition(0);
+        see("m6");
+        host.drag("refresh_layout", 600);
+        list.scrollToPosition(0);
+        see("m1");
+        host.drag("refresh_layout", 600);
+        seeToast(s(R.string.toast_no_more_chat_history));
+    }
+
+    /** C17: the friend's presence, typing and read receipts show; my typing reaches the friend. */
+    @Test
+    public void c17TypingOnlineReadReceipts() {
+        openChat();
+        List<String> got = new CopyOnWriteArrayList<>();
+        okhttp3.WebSocket ws = friendChat(got);
+        see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.online)));
+        ws.send("{\"code\":10005,\"data\":{\"accessToken\":\"" + friendToken + "\",\"targetId\":" + me + ",\"type\":1}}");
+        see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.inputting)));
+        host.type("edit_chat", "Read me");
+        see(() -> got.contains("{\"code\":10005,\"data\":1}"));
+        host.tap("tv_send");
+        see("Read me");
+        see(() -> ((TextView) newest("tv_message_state")).getText().toString().equals(s(R.string.msg_state_unread)));
+        ws.send("{\"code\":10017,\"data\":{\"accessToken\":\"" + friendToken + "\",\"targetId\":" + me + ",\"msgId\":"
+                + last().get("msgId").getAsLong() + ",\"chatType\":0}}");
+        see(() -> ((TextView) newest("tv_message_state")).getText().toString().equals(s(R.string.msg_state_read)));
+        ws.close(1000, null);
+        see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.offline)));
+    }
+
+    /** The friend's phone with this chat open: its socket, the frames it gets. */
+    private okhttp3.WebSocket friendChat(List<String> got) {
+        String url = Host.other(friendToken, "POST", "api/websocket", "{}").getAsJsonObject("data").get("url").getAsString();
+        okhttp3.WebSocket ws = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder().url(url).build(), new okhttp3.WebSocketListener() {
+            @Override
+            public void onMessage(okhttp3.WebSocket w, String text) {
+                got.add(text);
+            }
+        });
+        ws.send("{\"code\":10004,\"data\":{\"accessToken\":\"" + friendToken + "\",\"targetId\":\"" + me + "\"}}");
+        return ws;
+    }
+
+    /** C18: a voice call: the IM login first, then the call screen; hanging up leaves a call record. */
+    @Test
+    public void c18VoiceCall() {
+        openChat();
+        host.tap("iv_more");
+        host.tap("tv_voice_call");
+        if (host.current() instanceof ChatActivity) {
+            seeToast(s(R.string.toast_im_logining));
+            see(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginStatus() == com.tencent.imsdk.v2.V2TIMManager.V2TIM_STATUS_LOGINED);
+            host.tap("tv_voice_call");
+        }
+        see(() -> host.current() instanceof TRTCAudioCallActivity);
+        host.tap("tv_hangup");
+        see(() -> host.current() instanceof ChatActivity && newest("tv_message") != null);
+    }
+
+    /** C19: the friend's profile opens from the chat; clearing the records there empties the chat; no id, no chat. */
+    @Test
+    public void c19FriendProfile() {
+        openChat();
+        friendSends("\"content\":\"Hi\",\"msgType\":10000");
+        see("Hi");
+        host.tap("iv_icon");
+        see(() -> host.current() instanceof UserInfoActivity && host.find("\"Bob\"") != null);
+        host.tap("clear_chat_records");
+        host.tap("tv_confirm");
+        host.back();
+        see(() -> host.current() instanceof ChatActivity && host.find("\"Hi\"") == null);
+        assertEquals(0, record(myToken, friend).size());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
+        seeToast(s(R.string.toast_user_id_is_error));
+        assertTrue(host.current().isFinishing());
     }
 }

@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralario.weilian.ui.chat.activity.ChatActivity;
 import com.dralario.weilian.ui.chat.activity.UserInfoActivity;
 import com.dralario.weilian.ui.contact.activity.AddContactActivity;
 import com.dralario.weilian.ui.contact.activity.NewFriendActivity;
 import com.dralario.weilian.utils.ResourceUtils;
+import com.dralario.weilian.widget.SettingItem;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -115,12 +117,65 @@ public class ContactJobsTest {
         JsonObject requests = Host.other((String) carol[1], "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
         assertTrue(requests.toString(), requests.toString().contains("\"nickName\":\"Ann\""));
         // Check: one's own number shows oneself, and can't be added.
-        host.back();
-        host.tap("iv_clear_input");
         host.type("edit_search", MyApplication.getApplication().getUserInfo().getNumber());
         host.tap("rl_search_result");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"" + str(R.string.yourself) + "\"") != null, 5000));
         host.find("tv_send_message").performClick();
         assertEquals(str(R.string.toast_cant_add_self), toast());
+    }
+
+    /** The switch of a settings row. */
+    static void flip(Host host, String id) {
+        android.view.ViewGroup item = (android.view.ViewGroup) host.find(id);
+        item.getChildAt(item.getChildCount() - 1).performClick();
+        host.settle(500);
+    }
+
+    static JsonObject info(Object[] o) {
+        return Host.other(me(), "GET", "api/center/infoById?targetId=" + o[0], null).getAsJsonObject("data");
+    }
+
+    /** A friend's profile from the contact list: F2 view, F13 copy number, F6 remark, F7 DND/pin, F8 clear history, F11 complain, F14 message. */
+    @Test
+    public void f2FriendProfile() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob");
+        befriend(bob, true);
+        send(bob, "hello Ann");
+        String number = info(bob).get("number").getAsString();
+        host.tap("tv_tab_contact");
+        host.tap("\"Bob\"");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Bob\"") != null, 5000));
+        assertEquals(number, ((SettingItem) host.find("user_id")).getContent());
+        // F13
+        host.tap("user_id");
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(number, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // F6
+        host.tap("remark_name");
+        host.type("edit_nick", "Bobby");
+        host.tap("tv_right");
+        System.out.print(host.describe());
+        assertEquals("Bobby", info(bob).get("remark").getAsString());
+        assertTrue(host.describe(), host.current() instanceof UserInfoActivity && host.find("\"Bobby\"") != null);
+        // F7
+        flip(host, "no_disturbing");
+        flip(host, "tv_top");
+        assertEquals(1, info(bob).get("msgState").getAsInt());
+        assertEquals(1, info(bob).get("hasTop").getAsInt());
+        // F8
+        host.tap("clear_chat_records");
+        host.tap("tv_confirm");
+        assertTrue(host.waitFor(() -> Host.other(me(), "GET", "api/chatUser/record?toId=" + bob[0] + "&chatType=0&pageType=1", null)
+                .getAsJsonObject("data").getAsJsonArray("list").size() == 0, 3000));
+        // F11
+        host.tap("complain");
+        host.tap("siv_eroticism");
+        assertEquals(str(R.string.toast_complain_success), toast());
+        assertTrue(host.describe(), host.current() instanceof UserInfoActivity);
+        // F14
+        host.tap("tv_send_message");
+        assertTrue(host.describe(), host.current() instanceof ChatActivity);
     }
 }

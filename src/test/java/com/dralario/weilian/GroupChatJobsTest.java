@@ -1,14 +1,38 @@
 package com.dralario.weilian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralario.weilian.ui.chat.activity.GroupChatActivity;
+import com.dralario.weilian.ui.chat.activity.GroupNoticeActivity;
+import com.dralario.weilian.ui.chat.activity.GroupPageActivity;
+import com.dralario.weilian.ui.chat.activity.SelectAtMemberActivity;
+import com.dralario.weilian.ui.contact.activity.ForwardActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** Section D: a group chat of the logged-in user (Ann) and Bob, who acts from his own phone. */
 @RunWith(AppRunner.class)
@@ -18,48 +42,362 @@ public class GroupChatJobsTest {
     private int me, bob, group;
     private String myToken, bobToken;
 
-    /** Logs in as Ann, befriends Bob; the owner's phone makes the group of both; Ann opens its chat. */
-    private void openGroup(boolean annOwns) {
+    /** Logs in as Ann, befriends Bob; the owner's phone makes the group of both (Bob's lines first). */
+    private void makeGroup(boolean annOwns, String... bobSays) {
         host = new Host();
-        long t0 = System.currentTimeMillis();
         me = host.logIn("139700" + String.format("%05d", ++phones), "secret12", "Ann");
         bob = Host.server().addUser("139710" + String.format("%05d", phones), "86", "secret12", "Bob");
-        System.out.println("T login " + (System.currentTimeMillis() - t0));
         myToken = Host.server().tokenOf(me);
         bobToken = Host.server().tokenOf(bob);
         Host.other(bobToken, "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
         Host.other(myToken, "POST", "api/contact/update", "{\"targetId\":" + bob + ",\"state\":2}");
         group = Host.other(annOwns ? myToken : bobToken, "POST", "api/chat-group/create", "{\"userIds\":[" + (annOwns ? bob : me)
                 + "],\"createUserId\":" + (annOwns ? me : bob) + ",\"groupName\":\"Hikers\"}").get("data").getAsInt();
-        GroupChatActivity.enterGroupChat(host.current(), group);
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupChatActivity && host.find("\"Hikers\"") != null, 5000));
+        for (String s : bobSays) bobSays(s);
     }
 
-    /** Bob's view of the group's messages, newest first. */
-    private JsonArray record() {
-        return Host.other(bobToken, "GET", "api/chatUser/record?toId=" + group + "&chatType=1&pageType=1&msgId=0", null)
+    /** Ann opens the group's chat as a row of her chat list does. */
+    private void open() {
+        GroupChatActivity.enterGroupChat(host.current(), group);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupChatActivity
+                && host.describe().contains("tv_members_and_online"), 5000));
+        host.settle(500);
+    }
+
+    private void openGroup(boolean annOwns, String... bobSays) {
+        makeGroup(annOwns, bobSays);
+        open();
+    }
+
+    private void bobSays(String text) {
+        Host.other(bobToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"" + text + "\",\"msgType\":10000}");
+    }
+
+    /** The group's messages as a member's phone loads them, newest first. */
+    private JsonArray record(String token) {
+        return Host.other(token, "GET", "api/chatUser/record?toId=" + group + "&chatType=1&pageType=1&msgId=0", null)
                 .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    private JsonObject newest() {
+        return record(bobToken).get(0).getAsJsonObject();
+    }
+
+    /** Bob's membership as the group's member list shows it to the owner. */
+    private JsonObject groupInfo(String token) {
+        return Host.other(token, "GET", "api/chat-group/info?groupId=" + group, null).getAsJsonObject("data");
     }
 
     private boolean shows(String text) {
         return host.waitFor(() -> host.describe().contains(text), 5000);
     }
 
+    private static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text view on the current screen whose text starts with text. */
+    private TextView bubble(String text) {
+        TextView v = find(host.current().getWindow().getDecorView(), text);
+        assertNotNull(host.describe(), v);
+        return v;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view with the id in the same list row as the text. */
+    private View inRow(String text, int id) {
+        View v = bubble(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    private void append(String text) {
+        ((EditText) host.find("edit_chat")).append(text);
+        host.settle(200);
+    }
+
     /** D1: send a text in a group; a member's message shows through the socket. */
     @Test
     public void d1SendText() {
-        long t0 = System.currentTimeMillis();
         openGroup(true);
-        System.out.println("T open " + (System.currentTimeMillis() - t0));
-        System.out.print(host.describe());
         host.type("edit_chat", "Hello all");
         host.tap("tv_send");
         assertTrue(host.describe(), shows("Hello all"));
-        assertEquals("Hello all", record().get(0).getAsJsonObject().get("content").getAsString());
-        Host.other(bobToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"Hi Ann\",\"msgType\":10000}");
-        System.out.println("T sent " + (System.currentTimeMillis() - t0));
+        assertEquals("Hello all", newest().get("content").getAsString());
+        bobSays("Hi Ann");
         assertTrue(host.describe(), shows("Hi Ann"));
-        System.out.println("T got " + (System.currentTimeMillis() - t0));
-        System.out.print(host.describe());
+    }
+
+    /** D1 check: a blank or too quick message is refused; a muted group, then a muted member, cannot speak. */
+    @Test
+    public void d1RefusedWhenBlankQuickOrMuted() {
+        openGroup(false);
+        host.type("edit_chat", "  ");
+        host.tap("tv_send");
+        assertEquals(str(R.string.toast_chat_intput_empty), toast());
+        host.type("edit_chat", "one");
+        host.tap("tv_send");
+        host.type("edit_chat", "two");
+        host.tap("tv_send");
+        assertEquals(str(R.string.toast_chat_intput_too_frequently), toast());
+        Host.other(bobToken, "POST", "api/chat-group/speak", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
+        assertTrue(host.describe(), shows(str(R.string.room_shut_up)));
+        host.tap("tv_send");
+        assertEquals(str(R.string.room_shut_up), toast());
+        Host.other(bobToken, "POST", "api/chat-group/speak", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
+        Host.other(bobToken, "POST", "api/chat-group/user/speak", "{\"groupId\":" + group + ",\"userId\":" + me + "}");
+        assertTrue(host.describe(), shows(str(R.string.user_shut_up)));
+        host.tap("iv_emoji");
+        assertEquals(str(R.string.user_shut_up), toast());
+        assertEquals("one", newest().get("content").getAsString());
+    }
+
+    /** D2: typing @ picks a member to mention; "all" is offered to managers only. */
+    @Test
+    public void d2MentionMember() {
+        openGroup(false);
+        host.type("edit_chat", "@");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof SelectAtMemberActivity, 3000));
+        host.settle(500);
+        assertFalse(host.describe(), host.describe().contains(str(R.string.all_member)));
+        host.tap("\"Bob\"");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupChatActivity, 3000));
+        append("see you");
+        host.tap("tv_send");
+        assertTrue(host.describe(), shows("see you"));
+        assertEquals(bob + ",", newest().get("at").getAsString());
+        Host.other(bobToken, "POST", "api/chat-group/user/role", "{\"groupId\":" + group + ",\"userId\":" + me + "}");
+        open();
+        host.type("edit_chat", "@");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof SelectAtMemberActivity
+                && host.describe().contains(str(R.string.all_member)), 3000));
+    }
+
+    /** D3: send a photo from the album; the group gets an image message. */
+    @Test
+    public void d3SendPhoto() throws IOException {
+        openGroup(true);
+        File photo = file("hill.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0});
+        host.tap("iv_more");
+        host.tap("tv_photo");
+        host.answer(StartRunner.picked(photo.getPath()));
+        assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10001, 5000));
+        assertTrue(newest().get("content").getAsString().endsWith("hill.png"));
+    }
+
+    private static File file(String name, byte[] data) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+        return f;
+    }
+
+    /** D4 check: a voice shorter than a second is not sent and a hint shows. */
+    @Test
+    public void d4VoiceTooShort() {
+        openGroup(true);
+        host.tap("iv_voice");
+        host.longTap("tv_voice_state");
+        View state = host.find("tv_voice_state");
+        long t = android.os.SystemClock.uptimeMillis();
+        state.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        host.settle(200);
+        assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
+        assertEquals(10013, newest().get("msgType").getAsInt());
+    }
+
+    /** D5: send a file; a missing file is refused. */
+    @Test
+    public void d5SendFile() throws IOException {
+        openGroup(true);
+        File doc = file("plan.txt", "route".getBytes());
+        host.tap("iv_more");
+        host.tap("tv_file");
+        host.answer(new Intent().setData(Uri.fromFile(new File(doc.getParent(), "gone.txt"))));
+        assertEquals(str(R.string.file_not_exist), toast());
+        host.tap("tv_file");
+        host.answer(new Intent().setData(Uri.fromFile(doc)));
+        assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10035, 5000));
+        assertTrue(newest().get("content").getAsString().contains("plan.txt"));
+    }
+
+    /** D6: an emoji from the panel goes out in a text. */
+    @Test
+    public void d6SendEmoji() {
+        openGroup(true);
+        host.tap("iv_emoji");
+        assertEquals(View.VISIBLE, host.find("emotion_chat").getVisibility());
+        TextView emoji = (TextView) host.find("tv_emoji");
+        String face = emoji.getText().toString();
+        host.tap("tv_emoji");
+        host.tap("tv_send");
+        assertTrue(host.describe(), host.waitFor(() -> face.equals(newest().get("content").getAsString()), 5000));
+    }
+
+    /** D7: reply to Bob's message; it goes out as a quote mentioning him. */
+    @Test
+    public void d7Reply() {
+        openGroup(true, "Where do we meet?");
+        host.longTap("\"Where do we meet?\u200b\"");
+        host.tap("tv_reply");
+        assertEquals(View.VISIBLE, host.find("rl_reply").getVisibility());
+        append("At the gate");
+        host.tap("tv_send");
+        assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10031, 5000));
+        JsonObject m = newest();
+        assertEquals("Where do we meet?", m.get("quoteContent").getAsString());
+        assertTrue(m.get("content").getAsString().endsWith("At the gate"));
+        assertEquals(View.GONE, host.find("rl_reply").getVisibility());
+    }
+
+    /** D8: the owner recalls her own and a member's message; both turn into tips. */
+    @Test
+    public void d8Recall() {
+        openGroup(true, "Oops");
+        host.type("edit_chat", "Mine");
+        host.tap("tv_send");
+        assertTrue(shows("Mine"));
+        host.longTap("\"Mine\u200b\"");
+        host.tap("tv_recall");
+        assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
+        host.longTap("\"Oops\u200b\"");
+        host.tap("tv_recall");
+        assertTrue(host.describe(), shows("\"Bob\" recalled"));
+        assertEquals(10024, newest().get("msgType").getAsInt());
+    }
+
+    /** D8: a plain member is told once how recall works before recalling. */
+    @Test
+    public void d8RecallAsMember() {
+        openGroup(false);
+        host.type("edit_chat", "Mine");
+        host.tap("tv_send");
+        assertTrue(shows("Mine"));
+        host.longTap("\"Mine\u200b\"");
+        host.tap("tv_recall");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
+    }
+
+    /** D9: forward Bob's group message to Bob's 1:1 chat. */
+    @Test
+    public void d9Forward() {
+        openGroup(true, "Trail map");
+        host.longTap("\"Trail map\u200b\"");
+        host.tap("tv_forward");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ForwardActivity, 3000));
+        host.tap("tv_contact");
+        host.tap("\"Bob\"");
+        host.tap("tv_right");
+        host.tap("tv_confirm");
+        JsonArray chat = Host.other(bobToken, "GET", "api/chatUser/record?toId=" + me + "&chatType=0&pageType=1&msgId=0", null)
+                .getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals("Trail map", chat.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** D10: copy a message to the clipboard, delete one on this phone only. */
+    @Test
+    public void d10CopyAndDelete() {
+        openGroup(true, "Copy me", "Drop me");
+        host.longTap("\"Copy me\u200b\"");
+        host.tap("tv_copy");
+        ClipboardManager cb = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Copy me", cb.getPrimaryClip().getItemAt(0).getText().toString());
+        host.longTap("\"Drop me\u200b\"");
+        host.tap("tv_delete");
+        assertFalse(host.describe(), host.describe().contains("Drop me"));
+        assertEquals("Drop me", newest().get("content").getAsString());
+    }
+
+    /** D11: the owner mutes Bob from his avatar, then removes him; his bubbles go. */
+    @Test
+    public void d11ManageMemberInChat() {
+        openGroup(true, "Bob here");
+        inRow("Bob here", R.id.iv_icon).performLongClick();
+        host.tap("tv_shut_up");
+        assertEquals(str(R.string.group_member_disable_speak_success), toast());
+        assertEquals(0, Host.other(myToken, "GET", "api/chat-group/user/list?groupId=" + group, null).getAsJsonObject("data")
+                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("hasSpeaking").getAsInt());
+        inRow("Bob here", R.id.iv_icon).performLongClick();
+        host.tap("tv_kick_out");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), host.waitFor(() -> !host.describe().contains("Bob here"), 5000));
+        assertEquals(1, groupInfo(myToken).get("total").getAsInt());
+    }
+
+    /** D12: a member reads the notice from the banner; the server marks it read. */
+    @Test
+    public void d12ReadNoticeBanner() {
+        makeGroup(false);
+        Host.other(bobToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Bring water\",\"userId\":" + bob + "}");
+        open();
+        assertEquals(View.VISIBLE, host.find("rl_group_notice").getVisibility());
+        host.tap("rl_group_notice");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupNoticeActivity, 3000));
+        assertTrue(host.describe(), shows("Bring water"));
+        assertEquals(1, groupInfo(myToken).getAsJsonObject("user").get("hasReadNotice").getAsInt());
+    }
+
+    /** D13: with more than ten unread a jump to the first unread shows; it goes once used. */
+    @Test
+    public void d13JumpToUnread() {
+        makeGroup(true);
+        for (int i = 1; i <= 11; i++) bobSays("n" + i);
+        open();
+        assertTrue(host.describe(), shows(str(R.string.args_new_message, 11)));
+        host.tap("tv_new_message");
+        assertEquals(View.GONE, host.find("tv_new_message").getVisibility());
+    }
+
+    /** D14: pulling down loads earlier messages, until there are none. */
+    @Test
+    public void d14LoadEarlier() {
+        makeGroup(true);
+        for (int i = 1; i <= 21; i++) bobSays("m" + i);
+        open();
+        assertTrue(host.describe(), shows("m21"));
+        assertFalse(host.describe().contains("m1\u200b"));
+        host.drag("refresh_layout", 600);
+        assertTrue(host.describe(), shows("m1\u200b"));
+        host.drag("refresh_layout", 600);
+        assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_no_more_chat_history).equals(toast()), 5000));
+    }
+
+    /** D15: opening the chat and a new message read there leave nothing unread. */
+    @Test
+    public void d15ReadState() {
+        makeGroup(true, "Unread");
+        open();
+        bobSays("Read at once");
+        assertTrue(shows("Read at once"));
+        host.settle(500);
+        JsonArray chats = Host.other(myToken, "GET", "api/chat/list", null).getAsJsonArray("data");
+        assertEquals(0, chats.get(0).getAsJsonObject().get("count").getAsInt());
+    }
+
+    /** D16: the group icon opens the group's info; a chat without a group id says it does not exist. */
+    @Test
+    public void d16OpenGroupInfo() {
+        openGroup(true);
+        host.tap("iv_icon");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupPageActivity && host.describe().contains("Hikers"), 3000));
+        host.back();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class));
+        assertEquals(str(R.string.toast_group_is_no_exit), toast());
+        assertTrue(host.current() instanceof GroupChatActivity && host.current().isFinishing() || !(host.current() instanceof GroupChatActivity));
     }
 }

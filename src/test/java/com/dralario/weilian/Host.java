@@ -55,6 +55,8 @@ public class Host {
     private int startId;
 
     private final ServiceController<ImService> imService;
+    /** Activities started for a result: their caller and the request. */
+    private final java.util.Map<Activity, Object[]> requests = new java.util.HashMap<>();
 
     public Host() {
         server();
@@ -125,7 +127,12 @@ public class Host {
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
             }
+            Activity caller = current();
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            boolean forResult = r != null && r.intent.filterEquals(next);
+            if (forResult) shadowOf(caller).getNextStartedActivityForResult();
             push(next);
+            if (forResult) requests.put(current(), new Object[]{caller, r.intent});
             shadowOf(Looper.getMainLooper()).idle();
         }
         boolean popped = false;
@@ -135,11 +142,15 @@ public class Host {
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
                 it.remove();
                 popped = true;
+                // As Android does, the caller gets the result before it resumes.
+                Object[] req = requests.remove(c.get());
+                if (req != null && !((Activity) req[0]).isFinishing()) {
+                    shadowOf((Activity) req[0]).receiveResult((Intent) req[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
             }
         }
         if (popped && !stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.peek();
-            deliverResult(top.get());
             top.restart().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -147,10 +158,6 @@ public class Host {
 
     /** The last request that no activity of the app answers (gallery, camera, file picker). */
     public Intent pending;
-
-    private void deliverResult(Activity activity) {
-        // Results of finished activities reach the caller through Robolectric's own bookkeeping.
-    }
 
     /** Answers the pending request of the current activity with data. */
     public void answer(Intent data) {
@@ -204,7 +211,7 @@ public class Host {
     }
 
     private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         // The app's emoji text views end their text with a zero-width space.
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200b", ""))) return v;
         if (v instanceof ViewGroup) {
@@ -310,7 +317,7 @@ public class Host {
     }
 
     private static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             String name = v.getId() > 0 ? idName(v.getId()) : "";
             out.append("  ").append(name).append(": ").append(((TextView) v).getText()).append('\n');
