@@ -44,6 +44,7 @@ public class Server extends State {
     public int versionCode = 10;
     public String versionName = "1.9";
     public int updateForce;
+    public String downloadUrl;
     private final MockWebServer web = new MockWebServer();
     private final Map<String, H> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -323,7 +324,7 @@ public class Server extends State {
         on("POST api/common/uploadVoice", c -> upload(c, true));
         on("GET api/chat/sigAuth", c -> sig(c.me.id));
         pub("GET api/apk/update", c -> c.i("version", 0) >= versionCode ? null
-                : o("downloadUrl", origin + "/files/apk", "updateForce", updateForce, "latestVersion", versionName, "updateDesc", "Version " + versionName));
+                : o("downloadUrl", downloadUrl != null ? downloadUrl : origin + "/files/apk", "updateForce", updateForce, "latestVersion", versionName, "updateDesc", "Version " + versionName));
         pub("GET api/config/qrcode/url", c -> origin);
     }
 
@@ -341,7 +342,7 @@ public class Server extends State {
                 u.lockPwd = null;
                 u.securityTime = 0;
             } else {
-                check(p != null, "password required");
+                check(p != null || np != null, "password required");
                 u.lockPwd = np != null ? np : p;
                 u.securityTime = c.i("securityTime", u.securityTime == 0 ? 5 : u.securityTime);
             }

@@ -140,12 +140,12 @@ public class MainActivity extends BaseActivity {
                 setNewFriendCount(bean.getData().getNewFriendCount());
             }
         });
+        bindService(new Intent(this, ImService.class), connection, Context.BIND_AUTO_CREATE);
+        linkAccount(getIntent());
         if (MyApplication.getApplication().isLogin()) {
             // 登录只保存了 id 与 token：取完整的用户信息（号码、头像、应用锁…）
             userViewModel.requestUserInfo();
         }
-        bindService(new Intent(this, ImService.class), connection, Context.BIND_AUTO_CREATE);
-        linkAccount(getIntent());
         requestSocketUrl();
     }
 
@@ -177,6 +177,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         if (linkAccount(intent)) {
+            userViewModel.requestUserInfo();
             requestSocketUrl();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Process;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.branezo.keyborad.EmotionKit;
@@ -15,10 +16,12 @@ import com.dralario.weilian.ui.mine.activity.SafeLockActivity;
 import com.dralario.weilian.ui.mine.model.UserInfo;
 import com.dralario.weilian.utils.DbController;
 import com.dralario.weilian.utils.EventBusUtils;
+import com.dralario.weilian.utils.MMKVUtils;
 import com.dralario.weilian.utils.NetworkChangeReceiver;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Objects;
+import java.util.UUID;
 
 public class MyApplication extends Application {
     private static MyApplication application;
@@ -34,6 +37,10 @@ public class MyApplication extends Application {
         super.onCreate();
         application = this;
         MMKV.initialize(this);
+        if (TextUtils.isEmpty(MMKVUtils.getString(MMKVUtils.KEY_PUSH_TOKEN))) {
+            // 推送注册 id（推送服务不在此）：本机固定一个，通讯录同步等请求要带上它
+            MMKVUtils.setString(MMKVUtils.KEY_PUSH_TOKEN, UUID.randomUUID().toString());
+        }
         DbController.getInstance(this);
         EmotionKit.init(this, StickerViewBinder::new);
         NetworkChangeReceiver.register(this);
@@ -45,7 +52,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onBecameBackground() {
-                backgroundTime = System.currentTimeMillis();
+                backgroundTime = SystemClock.elapsedRealtime();
             }
         });
     }
@@ -57,7 +64,7 @@ public class MyApplication extends Application {
                 || getCurrentActivity() instanceof SafeLockActivity) {
             return;
         }
-        if (System.currentTimeMillis() - backgroundTime >= info.getSecurityTime() * 60 * 1000L) {
+        if (SystemClock.elapsedRealtime() - backgroundTime >= info.getSecurityTime() * 60 * 1000L) {
             startActivity(new Intent(this, SafeLockActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }

@@ -2,13 +2,11 @@ package com.dralario.weilian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -32,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** Jobs A3..A13: login, registration and the account's own settings. */
 @RunWith(AppRunner.class)
 public class AccountJobsTest {
@@ -51,16 +47,10 @@ public class AccountJobsTest {
         return host;
     }
 
-    /** Lets delayed work (the slider's close, timers) run: the main looper's clock moves on by ms. */
-    static void later(Host host, long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        host.settle(300);
-    }
-
     /** The person drags the slider of the human check to its end. */
     static void slide(Host host) {
         host.type("seekBar", "100");
-        later(host, 600);
+        host.settle(700);
     }
 
     /** Types the SMS code the server sent to the phone, as the person reads it from the SMS. */
@@ -80,12 +70,6 @@ public class AccountJobsTest {
         throw new IllegalStateException(host.describe());
     }
 
-    static void tapIn(Host host, View root, String id) {
-        root.findViewById(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
-        host.settle(500);
-    }
-
     /** A3: log in on the phone tab with the SMS code. Check: a wrong code shows the server's word and logs no one in. */
     @Test
     public void a3SmsLogin() {
@@ -93,10 +77,9 @@ public class AccountJobsTest {
         int id = Host.server().addUser(phone, "86", "secret12", "Cat");
         Host host = loggedOut();
         host.tap("\"" + ResourceUtils.getStringArray(R.array.tabs_login)[1] + "\"");
-        View tab = phoneTab(host);
-        ((TextView) tab.findViewById(R.id.edit_phone)).setText(phone);
-        tapIn(host, tab, "tv_desc_login_agreement");
-        tapIn(host, tab, "tv_get_code");
+        host.type("edit_phone", phone);
+        phoneTab(host).findViewById(R.id.tv_desc_login_agreement).performClick(); // the one on this tab
+        host.tap("tv_get_code");
         slide(host);
         assertTrue(host.describe(), host.waitFor(() -> Host.server().smsCode(phone) != null, 5000));
         String code = Host.server().smsCode(phone);
@@ -108,21 +91,28 @@ public class AccountJobsTest {
         assertEquals(id, MyApplication.getApplication().getMyId());
     }
 
-    /** A4: pick a country code; the login screen shows it. Check: outside +86 a short number is not refused as invalid. */
+    /** A2 checks: an empty number, a +86 number of the wrong length, the agreement unticked.
+     *  A4: pick a country code; the login screen shows it, and outside +86 a short number is no longer refused. */
     @Test
-    public void a4CountryCode() {
+    public void a2ChecksA4CountryCode() {
         Host host = loggedOut();
+        host.tap("tv_login");
+        assertEquals(str(R.string.toast_XXX_is_empty, "手机号"), toast());
         host.type("edit_account", "12345");
         host.type("edit_password", "secret12");
-        host.tap("tv_desc_login_agreement");
         host.tap("tv_login");
         assertEquals(str(R.string.toast_invalid_phone), toast());
+        host.type("edit_account", "12345678901");
+        host.tap("tv_login");
+        assertEquals(str(R.string.toast_agreement_is_not_check), toast());
+        host.tap("tv_desc_login_agreement");
+        host.type("edit_account", "12345");
         host.tap("tv_city_code");
         host.tap("\"+852\"");
         assertTrue(host.describe(), host.current() instanceof LoginActivity);
         assertEquals("+852", ((TextView) host.find("tv_city_code")).getText().toString());
         host.tap("tv_login");
-        assertFalse(str(R.string.toast_invalid_phone).equals(toast()));
+        assertTrue(host.describe(), host.waitFor(() -> "account does not exist".equals(toast()), 5000));
     }
 
     /** A5: register a new number with the SMS code; the home screen shows and the server holds the user.
@@ -211,7 +201,7 @@ public class AccountJobsTest {
     }
 
     /** A8: add a second account from the chat title, then switch back on the Mine tab.
-     *  Check: adding the number that is logged in already is refused with a tip. */
+     *  Checks: adding the number that is logged in already is refused with a tip; an expired linked account asks for its login. */
     @Test
     public void a8AddAndSwitchAccount() {
         String pa = phone(), pb = phone();
@@ -227,16 +217,20 @@ public class AccountJobsTest {
         host.tap("tv_login");
         assertTrue(host.describe(), host.describe().contains(str(R.string.tip_account_has_login)));
         host.tap("tv_confirm");
-        System.out.println("AAA1 " + host.describe());
         host.type("edit_account", pb);
         host.tap("tv_login");
-        System.out.println("AAA2 " + host.describe());
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
-        System.out.println("AAA3 " + host.describe());
         assertEquals(b, MyApplication.getApplication().getMyId());
+        String tokenB = MyApplication.getApplication().getToken();
         host.tap("tv_tab_mine");
         host.tap("\"Ann\"");
         assertTrue(host.describe(), host.waitFor(() -> MyApplication.getApplication().getMyId() == a, 5000));
+        // Bob's session ended elsewhere: picking him asks for his login again, his number filled in.
+        Host.other(tokenB, "GET", "api/quit", null);
+        host.tap("\"Bob\"");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof LoginActivity, 5000));
+        assertEquals(pb, ((TextView) host.find("edit_account")).getText().toString());
+        assertEquals(a, MyApplication.getApplication().getMyId());
     }
 
     /** A9: change the login password; the server takes the new one. Check: an empty current password. */

@@ -12,6 +12,8 @@ import com.dralario.weilian.ui.chat.activity.ChatActivity;
 import com.dralario.weilian.ui.chat.activity.UserInfoActivity;
 import com.dralario.weilian.ui.contact.activity.AddContactActivity;
 import com.dralario.weilian.ui.contact.activity.NewFriendActivity;
+import com.dralario.weilian.ui.contact.activity.ScanActivity;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.widget.SettingItem;
 import com.google.gson.JsonObject;
@@ -19,10 +21,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs F1..F14: contacts, friend requests and a friend's profile. */
 @RunWith(AppRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ContactJobsTest {
     static String phone() {
         return "137" + String.format("%08d", (int) (Math.random() * 1e8));
@@ -86,7 +91,6 @@ public class ContactJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof NewFriendActivity && host.find("\"Dan\"") != null, 5000));
         tapIn(host, row(host, "Bob"), "tv_accept");
         tapIn(host, row(host, "Dan"), "tv_refuse");
-        System.out.print(host.describe());
         assertEquals(str(R.string.state_friend_request_accepted), ((TextView) row(host, "Bob").findViewById(R.id.tv_state)).getText().toString());
         assertEquals(str(R.string.state_friend_request_refused), ((TextView) row(host, "Dan").findViewById(R.id.tv_state)).getText().toString());
         assertTrue(Host.other(me(), "GET", "api/center/infoById?targetId=" + bob[0], null).toString(), Host.other(me(), "GET", "api/center/infoById?targetId=" + bob[0], null).getAsJsonObject("data").get("isFriend").getAsBoolean());
@@ -94,6 +98,12 @@ public class ContactJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob\"") != null, 3000));
         // Nothing waits any more: the badges are gone.
         assertTrue(host.describe(), host.waitFor(() -> host.find("tv_red_count_contact").getVisibility() != View.VISIBLE, 3000));
+        assertTrue(host.describe(), host.find("\"Dan\"") == null);
+        // F1: the list keeps in step with the server: Bob removes Ann, and is gone on her next visit.
+        Host.other((String) bob[1], "POST", "api/contact/delFriend", "{\"targetId\":" + MyApplication.getApplication().getMyId() + "}");
+        host.tap("tv_tab_chat");
+        host.tap("tv_tab_contact");
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob\"") == null, 3000));
     }
 
     /** F3: add a friend by searching their number; the other person now has the request. Check: not yourself. */
@@ -112,7 +122,6 @@ public class ContactJobsTest {
         host.tap("rl_search_result");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Carol\"") != null, 5000));
         host.tap("tv_send_message");
-        System.out.print(host.describe());
         assertEquals(str(R.string.toast_friend_request_sent), toast());
         JsonObject requests = Host.other((String) carol[1], "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
         assertTrue(requests.toString(), requests.toString().contains("\"nickName\":\"Ann\""));
@@ -127,7 +136,7 @@ public class ContactJobsTest {
     /** The switch of a settings row. */
     static void flip(Host host, String id) {
         android.view.ViewGroup item = (android.view.ViewGroup) host.find(id);
-        item.getChildAt(item.getChildCount() - 1).performClick();
+        for (int i = 0; i < item.getChildCount(); i++) if (item.getChildAt(i).hasOnClickListeners()) item.getChildAt(i).performClick();
         host.settle(500);
     }
 
@@ -156,7 +165,6 @@ public class ContactJobsTest {
         host.tap("remark_name");
         host.type("edit_nick", "Bobby");
         host.tap("tv_right");
-        System.out.print(host.describe());
         assertEquals("Bobby", info(bob).get("remark").getAsString());
         assertTrue(host.describe(), host.current() instanceof UserInfoActivity && host.find("\"Bobby\"") != null);
         // F7
@@ -177,5 +185,103 @@ public class ContactJobsTest {
         // F14
         host.tap("tv_send_message");
         assertTrue(host.describe(), host.current() instanceof ChatActivity);
+    }
+
+    /** Lets delayed work run: the main looper's clock moves on by ms. */
+    static void later(Host host, long ms) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        host.settle(300);
+    }
+
+    static void openProfile(Host host, String name) {
+        host.tap("tv_tab_contact");
+        host.tap("\"" + name + "\"");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"" + name + "\"") != null, 5000));
+    }
+
+    /** F9: delete a friend on both sides or on one side; the contact list drops them. */
+    @Test
+    public void f9DeleteFriend() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob"), carol = other("Carol");
+        befriend(bob, true);
+        befriend(carol, true);
+        openProfile(host, "Bob");
+        host.tap("tv_delete_friend_double_sided");
+        host.tap("tv_confirm");
+        assertEquals(str(R.string.toast_delete_friend_success), toast());
+        openProfile(host, "Carol");
+        host.tap("tv_delete_friend_one_sided");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity && host.find("\"Carol\"") == null && host.find("\"Bob\"") == null, 3000));
+        assertTrue(!info(bob).get("isFriend").getAsBoolean() && !info(carol).get("isFriend").getAsBoolean());
+        // Bob lost Ann too; Carol still has her.
+        String ann = "api/center/infoById?targetId=" + MyApplication.getApplication().getMyId();
+        assertTrue(!Host.other((String) bob[1], "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
+        assertTrue(Host.other((String) carol[1], "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
+    }
+
+    /** F10 + G5: share Bob's card with Carol, picked from the filtered contacts; Carol gets it as a picture. Check: nothing picked. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void f10ShareCard() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob"), carol = other("Carol");
+        befriend(bob, true);
+        befriend(carol, true);
+        openProfile(host, "Bob");
+        host.tap("share_friend");
+        host.tap("tv_right");
+        assertEquals(str(R.string.picture_please_select), toast());
+        host.tap("tv_contact");
+        host.type("edit_search", "zzz");
+        assertTrue(host.describe(), host.find("\"" + str(R.string.search_no_result) + "\"") != null);
+        host.type("edit_search", "Car");
+        tapIn(host, row(host, "Carol"), "iv_check");
+        host.tap("tv_right");
+        later(host, 600);
+        assertTrue(host.describe(), host.waitFor(() -> str(R.string.complete).equals(toast()), 5000));
+        JsonObject record = Host.other((String) carol[1], "GET", "api/chatUser/record?toId=" + MyApplication.getApplication().getMyId() + "&chatType=0&pageType=1", null);
+        assertTrue(record.toString(), record.toString().contains("\"msgType\":10001"));
+    }
+
+    /** The person shows the QR code to the scanner: the text the camera decodes reaches the scan screen. */
+    static void scan(Host host, String text) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CaptureFragment) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
+        }
+        host.settle(500);
+    }
+
+    /** F4: add a friend by scanning their QR code. Checks: a foreign link opens the browser; an unknown number shows no one. */
+    @Test
+    public void f4AddByQrScan() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob");
+        String number = info(bob).get("number").getAsString();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        host.tap("iv_add");
+        host.tap("tv_add_friend");
+        host.tap("fl_my_id");
+        host.back();
+        host.tap("rl_scan_to_add_friend");
+        assertTrue(host.describe(), host.current() instanceof ScanActivity);
+        scan(host, "https://elsewhere.example/page");
+        assertEquals(android.content.Intent.ACTION_VIEW, host.pending.getAction());
+        assertTrue(host.describe(), host.current() instanceof AddContactActivity);
+        host.tap("rl_scan_to_add_friend");
+        scan(host, Host.server().url() + "/friend?id=99999999");
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"" + str(R.string.search_no_result) + "\"") != null, 5000));
+        host.back();
+        host.tap("rl_scan_to_add_friend");
+        scan(host, Host.server().url() + "/friend?id=" + number);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Bob\"") != null, 5000));
+        host.tap("tv_send_message");
+        assertEquals(str(R.string.toast_friend_request_sent), toast());
+        JsonObject requests = Host.other((String) bob[1], "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
+        assertTrue(requests.toString(), requests.toString().contains("\"type\":2"));
     }
 }

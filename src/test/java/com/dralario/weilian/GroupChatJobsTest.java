@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +96,7 @@ public class GroupChatJobsTest {
     }
 
     private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return Host.toast();
     }
 
     /** The text view on the current screen whose text starts with text. */
@@ -252,7 +251,7 @@ public class GroupChatJobsTest {
     @Test
     public void d7Reply() {
         openGroup(true, "Where do we meet?");
-        host.longTap("\"Where do we meet?\u200b\"");
+        host.longTap("\"Where do we meet?\"");
         host.tap("tv_reply");
         assertEquals(View.VISIBLE, host.find("rl_reply").getVisibility());
         append("At the gate");
@@ -271,10 +270,10 @@ public class GroupChatJobsTest {
         host.type("edit_chat", "Mine");
         host.tap("tv_send");
         assertTrue(shows("Mine"));
-        host.longTap("\"Mine\u200b\"");
+        host.longTap("\"Mine\"");
         host.tap("tv_recall");
         assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
-        host.longTap("\"Oops\u200b\"");
+        host.longTap("\"Oops\"");
         host.tap("tv_recall");
         assertTrue(host.describe(), shows("\"Bob\" recalled"));
         assertEquals(10024, newest().get("msgType").getAsInt());
@@ -287,7 +286,7 @@ public class GroupChatJobsTest {
         host.type("edit_chat", "Mine");
         host.tap("tv_send");
         assertTrue(shows("Mine"));
-        host.longTap("\"Mine\u200b\"");
+        host.longTap("\"Mine\"");
         host.tap("tv_recall");
         host.tap("tv_confirm");
         assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
@@ -297,7 +296,7 @@ public class GroupChatJobsTest {
     @Test
     public void d9Forward() {
         openGroup(true, "Trail map");
-        host.longTap("\"Trail map\u200b\"");
+        host.longTap("\"Trail map\"");
         host.tap("tv_forward");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ForwardActivity, 3000));
         host.tap("tv_contact");
@@ -313,11 +312,11 @@ public class GroupChatJobsTest {
     @Test
     public void d10CopyAndDelete() {
         openGroup(true, "Copy me", "Drop me");
-        host.longTap("\"Copy me\u200b\"");
+        host.longTap("\"Copy me\"");
         host.tap("tv_copy");
         ClipboardManager cb = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Copy me", cb.getPrimaryClip().getItemAt(0).getText().toString());
-        host.longTap("\"Drop me\u200b\"");
+        host.longTap("\"Drop me\"");
         host.tap("tv_delete");
         assertFalse(host.describe(), host.describe().contains("Drop me"));
         assertEquals("Drop me", newest().get("content").getAsString());

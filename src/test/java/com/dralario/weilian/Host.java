@@ -53,6 +53,8 @@ public class Host {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int startId;
+    /** The real time of the last step. */
+    private long clock;
 
     private final ServiceController<ImService> imService;
     /** Activities started for a result: their caller and the request. */
@@ -112,9 +114,24 @@ public class Host {
         }
     }
 
+    private ActivityController<? extends Activity> runningSingleTask(Intent intent) {
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName()) && !c.get().isFinishing()) return c;
+        }
+        return null;
+    }
+
     private void step() {
         // The app's clock moves with the real one, so delayed posts and timers come due.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clock == 0 ? 20 : Math.max(1, now - clock)));
+        clock = now;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             imService.withIntent(next).startCommand(0, ++startId);
@@ -126,6 +143,16 @@ public class Host {
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            }
+            // A singleTask activity that runs already gets the intent (onNewIntent); the screens above it close.
+            ActivityController<? extends Activity> task = runningSingleTask(next);
+            if (task != null) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (c == task) break;
+                    c.get().finish();
+                }
+                task.newIntent(next);
+                continue;
             }
             Activity caller = current();
             org.robolectric.shadows.ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();

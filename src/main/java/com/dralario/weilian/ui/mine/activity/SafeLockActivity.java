@@ -68,6 +68,7 @@ public class SafeLockActivity extends BaseActivity {
             } else {
                 ToastUtils.showCenter(R.string.toast_safe_lock_password_is_wrong);
             }
+            if (!unLock && !userInputDestroyPassword) password = null;
         });
     }
 
