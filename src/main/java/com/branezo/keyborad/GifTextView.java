@@ -172,6 +172,7 @@ public class GifTextView extends TextView {
     public void setSpanText(CharSequence text, boolean isGif) {
         this.isGif = isGif;
         spanInfoList = new ArrayList<>();
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalListener);
         globalListener = () -> {
             getViewTreeObserver().removeOnGlobalLayoutListener(globalListener);
             if (parseText(text)) {

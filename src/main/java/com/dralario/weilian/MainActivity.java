@@ -37,6 +37,7 @@ import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.utils.ToastChangeAccountUtils;
 import com.dralario.weilian.utils.ToastUtils;
 import com.dralario.weilian.utils.UserUtil;
+import com.dralario.weilian.widget.dialog.GuidelinesDialog;
 
 import java.util.List;
 
@@ -147,6 +148,31 @@ public class MainActivity extends BaseActivity {
             userViewModel.requestUserInfo();
         }
         requestSocketUrl();
+        if (!MMKVUtils.getBoolean(MMKVUtils.KEY_GUIDE_LINE_AGREE, false)) {
+            showGuidelines();
+        }
+    }
+
+    /**
+     * 首次进入：同意社区规范后才能使用，不同意则退出
+     */
+    private void showGuidelines() {
+        GuidelinesDialog dialog = new GuidelinesDialog(this);
+        dialog.setCancelable(false);
+        dialog.setAgreeListener(new GuidelinesDialog.GuidelineAgreeListener() {
+            @Override
+            public void agree() {
+                MMKVUtils.putBoolean(MMKVUtils.KEY_GUIDE_LINE_AGREE, true);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void disAgree() {
+                dialog.dismiss();
+                MyApplication.getApplication().exit();
+            }
+        });
+        dialog.show();
     }
 
     @Override

@@ -32,6 +32,8 @@ public class AppRunner extends RobolectricTestRunner {
         Object mmkv = Class.forName("com.tencent.mmkv.MMKV", true, loader)
                 .getMethod("defaultMMKV", int.class, String.class).invoke(null, 2, "");
         set(loader, "com.dralario.weilian.utils.MMKVUtils", "mmkv", mmkv);
+        // FileProvider keeps the roots it read, which name the last test's own storage directories.
+        set(loader, "androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

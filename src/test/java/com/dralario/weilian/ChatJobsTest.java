@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,19 +81,31 @@ public class ChatJobsTest {
 
     /** Waits until cond holds; fails with the screen otherwise. */
     private void see(BooleanSupplier cond) {
-        if (!host.waitFor(cond, 5000)) throw new AssertionError(host.describe());
+        if (!host.waitFor(cond, 5000)) throw new AssertionError(host.describe() + "toasts: " + toasts());
     }
 
     private void see(String text) {
         see(() -> host.find("\"" + text + "\"") != null);
     }
 
-    private void seeToast(String text) {
-        see(() -> ShadowToast.showedCustomToast(text, R.id.tv_message) || ShadowToast.showedToast(text));
+    /** A toast with this text, in the app's language or (ToastUtils with a string id) the device's. */
+    private void seeToast(int id, Object... args) {
+        String device = RuntimeEnvironment.getApplication().getString(id, args);
+        see(() -> toasts().contains(s(id, args)) || toasts().contains(device));
+    }
+
+    /** The texts of the toasts shown so far. */
+    private static List<String> toasts() {
+        List<String> out = new java.util.ArrayList<>();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View v = t.getView() == null ? null : t.getView().findViewById(R.id.tv_message);
+            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
+        }
+        return out;
     }
 
     private String s(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
+        return host.current().getString(id, args);
     }
 
     /** The last view with this id on the screen (the newest bubble's part). */
@@ -111,7 +122,8 @@ public class ChatJobsTest {
     }
 
     private File file(String name, int size) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        File f = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        f.getParentFile().mkdirs();
         Files.write(f.toPath(), new byte[size]);
         return f;
     }
@@ -121,12 +133,12 @@ public class ChatJobsTest {
     public void c1SendText() {
         openChat();
         host.tap("tv_send");
-        seeToast(s(R.string.toast_chat_intput_empty));
+        seeToast(R.string.toast_chat_intput_empty);
         host.type("edit_chat", "Hello 😀");
         host.tap("tv_send");
         host.type("edit_chat", "Again");
         host.tap("tv_send");
-        seeToast(s(R.string.toast_chat_intput_too_frequently));
+        seeToast(R.string.toast_chat_intput_too_frequently);
         see("Hello 😀");
         assertEquals("Hello 😀", last().get("content").getAsString());
         friendSends("\"content\":\"Hi Ann\",\"msgType\":10000");
@@ -156,8 +168,9 @@ public class ChatJobsTest {
         JsonObject quote = last();
         assertEquals(10031, quote.get("msgType").getAsInt());
         assertEquals("Quote me", quote.get("quoteContent").getAsString());
-        host.tap("\"Quote me\"");
-        see(() -> host.find("tv_quote") != null && "Quote me".equals(((TextView) host.find("tv_quote")).getText().toString()));
+        ((ViewGroup) newest("fl_quote_content")).getChildAt(0).performClick();
+        see(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dralario.weilian.widget.dialog.FullScreenQuoteDialog
+                && "Quote me".equals(((TextView) host.find("tv_quote")).getText().toString()));
         host.back();
         host.longTap("\"Answer\"");
         host.tap("tv_recall");
@@ -184,8 +197,8 @@ public class ChatJobsTest {
         see(() -> last().get("msgType").getAsInt() == 10036);
         host.tap("iv_more");
         host.tap("tv_photo");
-        host.answer(StartRunner.picked(new File("/no/such/dog.png").getPath()));
-        seeToast(s(R.string.toast_image_send_fail));
+        host.answer(StartRunner.picked(file("dog.png", 1).getPath() + ".gone"));
+        seeToast(R.string.toast_image_send_fail);
         host.tap("iv_img");
         see(() -> host.current() instanceof ImageViewerActivity);
     }
@@ -197,7 +210,7 @@ public class ChatJobsTest {
         host.tap("iv_more");
         host.tap("tv_file");
         host.answer(new Intent().setData(Uri.parse("content://nobody/doc.txt")));
-        seeToast(s(R.string.file_not_exist));
+        seeToast(R.string.file_not_exist);
         host.tap("iv_more");
         host.tap("tv_file");
         host.answer(new Intent().setData(Uri.fromFile(file("notes.txt", 3000))));
@@ -206,6 +219,7 @@ public class ChatJobsTest {
         assertEquals("notes.txt", bean.get("fileName").getAsString());
         bean.addProperty("fileName", "report.txt");
         bean.addProperty("md5", "other");
+        bean.addProperty("filePath", "/on/friends/phone/report.txt");
         friendSends("\"content\":" + new com.google.gson.JsonPrimitive(bean.toString()) + ",\"msgType\":10035");
         see("report.txt");
         host.tap("\"report.txt\"");
@@ -214,11 +228,12 @@ public class ChatJobsTest {
         see(() -> new File(RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "report.txt").length() == 3000);
         host.back();
         bean.addProperty("fileName", "../../evil.txt");
+        bean.addProperty("md5", "evil");
         friendSends("\"content\":" + new com.google.gson.JsonPrimitive(bean.toString()) + ",\"msgType\":10035");
         see("../../evil.txt");
         host.tap("\"../../evil.txt\"");
         host.tap("tv_download");
-        seeToast(s(R.string.file_download_fail));
+        seeToast(R.string.file_download_fail);
     }
 
     /** C5, C16: a too-short recording sends nothing; a recording is sent; the friend's voice plays and counts as heard. */
@@ -262,7 +277,7 @@ public class ChatJobsTest {
         host.tap("iv_more");
         host.tap("tv_burn_msg");
         host.tap("image_switch");
-        host.tap("\"" + s(R.string.args_second, 30) + "\"");
+        host.tap("\"" + RuntimeEnvironment.getApplication().getString(R.string.args_second, 30) + "\"");
         host.tap("tv_confirm");
         host.type("edit_chat", "Secret");
         host.tap("tv_send");
@@ -288,13 +303,13 @@ public class ChatJobsTest {
         host.settle(300);
         host.tap("tv_select_multi");
         host.tap("tv_forward");
-        seeToast(s(R.string.toast_forward_limit_tip));
+        seeToast(R.string.toast_forward_limit_tip);
         host.tap("tv_cancel");
         host.longTap("\"Pass it on\"");
         host.tap("tv_forward");
         see(() -> host.current() instanceof ForwardActivity && host.find("\"Cid\"") != null);
         host.tap("tv_right");
-        seeToast(s(R.string.picture_please_select));
+        seeToast(R.string.picture_please_select);
         host.tap("\"Cid\"");
         host.tap("tv_right");
         host.tap("tv_confirm");
@@ -321,7 +336,7 @@ public class ChatJobsTest {
         list.scrollToPosition(0);
         see("m1");
         host.drag("refresh_layout", 600);
-        seeToast(s(R.string.toast_no_more_chat_history));
+        seeToast(R.string.toast_no_more_chat_history);
     }
 
     /** C17: the friend's presence, typing and read receipts show; my typing reaches the friend. */
@@ -365,7 +380,7 @@ public class ChatJobsTest {
         host.tap("iv_more");
         host.tap("tv_voice_call");
         if (host.current() instanceof ChatActivity) {
-            seeToast(s(R.string.toast_im_logining));
+            seeToast(R.string.toast_im_logining);
             see(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginStatus() == com.tencent.imsdk.v2.V2TIMManager.V2TIM_STATUS_LOGINED);
             host.tap("tv_voice_call");
         }
@@ -388,7 +403,7 @@ public class ChatJobsTest {
         see(() -> host.current() instanceof ChatActivity && host.find("\"Hi\"") == null);
         assertEquals(0, record(myToken, friend).size());
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
-        seeToast(s(R.string.toast_user_id_is_error));
+        seeToast(R.string.toast_user_id_is_error);
         assertTrue(host.current().isFinishing());
     }
 }

@@ -22,6 +22,7 @@ import com.dralario.weilian.ui.chat.activity.GroupNoticeActivity;
 import com.dralario.weilian.ui.chat.activity.GroupPageActivity;
 import com.dralario.weilian.ui.chat.activity.SelectAtMemberActivity;
 import com.dralario.weilian.ui.contact.activity.ForwardActivity;
+import com.dralario.weilian.utils.ResourceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -33,100 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Section D: a group chat of the logged-in user (Ann) and Bob, who acts from his own phone. */
+/** Section D: the group chat on Ann's phone; Bob acts from his own. */
 @RunWith(AppRunner.class)
-public class GroupChatJobsTest {
-    private static int phones;
-    private Host host;
-    private int me, bob, group;
-    private String myToken, bobToken;
-
-    /** Logs in as Ann, befriends Bob; the owner's phone makes the group of both (Bob's lines first). */
-    private void makeGroup(boolean annOwns, String... bobSays) {
-        host = new Host();
-        me = host.logIn("139700" + String.format("%05d", ++phones), "secret12", "Ann");
-        bob = Host.server().addUser("139710" + String.format("%05d", phones), "86", "secret12", "Bob");
-        myToken = Host.server().tokenOf(me);
-        bobToken = Host.server().tokenOf(bob);
-        Host.other(bobToken, "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
-        Host.other(myToken, "POST", "api/contact/update", "{\"targetId\":" + bob + ",\"state\":2}");
-        group = Host.other(annOwns ? myToken : bobToken, "POST", "api/chat-group/create", "{\"userIds\":[" + (annOwns ? bob : me)
-                + "],\"createUserId\":" + (annOwns ? me : bob) + ",\"groupName\":\"Hikers\"}").get("data").getAsInt();
-        for (String s : bobSays) bobSays(s);
-    }
-
-    /** Ann opens the group's chat as a row of her chat list does. */
-    private void open() {
-        GroupChatActivity.enterGroupChat(host.current(), group);
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupChatActivity
-                && host.describe().contains("tv_members_and_online"), 5000));
-        host.settle(500);
-    }
-
-    private void openGroup(boolean annOwns, String... bobSays) {
-        makeGroup(annOwns, bobSays);
-        open();
-    }
-
-    private void bobSays(String text) {
-        Host.other(bobToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"" + text + "\",\"msgType\":10000}");
-    }
-
-    /** The group's messages as a member's phone loads them, newest first. */
-    private JsonArray record(String token) {
-        return Host.other(token, "GET", "api/chatUser/record?toId=" + group + "&chatType=1&pageType=1&msgId=0", null)
-                .getAsJsonObject("data").getAsJsonArray("list");
-    }
-
-    private JsonObject newest() {
-        return record(bobToken).get(0).getAsJsonObject();
-    }
-
-    /** Bob's membership as the group's member list shows it to the owner. */
-    private JsonObject groupInfo(String token) {
-        return Host.other(token, "GET", "api/chat-group/info?groupId=" + group, null).getAsJsonObject("data");
-    }
-
-    private boolean shows(String text) {
-        return host.waitFor(() -> host.describe().contains(text), 5000);
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static String toast() {
-        return Host.toast();
-    }
-
-    /** The text view on the current screen whose text starts with text. */
-    private TextView bubble(String text) {
-        TextView v = find(host.current().getWindow().getDecorView(), text);
-        assertNotNull(host.describe(), v);
-        return v;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The view with the id in the same list row as the text. */
-    private View inRow(String text, int id) {
-        View v = bubble(text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v.findViewById(id);
-    }
-
-    private void append(String text) {
-        ((EditText) host.find("edit_chat")).append(text);
-        host.settle(200);
-    }
+public class GroupChatJobsTest extends GroupFixture {
 
     /** D1: send a text in a group; a member's message shows through the socket. */
     @Test
@@ -146,21 +56,21 @@ public class GroupChatJobsTest {
         openGroup(false);
         host.type("edit_chat", "  ");
         host.tap("tv_send");
-        assertEquals(str(R.string.toast_chat_intput_empty), toast());
+        toastIs(R.string.toast_chat_intput_empty);
         host.type("edit_chat", "one");
         host.tap("tv_send");
         host.type("edit_chat", "two");
         host.tap("tv_send");
-        assertEquals(str(R.string.toast_chat_intput_too_frequently), toast());
+        toastIs(R.string.toast_chat_intput_too_frequently);
         Host.other(bobToken, "POST", "api/chat-group/speak", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
         assertTrue(host.describe(), shows(str(R.string.room_shut_up)));
         host.tap("tv_send");
-        assertEquals(str(R.string.room_shut_up), toast());
+        toastIs(R.string.room_shut_up);
         Host.other(bobToken, "POST", "api/chat-group/speak", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
         Host.other(bobToken, "POST", "api/chat-group/user/speak", "{\"groupId\":" + group + ",\"userId\":" + me + "}");
         assertTrue(host.describe(), shows(str(R.string.user_shut_up)));
         host.tap("iv_emoji");
-        assertEquals(str(R.string.user_shut_up), toast());
+        toastIs(R.string.user_shut_up);
         assertEquals("one", newest().get("content").getAsString());
     }
 
@@ -209,6 +119,7 @@ public class GroupChatJobsTest {
     @Test
     public void d4VoiceTooShort() {
         openGroup(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         host.tap("iv_voice");
         host.longTap("tv_voice_state");
         View state = host.find("tv_voice_state");
@@ -227,7 +138,7 @@ public class GroupChatJobsTest {
         host.tap("iv_more");
         host.tap("tv_file");
         host.answer(new Intent().setData(Uri.fromFile(new File(doc.getParent(), "gone.txt"))));
-        assertEquals(str(R.string.file_not_exist), toast());
+        toastIs(R.string.file_not_exist);
         host.tap("tv_file");
         host.answer(new Intent().setData(Uri.fromFile(doc)));
         assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10035, 5000));
@@ -300,7 +211,7 @@ public class GroupChatJobsTest {
         host.tap("tv_forward");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ForwardActivity, 3000));
         host.tap("tv_contact");
-        host.tap("\"Bob\"");
+        inRow("Bob", R.id.iv_check).performClick();
         host.tap("tv_right");
         host.tap("tv_confirm");
         JsonArray chat = Host.other(bobToken, "GET", "api/chatUser/record?toId=" + me + "&chatType=0&pageType=1&msgId=0", null)
@@ -328,7 +239,7 @@ public class GroupChatJobsTest {
         openGroup(true, "Bob here");
         inRow("Bob here", R.id.iv_icon).performLongClick();
         host.tap("tv_shut_up");
-        assertEquals(str(R.string.group_member_disable_speak_success), toast());
+        toastIs(R.string.group_member_disable_speak_success);
         assertEquals(0, Host.other(myToken, "GET", "api/chat-group/user/list?groupId=" + group, null).getAsJsonObject("data")
                 .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("hasSpeaking").getAsInt());
         inRow("Bob here", R.id.iv_icon).performLongClick();
@@ -371,9 +282,10 @@ public class GroupChatJobsTest {
         assertTrue(host.describe(), shows("m21"));
         assertFalse(host.describe().contains("m1\u200b"));
         host.drag("refresh_layout", 600);
+        host.drag("refresh_layout", 600);
         assertTrue(host.describe(), shows("m1\u200b"));
         host.drag("refresh_layout", 600);
-        assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_no_more_chat_history).equals(toast()), 5000));
+        assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_no_more_chat_history).equals(Host.toast()), 5000));
     }
 
     /** D15: opening the chat and a new message read there leave nothing unread. */
@@ -394,9 +306,8 @@ public class GroupChatJobsTest {
         openGroup(true);
         host.tap("iv_icon");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupPageActivity && host.describe().contains("Hikers"), 3000));
-        host.back();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class));
-        assertEquals(str(R.string.toast_group_is_no_exit), toast());
-        assertTrue(host.current() instanceof GroupChatActivity && host.current().isFinishing() || !(host.current() instanceof GroupChatActivity));
+        toastIs(R.string.toast_group_is_no_exit);
+        assertTrue(host.current() instanceof GroupPageActivity);
     }
 }

@@ -82,7 +82,9 @@ public class Host {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> top = stack.peek();
             if (top != null && !top.get().isFinishing()) top.pause();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).create();
+            // As on Android, an activity that finishes in onCreate is neither started nor resumed.
+            if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
             if (top != null && !top.get().isFinishing()) top.stop();
             stack.push(controller);
         } catch (ClassNotFoundException e) {
@@ -136,7 +138,13 @@ public class Host {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             imService.withIntent(next).startCommand(0, ++startId);
         }
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands out the newest start first: take them in the order the app made them.
+        java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+        while (true) {
+            java.util.LinkedList<Intent> fresh = new java.util.LinkedList<>();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) fresh.addFirst(next);
+            started.addAll(fresh);
+            if ((next = started.poll()) == null) break;
             if (next.getComponent() == null) {
                 pending = next;
                 continue;
@@ -194,7 +202,9 @@ public class Host {
         if (r == null && pending == null) throw new IllegalStateException("no pending request");
         Intent request = r != null ? r.intent : pending;
         pending = null;
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
+        // Alike requests (the same picker twice) are told apart by their request code.
+        if (r != null) shadowOf(a).callOnActivityResult(code, Activity.RESULT_OK, data);
+        else shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
         settle(300);
     }
 
@@ -207,6 +217,9 @@ public class Host {
         tap("tv_desc_login_agreement");
         tap("tv_login");
         if (!waitFor(() -> current() instanceof MainActivity, 10000)) throw new IllegalStateException(describe());
+        // The first time, the community guidelines ask to be accepted (B15).
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof com.dralario.weilian.widget.dialog.GuidelinesDialog && dialog.isShowing()) tap("tv_agree");
         return id;
     }
 
@@ -316,8 +329,32 @@ public class Host {
         settle(300);
     }
 
+    /** The person leaves the app (home) and it stays in the background until reopen(). */
+    public void home() {
+        stack.peek().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    public void reopen() {
+        stack.peek().restart().resume();
+        settle(300);
+    }
+
     public void back() {
-        current().onBackPressed();
+        // A dialog on top takes the back press.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            settle(300);
+            return;
+        }
+        Activity a = current();
+        a.onBackPressed();
+        // On Android a back nothing handles ends in the activity's own finish(); Robolectric only marks it finished.
+        if (a.isFinishing()) {
+            shadowOf(a).resetIsFinishing();
+            a.finish();
+        }
         settle(300);
     }
 

@@ -1,37 +1,206 @@
 package com.dralario.weilian;
 
+import static com.dralario.weilian.ContactJobsTest.befriend;
+import static com.dralario.weilian.ContactJobsTest.me;
+import static com.dralario.weilian.ContactJobsTest.other;
+import static com.dralario.weilian.ContactJobsTest.phone;
+import static com.dralario.weilian.ContactJobsTest.send;
+import static com.dralario.weilian.ContactJobsTest.str;
+import static com.dralario.weilian.ContactJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralario.weilian.ui.chat.activity.ChatActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** Jobs B1..B15: the home screen's tabs, the conversation list and new-message alerts. */
 @RunWith(AppRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MainTabsJobsTest {
-    static String phone() {
-        return "137" + String.format("%08d", (int) (Math.random() * 1e8));
+
+    /** The logged-in user's conversation with o, as the server lists it. */
+    static JsonObject window(Object[] o) {
+        for (com.google.gson.JsonElement w : Host.other(me(), "GET", "api/chat/list", null).getAsJsonArray("data")) {
+            if (w.getAsJsonObject().get("chatId").getAsInt() == (int) o[0]) return w.getAsJsonObject();
+        }
+        return null;
     }
 
-    /** B1: the conversation list shows a friend's message, and the tab its unread count. */
+    static boolean chatWith(Host host, Object[] o) {
+        return host.current() instanceof ChatActivity && ((ChatActivity) host.current()).getFriendId() == (int) o[0];
+    }
+
+    /** B1 + B7 + B13 + B2: a friend's message reaches the open list live, with its counts and a banner; tapping opens the chat. */
     @Test
-    public void b1ConversationList() {
+    public void b1ConversationListLive() {
         Host host = new Host();
-        int a = host.logIn(phone(), "secret12", "Ann");
-        int b = Host.server().addUser(phone(), "86", "secret12", "Bob");
-        String tb = Host.server().tokenOf(b), ta = MyApplication.getApplication().getToken();
-        Host.other(tb, "POST", "api/contact/addInvite", "{\"targetId\":" + a + ",\"type\":1}");
-        Host.other(ta, "POST", "api/contact/update", "{\"targetId\":" + b + ",\"state\":2}");
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob");
+        befriend(bob, true);
+        ViewGroup content = host.current().findViewById(android.R.id.content);
+        View[] banner = new View[1];
+        ViewGroup.OnHierarchyChangeListener added = new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                banner[0] = child;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        };
+        content.setOnHierarchyChangeListener(added);
+        send(bob, "hello Ann");
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"hello Ann\"") != null, 5000));
+        assertTrue(host.describe(), host.waitFor(() -> "1".contentEquals(((TextView) host.find("tv_red_count_chat")).getText())
+                && host.find("tv_red_count_chat").getVisibility() == View.VISIBLE, 3000));
+        assertEquals("Bob", ((TextView) banner[0].findViewById(R.id.tv_nick)).getText().toString());
+        banner[0].findViewById(R.id.cardView_new_message_tip).performClick();
+        host.settle(500);
+        assertTrue(host.describe(), chatWith(host, bob));
+        // Check: no banner for the chat the person is reading.
+        banner[0] = null;
+        ((ViewGroup) host.current().findViewById(android.R.id.content)).setOnHierarchyChangeListener(added);
+        send(bob, "are you there");
         host.settle(1000);
-        ShadowLog.stream = System.out;
-        Host.other(tb, "POST", "api/chatFriend/send", "{\"toId\":" + a + ",\"content\":\"hello Ann\",\"msgType\":10000}");
-        host.settle(2000);
-        ShadowLog.stream = null;
-        System.out.print(host.describe());
+        assertEquals(null, banner[0]);
+        host.back();
+        host.tap("\"are you there\"");
+        assertTrue(host.describe(), chatWith(host, bob));
+    }
+
+    /** B13: with the app in the background a message becomes a notification that opens the chat. */
+    @Test
+    public void b13NotificationInBackground() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob");
+        befriend(bob, true);
+        host.settle(500);
+        host.home();
+        send(bob, "wake up");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Bob", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("wake up", n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        host.launch(shadowOf(n.contentIntent).getSavedIntent());
+        assertTrue(host.describe(), chatWith(host, bob));
+    }
+
+    /** B3..B6: a conversation's long-press menu marks it read and unread, mutes, pins and deletes it. */
+    @Test
+    public void b3RowMenu() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob");
+        befriend(bob, true);
+        send(bob, "hello Ann");
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"hello Ann\"") != null, 5000));
         host.longTap("\"hello Ann\"");
-        System.out.print(host.describe());
-        host.tap("tv_read_state");
-        System.out.print(host.describe());
-        System.out.println(Host.other(ta, "GET", "api/chat/list", null));
+        host.tap("\"" + str(R.string.mark_read) + "\"");
+        assertEquals(0, window(bob).get("count").getAsInt());
+        host.longTap("\"hello Ann\"");
+        host.tap("\"" + str(R.string.mark_unread) + "\"");
+        assertTrue(host.waitFor(() -> window(bob).get("count").getAsInt() == 1, 3000));
+        host.longTap("\"hello Ann\"");
+        host.tap("tv_no_disturb");
+        host.longTap("\"hello Ann\"");
+        host.tap("tv_to_top");
+        assertEquals(1, window(bob).get("messageStatus").getAsInt());
+        assertEquals(1, window(bob).get("isTop").getAsInt());
+        host.longTap("\"hello Ann\"");
+        assertEquals(str(R.string.cancel_no_disturb), ((TextView) host.find("tv_no_disturb")).getText().toString());
+        assertEquals(str(R.string.cacel_to_top), ((TextView) host.find("tv_to_top")).getText().toString());
+        host.tap("tv_delete");
+        assertTrue(host.describe(), host.find("\"hello Ann\"") == null);
+        assertEquals(null, window(bob));
+    }
+
+    /** B8: the "+" menu starts a group or the scanner. Check: no camera permission, no scanner. B9: with the app lock on, the title locks the app. */
+    @Test
+    public void b8PlusMenuAndLock() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        host.tap("iv_add");
+        host.tap("tv_scan");
+        // (the toast speaks the application's language, as ToastUtils.show(int) reads it)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_no_permission_scan), toast());
+        assertTrue(host.current() instanceof MainActivity);
+        host.tap("iv_add");
+        host.tap("tv_create_group");
+        assertTrue(host.describe(), host.current() instanceof com.dralario.weilian.ui.contact.activity.ContactSelectActivity);
+        host.back();
+        // B9: the lock set on the account (here from the server) shows once the app has fetched the account.
+        Host.other(me(), "POST", "api/center/updateSecurityPassWord", "{\"open\":1,\"securityPassWord\":\"1234\",\"securityTime\":5}");
+        host.tap("tv_tab_mine");
+        host.settle(1000);
+        host.tap("tv_tab_chat");
+        host.tap("tv_title");
+        assertTrue(host.describe(), host.current() instanceof com.dralario.weilian.ui.mine.activity.SafeLockActivity);
+    }
+
+    /** B14: tapping a push notification (vendor channel or TPNS) opens the chat it is about. */
+    @Test
+    public void b14PushOpensChat() {
+        Host host = new Host();
+        host.logIn(phone(), "secret12", "Ann");
+        Object[] bob = other("Bob");
+        befriend(bob, true);
+        String vo = "{\"chatType\":0,\"chatId\":" + bob[0] + ",\"fromId\":" + bob[0] + ",\"toId\":" + MyApplication.getApplication().getMyId() + ",\"nickName\":\"Bob\",\"headImg\":\"\"}";
+        JsonObject extra = new JsonObject();
+        extra.addProperty("msgType", 1);
+        extra.addProperty("msgVo", vo);
+        JsonObject body = new JsonObject();
+        body.add("extra", extra);
+        host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), com.dralario.weilian.umeng.activity.PushActivity.class)
+                .putExtra("body", body.toString()));
+        assertTrue(host.describe(), host.waitFor(() -> chatWith(host, bob), 3000));
+        host.back();
+        assertTrue(host.describe(), host.current() instanceof MainActivity);
+        new XGPushBaseReceiver().onNotificationClickedResult(RuntimeEnvironment.getApplication(), new com.tencent.android.tpush.XGPushClickedResult(
+                "weilian://push?param=" + android.net.Uri.encode(extra.toString())));
+        assertTrue(host.describe(), host.waitFor(() -> chatWith(host, bob), 3000));
+    }
+
+    /** B15: on first entry the community guidelines ask to be accepted; their links open the agreement; refusing leaves the app. */
+    @Test
+    public void b15Guidelines() {
+        Host host = new Host();
+        String phone = phone();
+        Host.server().addUser(phone, "86", "secret12", "Ann");
+        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), com.dralario.weilian.ui.SplashActivity.class);
+        host.launch(start);
+        host.type("edit_account", phone);
+        host.type("edit_password", "secret12");
+        host.tap("tv_desc_login_agreement");
+        host.tap("tv_login");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
+        TextView text = (TextView) host.find("tv_content");
+        ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
+        host.settle(500);
+        assertTrue(host.describe(), host.current() instanceof com.dralario.weilian.ui.web.SimpleWebViewActivity);
+        host.back();
+        host.tap("tv_disagree");
+        assertTrue(host.describe(), host.current() == null);
+        host.launch(start);
+        assertTrue(host.describe(), host.current() instanceof MainActivity);
+        host.tap("tv_agree");
+        host.launch(start);
+        assertFalse(host.describe(), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dralario.weilian.widget.dialog.GuidelinesDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

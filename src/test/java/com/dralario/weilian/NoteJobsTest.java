@@ -155,7 +155,7 @@ public class NoteJobsTest {
         Host host = open("13977000202");
         int alpha = category("Alpha");
         category("Beta");
-        ask("POST", "api/note/category/edit", "{\"category\":\"Alpha\",\"colorId\":1,\"id\":" + alpha + ",\"version\":0}");
+        ask("POST", "api/note/category/edit", "{\"category\":\"Alpha\",\"colorId\":1,\"id\":" + alpha + "}");
         host.tap("tv_tab_mine");
         host.tap("setting_item_notebook");
         assertEquals(List.of("Alpha", "Beta"), rows(host, "tv_note_book_name"));
@@ -178,17 +178,17 @@ public class NoteJobsTest {
         int home = category("Home");
         int work = category("Work");
         note(home, "Shop", "milk and bread");
-        note(work, "Plan", "write the report");
-        int call = note(work, "Call", "phone the bank");
-        ask("POST", "api/note/content/edit", "{\"categoryId\":" + work + ",\"id\":" + call + ",\"title\":\"Call\",\"content\":\"phone the bank\",\"version\":0}");
+        int plan = note(work, "Plan", "write the report");
+        note(work, "Call", "phone the bank");
+        ask("POST", "api/note/content/edit", "{\"categoryId\":" + work + ",\"id\":" + plan + ",\"title\":\"Plan\",\"content\":\"write the report\"}");
         host.tap("tv_tab_mine");
         host.tap("setting_item_notebook");
         host.tap("\"Work\"");
         assertTrue(host.current() instanceof NoteListActivity);
-        assertEquals(List.of("Call", "Plan"), rows(host, "tv_note_name"));
+        assertEquals(List.of("Plan", "Call"), rows(host, "tv_note_name"));
         host.tap("iv_more");
         host.tap("tv_order_by_create");
-        assertEquals(List.of("Plan", "Call"), rows(host, "tv_note_name"));
+        assertEquals(List.of("Call", "Plan"), rows(host, "tv_note_name"));
 
         search(host, "");
         assertEquals(text(R.string.toast_please_input_search_content), Host.toast());

@@ -2,12 +2,15 @@ package com.dralario.weilian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.dralario.weilian.ui.mine.activity.EditNickActivity;
@@ -73,6 +76,9 @@ public class ProfileJobsTest {
         host.tap("tv_tab_mine");
         host.tap("tv_user_name");
         host.tap("setting_item_change_user_icon");
+        host.answer(StartRunner.picked(new File(picture.getParent(), "gone.png").getPath()));
+        assertEquals(text(R.string.toast_user_icon_cut_fail), Host.toast());
+        host.tap("setting_item_change_user_icon");
         host.answer(StartRunner.picked(picture.getPath()));
         assertTrue(host.waitFor(() -> info(id).get("portrait").isJsonPrimitive(), 5000));
         assertTrue(info(id).get("portrait").getAsString().endsWith("me.png"));
@@ -127,7 +133,7 @@ public class ProfileJobsTest {
         assertTrue(host.describe().contains("1993-02-05"));
     }
 
-    /** J8: my QR code reads back as the server's card address with my number. */
+    /** J8: my QR code reads back as the server's card address with my number; it is saved only with storage allowed. */
     @Test
     public void myQrCode() {
         Host host = new Host();
@@ -154,5 +160,13 @@ public class ProfileJobsTest {
             }
         });
         assertEquals(Host.server().url() + "/friend?id=" + info(id).get("number").getAsString(), read[0]);
+
+        File dcim = host.current().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        host.tap("tv_save_qr_code");
+        assertEquals(0, dcim.list().length);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("tv_save_qr_code");
+        assertEquals(text(R.string.qr_code_saved), Host.toast());
+        assertEquals(1, dcim.list().length);
     }
 }

@@ -192,7 +192,7 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
                             Contact contact = new Contact(friendRequest.getFormId(),friendRequest.getNickName(),friendRequest.getHeadImg());
                             contact.setLetter(Utils.ToPinyinAndGetFirstChar(contact.getDisplayName()));
                             contact.setUserId(MyApplication.getApplication().getMyId());
-                            DbController.getInstance(MyApplication.getApplication()).insertOrUpdateContact(contact);
+                            if (friendRequest.getStatus() == 2) DbController.getInstance(MyApplication.getApplication()).insertOrUpdateContact(contact);
 
                         }
                     }

@@ -387,7 +387,6 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
 
         });
 
-        commonViewModel.requestCateNoteList(mPage, noteCategory.getId(), keyWord);
     }
 
     @OnClick(R.id.iv_more)

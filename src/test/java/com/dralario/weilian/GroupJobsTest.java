@@ -1,0 +1,455 @@
+package com.dralario.weilian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralario.weilian.ui.chat.activity.ApplyJoinGroupActivity;
+import com.dralario.weilian.ui.chat.activity.ComplainActivity;
+import com.dralario.weilian.ui.chat.activity.CreateGroupActivity;
+import com.dralario.weilian.ui.chat.activity.EditGroupNoticeActivity;
+import com.dralario.weilian.ui.chat.activity.GroupChatActivity;
+import com.dralario.weilian.ui.chat.activity.GroupManagerActivity;
+import com.dralario.weilian.ui.chat.activity.GroupNoticeActivity;
+import com.dralario.weilian.ui.chat.activity.GroupPageActivity;
+import com.dralario.weilian.ui.chat.activity.GroupQrCodeActivity;
+import com.dralario.weilian.ui.contact.activity.ChangeGroupOwnerActivity;
+import com.dralario.weilian.ui.contact.activity.ContactSelectActivity;
+import com.dralario.weilian.ui.contact.activity.GroupActivity;
+import com.dralario.weilian.ui.contact.activity.GroupMemberActivity;
+import com.dralario.weilian.ui.contact.activity.NewFriendActivity;
+import com.dralario.weilian.ui.contact.activity.ScanActivity;
+import com.dralario.weilian.ui.contact.activity.SearchChatHistoryActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Section E: making and running groups on Ann's phone; the other members act from their own. */
+@RunWith(AppRunner.class)
+public class GroupJobsTest extends GroupFixture {
+
+    /** Ann opens the group's info page, as the group chat's icon does. */
+    private void openPage() {
+        GroupPageActivity.enter(host.current(), group);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupPageActivity && host.describe().contains("Hikers"), 5000));
+    }
+
+    private boolean on(Class<?> screen) {
+        return host.waitFor(() -> screen.isInstance(host.current()), 5000);
+    }
+
+    /** A member's entry as the group's member list gives it to Ann. */
+    private JsonObject member(int id) {
+        JsonObject data = Host.other(myToken, "GET", "api/chat-group/user/list?groupId=" + group, null).getAsJsonObject("data");
+        JsonArray all = data.getAsJsonArray("manager");
+        for (com.google.gson.JsonElement l : data.getAsJsonArray("users")) all.addAll(l.getAsJsonObject().getAsJsonArray("list"));
+        for (com.google.gson.JsonElement m : all) if (m.getAsJsonObject().get("userId").getAsInt() == id) return m.getAsJsonObject();
+        return null;
+    }
+
+    /** E1: the "+" menu starts a group of ticked friends. Check: "create" does nothing until a friend is ticked. */
+    @Test
+    public void e1CreateGroup() {
+        meet();
+        host.tap("iv_add");
+        host.tap("tv_create_group");
+        assertTrue(host.describe(), on(ContactSelectActivity.class) && shows("Bob"));
+        assertEquals(0.5f, host.find("tv_right").getAlpha(), 0.01);
+        host.tap("tv_right");
+        assertTrue(host.current() instanceof ContactSelectActivity);
+        inRow("Bob", R.id.iv_check).performClick();
+        assertEquals(1f, host.find("tv_right").getAlpha(), 0.01);
+        host.tap("tv_right");
+        assertTrue(host.describe(), on(CreateGroupActivity.class));
+        host.type("edit_group_name", "Trip");
+        host.tap("tv_right");
+        assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Trip"));
+        JsonObject made = Host.other(bobToken, "GET", "api/chat-group/join", null).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Trip", made.get("groupName").getAsString());
+        assertEquals(2, made.get("total").getAsInt());
+    }
+
+    /** E2: a member sees the group's name, size, notice and members; no manager rows. */
+    @Test
+    public void e2ViewGroupInfo() {
+        makeGroup(false);
+        Host.other(bobToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Bring water\",\"userId\":" + bob + "}");
+        openPage();
+        assertEquals(str(R.string.args_count_group_members, 2), ((TextView) host.find("tv_count")).getText().toString());
+        assertTrue(host.describe(), shows("Bring water"));
+        assertEquals(2, ((RecyclerView) host.find("rv_members")).getAdapter().getItemCount());
+        assertEquals(View.GONE, host.find("disable_send_msg").getVisibility());
+        assertEquals(str(R.string.leave_group), ((TextView) host.find("tv_delete_group")).getText().toString());
+    }
+
+    /** E3: a member adds a friend to the group. Check: confirming with nobody ticked does nothing. */
+    @Test
+    public void e3AddMember() {
+        makeGroup(false);
+        int carl = friend("Carl");
+        openPage();
+        host.tap("iv_add");
+        assertTrue(host.describe(), on(ContactSelectActivity.class) && shows("Carl"));
+        host.tap("tv_right");
+        assertTrue(host.current() instanceof ContactSelectActivity);
+        inRow("Carl", R.id.iv_check).performClick();
+        host.tap("tv_right");
+        assertTrue(host.describe(), on(GroupPageActivity.class));
+        assertNotNull(member(carl));
+        assertTrue(host.describe(), shows(str(R.string.args_count_group_members, 3)));
+    }
+
+    /** E4: the owner removes a member. */
+    @Test
+    public void e4RemoveMember() {
+        makeGroup(true);
+        openPage();
+        host.tap("iv_remove");
+        assertTrue(host.describe(), on(ContactSelectActivity.class) && shows("Bob"));
+        assertFalse(host.describe().contains("Ann"));
+        inRow("Bob", R.id.iv_check).performClick();
+        host.tap("tv_right");
+        assertTrue(host.describe(), on(GroupPageActivity.class));
+        assertEquals(1, groupInfo(myToken).get("total").getAsInt());
+    }
+
+    /** E5: browse and search the members. Check: a search without a hit shows the empty state. */
+    @Test
+    public void e5BrowseMembers() {
+        makeGroup(false);
+        openPage();
+        host.tap("tv_count");
+        assertTrue(host.describe(), on(GroupMemberActivity.class) && shows("Ann") && shows("Bob"));
+        host.type("edit_search", "Zed");
+        assertTrue(host.describe(), shows(str(R.string.search_no_result)));
+        host.type("edit_search", "Bo");
+        assertTrue(host.describe(), shows("Bob") && !host.describe().contains("Ann"));
+    }
+
+    /** E6: the owner mutes a member from the member list, then lets him speak again. */
+    @Test
+    public void e6MuteMember() {
+        makeGroup(true);
+        GroupMemberActivity.enter(host.current(), group, 1);
+        assertTrue(host.describe(), on(GroupMemberActivity.class) && shows("Bob"));
+        inRow("Bob", R.id.tv_disable_speak).performClick();
+        assertTrue(host.waitFor(() -> member(bob).get("hasSpeaking").getAsInt() == 0, 3000));
+        inRow("Bob", R.id.tv_disable_speak).performClick();
+        assertTrue(host.waitFor(() -> member(bob).get("hasSpeaking").getAsInt() == 1, 3000));
+    }
+
+    /** E7: the owner makes a member an admin from the group manager screen. */
+    @Test
+    public void e7SetAdmin() {
+        makeGroup(true);
+        openPage();
+        host.tap("group_manager");
+        assertTrue(host.describe(), on(GroupManagerActivity.class));
+        host.tap("tv_set_group_manager");
+        assertTrue(host.describe(), on(GroupMemberActivity.class) && shows("Bob"));
+        inRow("Bob", R.id.tv_set_manager).performClick();
+        assertTrue(host.waitFor(() -> member(bob).get("roleType").getAsInt() == 2, 3000));
+    }
+
+    /** E8: the owner hands the group to a member. Check: without a group id the screen says the group does not exist. */
+    @Test
+    public void e8TransferOwner() {
+        makeGroup(true);
+        openPage();
+        host.tap("group_manager");
+        host.tap("tv_title_change_group_owner");
+        assertTrue(host.describe(), on(ChangeGroupOwnerActivity.class) && shows("Bob"));
+        host.tap("\"Bob\"");
+        host.tap("tv_confirm");
+        assertTrue(host.waitFor(() -> groupInfo(myToken).get("master").getAsInt() == bob, 3000));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ChangeGroupOwnerActivity.class));
+        toastIs(R.string.toast_group_is_no_exit);
+        assertFalse(host.current() instanceof ChangeGroupOwnerActivity);
+    }
+
+    /** E9: the owner makes joining need approval. Check: when the server refuses, the switch goes back. */
+    @Test
+    public void e9RequireApproval() {
+        makeGroup(true);
+        openPage();
+        host.tap("group_manager");
+        flip("tv_title_join_need_check");
+        assertTrue(host.waitFor(() -> groupInfo(myToken).get("hasCheck").getAsInt() == 1, 3000));
+        Host.other(myToken, "POST", "api/chat-group/transferRole", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
+        flip("tv_title_join_need_check");
+        toastIs(R.string.toast_operation_fail);
+        assertTrue(switchOn("tv_title_join_need_check"));
+        assertEquals(1, groupInfo(myToken).get("hasCheck").getAsInt());
+    }
+
+    /** E10: the owner mutes the whole group after confirming. Check: cancelling puts the switch back. */
+    @Test
+    public void e10MuteAll() {
+        makeGroup(true);
+        openPage();
+        flip("disable_send_msg");
+        host.tap("tv_cancel");
+        assertFalse(switchOn("disable_send_msg"));
+        assertEquals(1, groupInfo(myToken).get("chatStatus").getAsInt());
+        flip("disable_send_msg");
+        host.tap("tv_confirm");
+        assertTrue(host.waitFor(() -> groupInfo(myToken).get("chatStatus").getAsInt() == 0, 3000));
+        assertTrue(switchOn("disable_send_msg"));
+    }
+
+    /** E11: the owner writes the notice. Check: it stops at 200 characters, as the counter shows. */
+    @Test
+    public void e11EditNotice() {
+        makeGroup(true);
+        openPage();
+        host.tap("rl_group_notice");
+        assertTrue(host.describe(), on(EditGroupNoticeActivity.class));
+        host.type("edit_notice", new String(new char[250]).replace('\0', 'x'));
+        assertTrue(host.describe(), shows("200/200"));
+        host.type("edit_notice", "Bring water");
+        host.tap("tv_right");
+        assertTrue(host.describe(), on(GroupPageActivity.class) && shows("Bring water"));
+        assertEquals("Bring water", groupInfo(bobToken).get("notice").getAsString());
+    }
+
+    /** E12: a member reads the notice. Check: with no notice yet, a toast says so. */
+    @Test
+    public void e12ReadNotice() {
+        makeGroup(false);
+        openPage();
+        host.tap("rl_group_notice");
+        toastIs(R.string.group_notice_default);
+        assertTrue(host.current() instanceof GroupPageActivity);
+        Host.other(bobToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Bring water\",\"userId\":" + bob + "}");
+        host.back();
+        openPage();
+        host.tap("rl_group_notice");
+        assertTrue(host.describe(), on(GroupNoticeActivity.class) && shows("Bring water") && shows("Bob"));
+    }
+
+    /** E13: the owner picks a new group picture. Check: a picture that is gone is refused. */
+    @Test
+    public void e13ChangeGroupPicture() throws IOException {
+        makeGroup(true);
+        openPage();
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "team.png");
+        host.tap("iv_edit_group_icon");
+        host.answer(StartRunner.picked(pic.getPath()));
+        toastIs(R.string.toast_user_icon_cut_fail);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        host.tap("iv_edit_group_icon");
+        host.answer(StartRunner.picked(pic.getPath()));
+        assertTrue(host.waitFor(() -> groupInfo(bobToken).get("groupImg").getAsString().endsWith("team.png"), 5000));
+    }
+
+    /** E14: do not disturb for the group. */
+    @Test
+    public void e14DoNotDisturb() {
+        makeGroup(false);
+        openPage();
+        flip("no_disturbing");
+        assertTrue(host.waitFor(() -> groupInfo(myToken).getAsJsonObject("user").get("messageStatus").getAsInt() == 1, 3000));
+    }
+
+    /** E15: pin the group's chat to the top. */
+    @Test
+    public void e15Pin() {
+        makeGroup(false);
+        openPage();
+        flip("tv_top");
+        assertTrue(host.waitFor(() -> groupInfo(myToken).getAsJsonObject("user").get("hasTop").getAsInt() == 1, 3000));
+    }
+
+    /** E16: clear the group's history on this account; the open chat empties too. */
+    @Test
+    public void e16ClearHistory() {
+        makeGroup(false, "Old news");
+        GroupChatActivity.enterGroupChat(host.current(), group);
+        assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Old news"));
+        host.tap("iv_icon");
+        assertTrue(host.describe(), on(GroupPageActivity.class));
+        host.tap("clear_chat_records");
+        host.tap("tv_confirm");
+        host.back();
+        assertTrue(host.describe(), on(GroupChatActivity.class) && !host.describe().contains("Old news"));
+        assertEquals(0, Host.other(myToken, "GET", "api/chatUser/record?toId=" + group + "&chatType=1&pageType=1&msgId=0", null)
+                .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    /** E17: a member leaves a group, the owner dissolves another; each chat closes. */
+    @Test
+    public void e17LeaveAndDissolve() {
+        makeGroup(false);
+        int mine = newGroup(true, "Climbers");
+        GroupChatActivity.enterGroupChat(host.current(), group);
+        assertTrue(on(GroupChatActivity.class));
+        host.tap("iv_icon");
+        host.tap("tv_delete_group");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), host.waitFor(() -> !(host.current() instanceof GroupChatActivity || host.current() instanceof GroupPageActivity), 5000));
+        assertEquals(1, groupInfo(bobToken).get("total").getAsInt());
+        group = mine;
+        openPage();
+        assertEquals(str(R.string.ungroup), ((TextView) host.find("tv_delete_group")).getText().toString());
+        host.tap("tv_delete_group");
+        host.tap("tv_confirm");
+        assertTrue(host.describe(), host.waitFor(() -> !(host.current() instanceof GroupPageActivity), 5000));
+        assertEquals(0, Host.other(bobToken, "GET", "api/chat-group/join", null).getAsJsonArray("data").size());
+    }
+
+    /** E18: search the group's history for a word. */
+    @Test
+    public void e18SearchHistory() {
+        makeGroup(false, "Granite peak at nine", "Lake after");
+        openPage();
+        host.tap("search_history");
+        assertTrue(host.describe(), on(SearchChatHistoryActivity.class));
+        host.type("edit_search", "peak");
+        host.tap("rl_search_result");
+        assertTrue(host.describe(), shows("Granite peak at nine") && !host.describe().contains("Lake after"));
+    }
+
+    /** E19: the group's QR code carries its join link. Check: without storage permission saving does nothing. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void e19GroupQrCode() throws IOException {
+        makeGroup(true);
+        openPage();
+        host.tap("setting_item_qr");
+        assertTrue(host.describe(), on(GroupQrCodeActivity.class));
+        host.settle(500);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) host.find("iv_qr_code")).getDrawable()).getBitmap();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] text = new String[1];
+        CodeUtils.analyzeBitmap(png.getPath(), new CodeUtils.AnalyzeCallback() {
+            @Override
+            public void onAnalyzeSuccess(Bitmap b, String result) {
+                text[0] = result;
+            }
+
+            @Override
+            public void onAnalyzeFailed() {
+            }
+        });
+        assertEquals(Host.server().url() + "/group?id=" + group + "&nickName=Ann&hasCheck=0", text[0]);
+        String before = Host.toast();
+        host.tap("tv_save_qr_code");
+        assertEquals(before, Host.toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.tap("tv_save_qr_code");
+        assertTrue(host.describe(), host.waitFor(() -> str(R.string.qr_code_saved).equals(Host.toast()), 3000));
+    }
+
+    /** E20: join a group by scanning its QR code; with approval on, ask and then wait. */
+    @Test
+    public void e20JoinByQr() {
+        meet();
+        int dan = someone("Dan", false);
+        String danToken = Host.server().tokenOf(dan);
+        int open = Host.other(danToken, "POST", "api/chat-group/create", "{\"userIds\":[" + bob + "],\"groupName\":\"Open\"}").get("data").getAsInt();
+        int closed = Host.other(danToken, "POST", "api/chat-group/create", "{\"userIds\":[" + bob + "],\"groupName\":\"Closed\"}").get("data").getAsInt();
+        Host.other(danToken, "POST", "api/chat-group/updateGroupHasCheck", "{\"groupId\":" + closed + ",\"hasCheck\":1}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        host.tap("tv_tab_mine");
+        host.tap("iv_qr_code");
+        host.back();
+        scan(Host.server().url() + "/group?id=" + open + "&nickName=Dan&hasCheck=0");
+        assertTrue(host.describe(), on(ApplyJoinGroupActivity.class) && shows("Open"));
+        host.tap("tv_join_group");
+        assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Open"));
+        group = open;
+        assertEquals(3, groupInfo(danToken).get("total").getAsInt());
+        host.back();
+        scan(Host.server().url() + "/group?id=" + closed + "&nickName=Dan&hasCheck=1");
+        assertTrue(host.describe(), on(ApplyJoinGroupActivity.class));
+        host.tap("tv_join_group");
+        toastIs(R.string.tip_join_request_success);
+        host.back();
+        scan(Host.server().url() + "/group?id=" + closed + "&nickName=Dan&hasCheck=1");
+        toastIs(R.string.tip_join_request_checking);
+    }
+
+    /** Opens the scanner from the "+" menu and shows it the code's text, as the camera decodes it. */
+    private void scan(String text) {
+        host.tap("tv_tab_chat");
+        host.tap("iv_add");
+        host.tap("tv_scan");
+        assertTrue(host.describe(), on(ScanActivity.class));
+        for (androidx.fragment.app.Fragment f : ((ScanActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CaptureFragment) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
+        }
+        host.settle(500);
+    }
+
+    /** E21: the owner lets in someone who asked to join. */
+    @Test
+    public void e21ApproveJoin() {
+        makeGroup(true);
+        Host.other(myToken, "POST", "api/chat-group/updateGroupHasCheck", "{\"groupId\":" + group + ",\"hasCheck\":1}");
+        int eve = someone("Eve", false);
+        Host.other(Host.server().tokenOf(eve), "POST", "api/chat-group/groupApplyFor/" + group, "{}");
+        host.tap("tv_tab_contact");
+        host.tap("\"" + str(R.string.new_friend) + "\"");
+        assertTrue(host.describe(), on(NewFriendActivity.class) && shows("Eve"));
+        inRow("Eve", R.id.tv_accept).performClick();
+        host.settle(500);
+        toastIs(R.string.state_friend_request_accepted);
+        assertNotNull(member(eve));
+    }
+
+    /** E22: complain about a group with a reason and a description. Check: an empty description is refused. */
+    @Test
+    public void e22ComplainGroup() {
+        makeGroup(false);
+        openPage();
+        host.tap("complain");
+        host.tap("siv_eroticism");
+        assertTrue(host.describe(), on(ComplainActivity.class));
+        host.tap("tv_right");
+        assertTrue(Host.toast(), Host.toast().contains("违规描述"));
+        host.type("edit_detail", "Spam links");
+        host.tap("tv_right");
+        assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_complain_success).equals(Host.toast()), 5000));
+    }
+
+    /** E23: the group list of the contacts tab, filtered by name, opens a group's chat. */
+    @Test
+    public void e23MyGroups() {
+        makeGroup(false);
+        newGroup(true, "Climbers");
+        host.tap("tv_tab_contact");
+        host.tap("\"" + str(R.string.group_chat) + "\"");
+        assertTrue(host.describe(), on(GroupActivity.class) && shows("Hikers") && shows("Climbers"));
+        host.type("edit_search", "Cli");
+        assertTrue(host.describe(), !host.describe().contains("Hikers"));
+        host.tap("\"Climbers\"");
+        assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Climbers"));
+    }
+}
