@@ -72,6 +72,14 @@ public class Server extends State {
     public void start(int port) throws IOException {
         web.start(InetAddress.getByName("127.0.0.1"), port);
         origin = "http://127.0.0.1:" + web.getPort();
+        // The stickers of the emoji panel (api/gif): two small GIFs served like uploads.
+        for (String n : new String[]{"wave", "smile"}) {
+            Upload u = new Upload();
+            u.data = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+            u.type = "image/gif";
+            files.put(n, u);
+            stickers.add(origin + "/files/" + n + "/" + n + ".gif");
+        }
     }
 
     /** The origin, e.g. http://127.0.0.1:PORT; the app's base URL is url() + "/serverapi/". */

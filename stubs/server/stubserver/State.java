@@ -500,10 +500,11 @@ class State {
         }
         w.count = 0;
         w.read = Math.max(w.read, id);
+        // A played voice message, in a 1:1 or a group chat, is heard by this reader.
+        if (d.has("isReadVoice") && id > 0 && id <= msgs.size()) msgs.get((int) id - 1).voiceRead.add(me.id);
         if (type != 0) return;
         boolean voice = num(d, "msgType", 0) == 10027;
         for (Msg m : view(me, 0, target)) {
-            if (m.id == id && d.has("isReadVoice")) m.voiceRead.add(me.id);
             if (m.from == target && m.isDestroy == 1 && !m.burning && m.id <= id && (m.msgType != 10027 || voice && m.id == id))
                 burn(m, m.msgType == 10027 ? 0 : m.destroyTime);
         }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.branezo.keyborad.StickerManager;
 import com.google.gson.JsonObject;
 import com.dralario.weilian.base.BaseActivity;
 import com.dralario.weilian.base.model.BaseResponseBean;
@@ -135,6 +136,9 @@ public class MainActivity extends BaseActivity {
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
         userViewModel.observeUserInfoResult().observe(this, this::onCheckTokenResult);
         commonViewModel = new ViewModelProvider(this).get(CommonViewModel.class);
+        // 贴图表情（api/gif）供聊天页表情面板使用
+        commonViewModel.expressionResult().observe(this, StickerManager.getInstance()::setStickers);
+        commonViewModel.requestExpression();
         commonViewModel.countResponseContentResult().observe(this, bean -> {
             if (bean != null && bean.isOk() && bean.getData() != null) {
                 setRedCount(bean.getData().getUnreadMsgCount(), 0);

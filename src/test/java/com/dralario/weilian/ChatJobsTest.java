@@ -44,7 +44,6 @@ public class ChatJobsTest {
 
     /** Logs in, makes a friend (the friend's request, accepted) and opens the chat with the friend. */
     private void openChat() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         host = new Host();
         me = host.logIn("136100" + String.format("%05d", ++phones), "secret12", "Ann");
         friend = befriend("Bob");
@@ -108,16 +107,22 @@ public class ChatJobsTest {
         return host.current().getString(id, args);
     }
 
-    /** The last view with this id on the screen (the newest bubble's part). */
-    private View newest(String id) {
+    /** The visible views with this id on the screen, oldest bubble first. */
+    private List<View> views(String id) {
         int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View[] found = new View[1];
+        List<View> found = new java.util.ArrayList<>();
         walk(host.current().getWindow().getDecorView(), res, found);
-        return found[0];
+        return found;
     }
 
-    private static void walk(View v, int id, View[] found) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) found[0] = v;
+    private View newest(String id) {
+        List<View> v = views(id);
+        return v.isEmpty() ? null : v.get(v.size() - 1);
+    }
+
+    private static void walk(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), id, found);
     }
 
@@ -277,7 +282,7 @@ public class ChatJobsTest {
         host.tap("iv_more");
         host.tap("tv_burn_msg");
         host.tap("image_switch");
-        host.tap("\"" + RuntimeEnvironment.getApplication().getString(R.string.args_second, 30) + "\"");
+        host.tap("\"" + s(R.string.args_second, 30) + "\"");
         host.tap("tv_confirm");
         host.type("edit_chat", "Secret");
         host.tap("tv_send");
@@ -299,9 +304,11 @@ public class ChatJobsTest {
         friendSends("\"content\":\"https://x.example/v.m4a\",\"msgType\":10027,\"voiceTime\":2");
         friendSends("\"content\":\"Pass it on\",\"msgType\":10000");
         see("Pass it on");
-        newest("ll_message").performLongClick();
-        host.settle(300);
+        host.longTap("\"Pass it on\"");
         host.tap("tv_select_multi");
+        List<View> ticks = views("iv_select");
+        ticks.get(ticks.size() - 2).performClick();
+        ticks.get(ticks.size() - 1).performClick();
         host.tap("tv_forward");
         seeToast(R.string.toast_forward_limit_tip);
         host.tap("tv_cancel");
@@ -310,7 +317,9 @@ public class ChatJobsTest {
         see(() -> host.current() instanceof ForwardActivity && host.find("\"Cid\"") != null);
         host.tap("tv_right");
         seeToast(R.string.picture_please_select);
-        host.tap("\"Cid\"");
+        View row = host.find("\"Cid\"");
+        while (row.findViewById(R.id.iv_check) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_check).performClick();
         host.tap("tv_right");
         host.tap("tv_confirm");
         see(() -> host.current() instanceof ChatActivity);
@@ -335,6 +344,7 @@ public class ChatJobsTest {
         host.drag("refresh_layout", 600);
         list.scrollToPosition(0);
         see("m1");
+        host.settle(1000);
         host.drag("refresh_layout", 600);
         seeToast(R.string.toast_no_more_chat_history);
     }
@@ -356,6 +366,8 @@ public class ChatJobsTest {
         ws.send("{\"code\":10017,\"data\":{\"accessToken\":\"" + friendToken + "\",\"targetId\":" + me + ",\"msgId\":"
                 + last().get("msgId").getAsLong() + ",\"chatType\":0}}");
         see(() -> ((TextView) newest("tv_message_state")).getText().toString().equals(s(R.string.msg_state_read)));
+        ws.send("{\"code\":10005,\"data\":{\"accessToken\":\"" + friendToken + "\",\"targetId\":" + me + ",\"type\":0}}");
+        see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.online)));
         ws.close(1000, null);
         see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.offline)));
     }
@@ -402,8 +414,9 @@ public class ChatJobsTest {
         host.back();
         see(() -> host.current() instanceof ChatActivity && host.find("\"Hi\"") == null);
         assertEquals(0, record(myToken, friend).size());
+        host.back();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
         seeToast(R.string.toast_user_id_is_error);
-        assertTrue(host.current().isFinishing());
+        assertTrue(host.current() instanceof MainActivity);
     }
 }

@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,19 +122,44 @@ public class GroupChatJobsTest extends GroupFixture {
         return f;
     }
 
-    /** D4 check: a voice shorter than a second is not sent and a hint shows. */
+    /** The phone's microphone: a recording, once stopped, is a file. */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[64]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Holds the talk button for ms, then lets go. */
+    private void talk(long ms) {
+        host.longTap("tv_voice_state");
+        host.settle(ms);
+        long t = android.os.SystemClock.uptimeMillis();
+        host.find("tv_voice_state").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.settle(200);
+    }
+
+    /** D4: hold to talk sends a voice message. Check: shorter than a second, nothing is sent and a hint shows. */
     @Test
-    public void d4VoiceTooShort() {
+    @Config(shadows = Mic.class)
+    public void d4SendVoice() {
         openGroup(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         host.tap("iv_voice");
-        host.longTap("tv_voice_state");
-        View state = host.find("tv_voice_state");
-        long t = android.os.SystemClock.uptimeMillis();
-        state.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        host.settle(200);
+        talk(0);
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
         assertEquals(10013, newest().get("msgType").getAsInt());
+        talk(1300);
+        assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10027, 5000));
+        assertEquals(3, newest().get("voiceTime").getAsInt());
     }
 
     /** D5: send a file; a missing file is refused. */

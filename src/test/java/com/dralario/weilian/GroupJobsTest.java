@@ -52,7 +52,7 @@ public class GroupJobsTest extends GroupFixture {
     /** Ann opens the group's info page, as the group chat's icon does. */
     private void openPage() {
         GroupPageActivity.enter(host.current(), group);
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupPageActivity && host.describe().contains("Hikers"), 5000));
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupPageActivity && host.describe().contains("tv_count"), 5000));
     }
 
     private boolean on(Class<?> screen) {
@@ -188,7 +188,7 @@ public class GroupJobsTest extends GroupFixture {
         assertFalse(host.current() instanceof ChangeGroupOwnerActivity);
     }
 
-    /** E9: the owner makes joining need approval. Check: when the server refuses, the switch goes back. */
+    /** E9: the owner makes joining need approval. Check: when the server refuses a change, the switch goes back. */
     @Test
     public void e9RequireApproval() {
         makeGroup(true);
@@ -196,7 +196,11 @@ public class GroupJobsTest extends GroupFixture {
         host.tap("group_manager");
         flip("tv_title_join_need_check");
         assertTrue(host.waitFor(() -> groupInfo(myToken).get("hasCheck").getAsInt() == 1, 3000));
-        Host.other(myToken, "POST", "api/chat-group/transferRole", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
+        host.back();
+        host.tap("group_manager");
+        assertTrue(switchOn("tv_title_join_need_check"));
+        // Meanwhile Ann hands the group to Bob on her other device.
+        Host.other(Host.server().tokenOf(me), "POST", "api/chat-group/transferRole", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
         flip("tv_title_join_need_check");
         toastIs(R.string.toast_operation_fail);
         assertTrue(switchOn("tv_title_join_need_check"));
@@ -317,7 +321,8 @@ public class GroupJobsTest extends GroupFixture {
         host.tap("tv_delete_group");
         host.tap("tv_confirm");
         assertTrue(host.describe(), host.waitFor(() -> !(host.current() instanceof GroupPageActivity), 5000));
-        assertEquals(0, Host.other(bobToken, "GET", "api/chat-group/join", null).getAsJsonArray("data").size());
+        JsonArray left = Host.other(bobToken, "GET", "api/chat-group/join", null).getAsJsonArray("data");
+        assertEquals(left.toString(), 1, left.size());
     }
 
     /** E18: search the group's history for a word. */

@@ -46,8 +46,9 @@ public class Host {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("weilian.server", server.url());
         }
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server: point the app at this one.
+        System.setProperty("weilian.server", server.url());
         return server;
     }
 
@@ -264,10 +265,11 @@ public class Host {
     }
 
     private View root() {
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        // A popup menu of the screen on top.
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current()) return popup.getContentView();
         return current().getWindow().getDecorView();
     }
 

@@ -73,7 +73,7 @@ public class GroupManagerActivity extends BaseActivity {
         groupViewModel.updateGroupHasCheckResult().observe(this, bean -> {
             if (bean == null || !bean.isOk()) {
                 // revert the switch when the update failed
-                tvTitleJoinNeedCheck.setSelected(!tvTitleJoinNeedCheck.isSelected());
+                tvTitleJoinNeedCheck.setSwitch(!tvTitleJoinNeedCheck.getSwitch());
                 ToastUtils.showCenter(R.string.toast_operation_fail);
             }
         });
