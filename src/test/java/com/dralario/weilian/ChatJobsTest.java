@@ -44,6 +44,7 @@ public class ChatJobsTest {
 
     /** Logs in, makes a friend (the friend's request, accepted) and opens the chat with the friend. */
     private void openChat() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         host = new Host();
         me = host.logIn("136100" + String.format("%05d", ++phones), "secret12", "Ann");
         friend = befriend("Bob");

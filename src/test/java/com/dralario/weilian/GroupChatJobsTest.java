@@ -78,6 +78,7 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.describe(), shows(str(R.string.user_shut_up)));
         host.tap("iv_emoji");
         toastIs(R.string.user_shut_up);
+        assertFalse(host.find("emotion_chat").getVisibility() == View.VISIBLE);
         assertEquals("one", newest().get("content").getAsString());
     }
 
@@ -294,15 +295,20 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).getAsJsonObject("user").get("hasReadNotice").getAsInt());
     }
 
-    /** D13: with more than ten unread a jump to the first unread shows; it goes once used. */
+    /** D13: with more than ten unread a jump to the first unread shows; scrolled up, a new message offers a jump down. */
     @Test
-    public void d13JumpToUnread() {
+    public void d13JumpToUnreadAndBottom() {
         makeGroup(true);
         for (int i = 1; i <= 11; i++) bobSays("n" + i);
         open();
         assertTrue(host.describe(), shows(str(R.string.args_new_message, 11)));
         host.tap("tv_new_message");
         assertEquals(View.GONE, host.find("tv_new_message").getVisibility());
+        host.drag("recyclerView_base", 300);
+        bobSays("new one");
+        assertTrue(host.waitFor(() -> host.find("tv_new_message_bottom").getVisibility() == View.VISIBLE, 5000));
+        host.tap("tv_new_message_bottom");
+        assertEquals(View.GONE, host.find("tv_new_message_bottom").getVisibility());
     }
 
     /** D14: pulling down loads earlier messages, until there are none. */
@@ -320,16 +326,24 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_no_more_chat_history).equals(Host.toast()), 5000));
     }
 
-    /** D15: opening the chat and a new message read there leave nothing unread. */
+    private int unread() {
+        return Host.other(myToken, "GET", "api/chat/list", null).getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsInt();
+    }
+
+    /** D15: what Ann sees in the chat is read, a voice message she plays is heard. */
     @Test
     public void d15ReadState() {
         makeGroup(true, "Unread");
+        assertEquals(1, unread());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         open();
-        bobSays("Read at once");
-        assertTrue(shows("Read at once"));
-        host.settle(500);
-        JsonArray chats = Host.other(myToken, "GET", "api/chat/list", null).getAsJsonArray("data");
-        assertEquals(0, chats.get(0).getAsJsonObject().get("count").getAsInt());
+        assertEquals(0, unread());
+        Host.other(bobToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"" + Host.server().url()
+                + "/files/v.m4a\",\"msgType\":10027,\"voiceTime\":2}");
+        assertTrue(host.waitFor(() -> newest().get("msgType").getAsInt() == 10027 && unread() == 0, 5000));
+        RecyclerView list = (RecyclerView) host.find("recyclerView_base");
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_message).performClick();
+        assertTrue(host.waitFor(() -> record(myToken).get(0).getAsJsonObject().get("readVoiceStatus").getAsInt() == 1, 3000));
     }
 
     /** D16: the group icon opens the group's info; a chat without a group id says it does not exist. */

@@ -372,9 +372,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.qr_code_saved).equals(Host.toast()), 3000));
     }
 
-    /** E20: join a group by scanning its QR code; with approval on, ask and then wait. */
+    /** E20: join a group by scanning its QR code; with approval on, ask and then wait. Checks: no code in sight or in the picked photo. */
     @Test
-    public void e20JoinByQr() {
+    public void e20JoinByQr() throws IOException {
         meet();
         int dan = someone("Dan", false);
         String danToken = Host.server().tokenOf(dan);
@@ -384,6 +384,16 @@ public class GroupJobsTest extends GroupFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         host.tap("tv_tab_mine");
         host.tap("iv_qr_code");
+        host.back();
+        scan(null);
+        assertEquals(View.VISIBLE, host.find("tv_scan_no_result").getVisibility());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        host.tap("tv_right");
+        host.answer(StartRunner.picked(photo.getPath()));
+        toastIs(R.string.scan_no_result);
         host.back();
         scan(Host.server().url() + "/group?id=" + open + "&nickName=Dan&hasCheck=0");
         assertTrue(host.describe(), on(ApplyJoinGroupActivity.class) && shows("Open"));
@@ -401,14 +411,16 @@ public class GroupJobsTest extends GroupFixture {
         toastIs(R.string.tip_join_request_checking);
     }
 
-    /** Opens the scanner from the "+" menu and shows it the code's text, as the camera decodes it. */
+    /** Opens the scanner from the "+" menu and shows it the code's text as the camera decodes it (null: no code in sight). */
     private void scan(String text) {
         host.tap("tv_tab_chat");
         host.tap("iv_add");
         host.tap("tv_scan");
         assertTrue(host.describe(), on(ScanActivity.class));
         for (androidx.fragment.app.Fragment f : ((ScanActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CaptureFragment) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
+            if (!(f instanceof CaptureFragment)) continue;
+            if (text == null) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeFailed();
+            else ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
         }
         host.settle(500);
     }
