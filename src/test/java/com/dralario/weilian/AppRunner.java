@@ -19,6 +19,8 @@ public class AppRunner extends RobolectricTestRunner {
             {"com.dradanex.upgrade.VersionHelper", "sInstance"},
             {"com.dradanex.upgrade.UpdateHelper", "sInstance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            // The HTTP client: the last test's sockets, still open, hold its five places per host.
+            {"com.dralario.weilian.net.RetrofitUtils", "okHttpClient"},
     };
 
     public AppRunner(Class<?> testClass) throws InitializationError {
@@ -34,7 +36,28 @@ public class AppRunner extends RobolectricTestRunner {
         set(loader, "com.dralario.weilian.utils.MMKVUtils", "mmkv", mmkv);
         // FileProvider keeps the roots it read, which name the last test's own storage directories.
         set(loader, "androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
+        // The IM stand-in's login outlives the app: each test starts logged out of IM.
+        Object im = Class.forName("com.tencent.imsdk.v2.V2TIMManager", true, loader).getMethod("getInstance").invoke(null);
+        Field imStatus = im.getClass().getDeclaredField("loginStatus");
+        imStatus.setAccessible(true);
+        imStatus.set(im, 3);
+        Field retrofits = Class.forName("com.dralario.weilian.net.RetrofitUtils", true, loader).getDeclaredField("instances");
+        retrofits.setAccessible(true);
+        ((java.util.Map<?, ?>) retrofits.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Method end = Class.forName(Host.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader())
+                    .getDeclaredMethod("endRunning");
+            end.setAccessible(true);
+            end.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     private static void set(ClassLoader loader, String className, String field, Object value) throws Exception {

@@ -44,16 +44,20 @@ public class ChatJobsTest {
 
     /** Logs in, makes a friend (the friend's request, accepted) and opens the chat with the friend. */
     private void openChat() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        host = new Host();
-        me = host.logIn("136100" + String.format("%05d", ++phones), "secret12", "Ann");
-        friend = befriend("Bob");
-        friendToken = Host.server().tokenOf(friend);
+        meet();
         enter(friend, "Bob");
     }
 
+    /** Logs in and makes the friend Bob. */
+    private void meet() {
+        host = new Host();
+        me = host.logIn("13610" + String.format("%06d", ++phones), "secret12", "Ann");
+        friend = befriend("Bob");
+        friendToken = Host.server().tokenOf(friend);
+    }
+
     private int befriend(String nick) {
-        int id = Host.server().addUser("1362" + nick.hashCode() % 100 + String.format("%05d", ++phones), "86", "secret12", nick);
+        int id = Host.server().addUser("13620" + String.format("%06d", ++phones), "86", "secret12", nick);
         myToken = Host.server().tokenOf(me);
         Host.other(Host.server().tokenOf(id), "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
         Host.other(myToken, "POST", "api/contact/update", "{\"targetId\":" + id + ",\"state\":2}");
@@ -65,7 +69,7 @@ public class ChatJobsTest {
         see(() -> host.current() instanceof ChatActivity && ((TextView) host.find("tv_title")).getText().toString().startsWith(name + " "));
     }
 
-    /** The chat as the friend's phone reads it, newest first. */
+    /** The chat with "with" as the phone holding token reads it, newest first. */
     private JsonArray record(String token, int with) {
         return Host.other(token, "GET", "api/chatUser/record?toId=" + with + "&chatType=0&pageType=1&msgId=0", null)
                 .getAsJsonObject("data").getAsJsonArray("list");
@@ -332,10 +336,7 @@ public class ChatJobsTest {
     /** C13: pulling down loads the earlier messages, then says there are no more. */
     @Test
     public void c13LoadEarlier() {
-        host = new Host();
-        me = host.logIn("136100" + String.format("%05d", ++phones), "secret12", "Ann");
-        friend = befriend("Bob");
-        friendToken = Host.server().tokenOf(friend);
+        meet();
         for (int i = 1; i <= 25; i++) friendSends("\"content\":\"m" + i + "\",\"msgType\":10000");
         enter(friend, "Bob");
         see("m25");
@@ -392,14 +393,12 @@ public class ChatJobsTest {
         openChat();
         host.tap("iv_more");
         host.tap("tv_voice_call");
-        if (host.current() instanceof ChatActivity) {
-            seeToast(R.string.toast_im_logining);
-            see(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginStatus() == com.tencent.imsdk.v2.V2TIMManager.V2TIM_STATUS_LOGINED);
-            host.tap("tv_voice_call");
-        }
+        seeToast(R.string.toast_im_logining);
+        see(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginStatus() == com.tencent.imsdk.v2.V2TIMManager.V2TIM_STATUS_LOGINED);
+        host.tap("tv_voice_call");
         see(() -> host.current() instanceof TRTCAudioCallActivity);
         host.tap("tv_hangup");
-        see(() -> host.current() instanceof ChatActivity && newest("tv_message") != null);
+        see(s(R.string.voice_call_cancel));
     }
 
     /** C19: the friend's profile opens from the chat; clearing the records there empties the chat; no id, no chat. */

@@ -2,19 +2,16 @@ package com.dralario.weilian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +21,6 @@ import com.dralario.weilian.ui.chat.activity.GroupNoticeActivity;
 import com.dralario.weilian.ui.chat.activity.GroupPageActivity;
 import com.dralario.weilian.ui.chat.activity.SelectAtMemberActivity;
 import com.dralario.weilian.ui.contact.activity.ForwardActivity;
-import com.dralario.weilian.utils.ResourceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -223,10 +219,10 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(10024, newest().get("msgType").getAsInt());
     }
 
-    /** D8: a plain member is told once how recall works before recalling. */
+    /** D8: a plain member is told once how recall works before recalling; the owner's message she cannot recall. */
     @Test
     public void d8RecallAsMember() {
-        openGroup(false);
+        openGroup(false, "Owner speaks");
         host.type("edit_chat", "Mine");
         host.tap("tv_send");
         assertTrue(shows("Mine"));
@@ -234,6 +230,8 @@ public class GroupChatJobsTest extends GroupFixture {
         host.tap("tv_recall");
         host.tap("tv_confirm");
         assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
+        host.longTap("\"Owner speaks\"");
+        assertEquals(View.GONE, host.find("tv_recall").getVisibility());
     }
 
     /** D9: forward Bob's group message to Bob's 1:1 chat. */
@@ -302,13 +300,13 @@ public class GroupChatJobsTest extends GroupFixture {
         for (int i = 1; i <= 11; i++) bobSays("n" + i);
         open();
         assertTrue(host.describe(), shows(str(R.string.args_new_message, 11)));
-        host.tap("tv_new_message");
-        assertEquals(View.GONE, host.find("tv_new_message").getVisibility());
         host.drag("recyclerView_base", 300);
         bobSays("new one");
         assertTrue(host.waitFor(() -> host.find("tv_new_message_bottom").getVisibility() == View.VISIBLE, 5000));
         host.tap("tv_new_message_bottom");
         assertEquals(View.GONE, host.find("tv_new_message_bottom").getVisibility());
+        host.tap("tv_new_message");
+        assertEquals(View.GONE, host.find("tv_new_message").getVisibility());
     }
 
     /** D14: pulling down loads earlier messages, until there are none. */

@@ -68,9 +68,18 @@ public class GroupJobsTest extends GroupFixture {
         return null;
     }
 
+    /** A picture in the phone's gallery. */
+    private static File png(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        return f;
+    }
+
     /** E1: the "+" menu starts a group of ticked friends. Check: "create" does nothing until a friend is ticked. */
     @Test
-    public void e1CreateGroup() {
+    public void e1CreateGroup() throws IOException {
         meet();
         host.tap("iv_add");
         host.tap("tv_create_group");
@@ -82,11 +91,15 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(1f, host.find("tv_right").getAlpha(), 0.01);
         host.tap("tv_right");
         assertTrue(host.describe(), on(CreateGroupActivity.class));
+        host.tap("ll_group_icon");
+        host.answer(StartRunner.picked(png("trip.png").getPath()));
+        assertTrue(host.waitFor(() -> !host.describe().contains("-- dialog"), 5000));
         host.type("edit_group_name", "Trip");
         host.tap("tv_right");
         assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Trip"));
         JsonObject made = Host.other(bobToken, "GET", "api/chat-group/join", null).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Trip", made.get("groupName").getAsString());
+        assertTrue(made.get("groupImg").getAsString().endsWith("trip.png"));
         assertEquals(2, made.get("total").getAsInt());
     }
 
@@ -257,15 +270,11 @@ public class GroupJobsTest extends GroupFixture {
     public void e13ChangeGroupPicture() throws IOException {
         makeGroup(true);
         openPage();
-        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "team.png");
         host.tap("iv_edit_group_icon");
-        host.answer(StartRunner.picked(pic.getPath()));
+        host.answer(StartRunner.picked(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath()));
         toastIs(R.string.toast_user_icon_cut_fail);
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
         host.tap("iv_edit_group_icon");
-        host.answer(StartRunner.picked(pic.getPath()));
+        host.answer(StartRunner.picked(png("team.png").getPath()));
         assertTrue(host.waitFor(() -> groupInfo(bobToken).get("groupImg").getAsString().endsWith("team.png"), 5000));
     }
 

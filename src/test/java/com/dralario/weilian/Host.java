@@ -61,7 +61,30 @@ public class Host {
     /** Activities started for a result: their caller and the request. */
     private final java.util.Map<Activity, Object[]> requests = new java.util.HashMap<>();
 
+    /** The host of the running test, ended after it as Android ends the app's process. */
+    private static Host running;
+
+    static void endRunning() {
+        Host h = running;
+        running = null;
+        if (h == null) return;
+        for (ActivityController<? extends Activity> c : h.stack) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already closed
+            }
+        }
+        try {
+            h.imService.destroy();
+        } catch (RuntimeException ignored) {
+            // already closed
+        }
+        com.dralario.weilian.net.RetrofitUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+    }
+
     public Host() {
+        running = this;
         server();
         // Android makes the app's service when it is first bound or started.
         Application app = RuntimeEnvironment.getApplication();
@@ -217,7 +240,7 @@ public class Host {
         type("edit_password", password);
         tap("tv_desc_login_agreement");
         tap("tv_login");
-        if (!waitFor(() -> current() instanceof MainActivity, 10000)) throw new IllegalStateException(describe());
+        if (!waitFor(() -> current() instanceof MainActivity, 30000)) throw new IllegalStateException(describe());
         // The first time, the community guidelines ask to be accepted (B15).
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof com.dralario.weilian.widget.dialog.GuidelinesDialog && dialog.isShowing()) tap("tv_agree");
