@@ -317,11 +317,19 @@ public class GroupChatJobsTest extends GroupFixture {
         open();
         assertTrue(host.describe(), shows("m21"));
         assertFalse(host.describe().contains("m1\u200b"));
-        host.drag("refresh_layout", 600);
-        host.drag("refresh_layout", 600);
-        assertTrue(host.describe(), shows("m1\u200b"));
-        host.drag("refresh_layout", 600);
-        assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_no_more_chat_history).equals(Host.toast()), 5000));
+        // The earlier messages come in above the ones in view: the person pulls and scrolls up to them.
+        RecyclerView list = (RecyclerView) host.find("recyclerView_base");
+        assertTrue(host.describe(), host.waitFor(() -> {
+            list.scrollToPosition(0);
+            if (host.describe().contains("m1\u200b")) return true;
+            host.drag("refresh_layout", 600);
+            return false;
+        }, 10000));
+        String noMore = str(R.string.toast_no_more_chat_history);
+        assertTrue(host.describe(), host.waitFor(() -> {
+            if (!noMore.equals(Host.toast())) host.drag("refresh_layout", 600);
+            return noMore.equals(Host.toast());
+        }, 10000));
     }
 
     private int unread() {

@@ -247,11 +247,14 @@ public class Host {
         return id;
     }
 
+    /** The other phones' connection, one for all (a client each would keep sockets and threads open). */
+    private static final okhttp3.OkHttpClient OTHER = new okhttp3.OkHttpClient();
+
     /** Another person's phone: a request to the server with that user's token; returns the JSON answer. */
     public static com.google.gson.JsonObject other(String token, String method, String path, String json) {
         okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server().url() + "/serverapi/" + path).header("token", token);
         if (!method.equals("GET")) b.method(method, okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), json == null ? "{}" : json));
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {
+        try (okhttp3.Response r = OTHER.newCall(b.build()).execute()) {
             return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
