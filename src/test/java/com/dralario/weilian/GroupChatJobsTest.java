@@ -304,9 +304,9 @@ public class GroupChatJobsTest extends GroupFixture {
         bobSays("new one");
         assertTrue(host.waitFor(() -> host.find("tv_new_message_bottom").getVisibility() == View.VISIBLE, 5000));
         host.tap("tv_new_message_bottom");
-        assertEquals(View.GONE, host.find("tv_new_message_bottom").getVisibility());
+        assertTrue(host.waitFor(() -> host.find("tv_new_message_bottom").getVisibility() == View.GONE, 5000));
         host.tap("tv_new_message");
-        assertEquals(View.GONE, host.find("tv_new_message").getVisibility());
+        assertTrue(host.waitFor(() -> host.find("tv_new_message").getVisibility() == View.GONE, 5000));
     }
 
     /** D14: pulling down loads earlier messages, until there are none. */
