@@ -248,6 +248,7 @@ public class SettingsJobsTest {
 
         host.away(6 * MINUTE);
         assertTrue(host.current() instanceof SafeLockActivity);
+        host.settle(1500);
         host.tap("tv_login_out");
         assertTrue(host.describe(), host.current() instanceof LoginActivity);
         assertFalse(MyApplication.getApplication().isLogin());
