@@ -48,6 +48,8 @@ public class Server extends State {
     private final MockWebServer web = new MockWebServer();
     private final Map<String, H> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    /** The body of the last request to each route, as the app sent it. */
+    private final Map<String, JsonElement> sent = new HashMap<>();
 
     public Server() {
         LOG.setLevel(Level.WARNING);
@@ -118,6 +120,7 @@ public class Server extends State {
         synchronized (this) {
             try {
                 Call c = new Call(rq);
+                sent.put(c.key, c.body);
                 H h = routes.get(c.key);
                 if (h == null) return new MockResponse().setResponseCode(404);
                 c.me = users.get(tokens.get(c.token));
@@ -198,6 +201,11 @@ public class Server extends State {
     /** A token for the user, as a login on another phone would give. */
     public synchronized String tokenOf(int userId) {
         return login(users.get(userId)).get("token").getAsString();
+    }
+
+    /** The body of the last request to the route, e.g. "POST api/login". */
+    public synchronized JsonElement sent(String route) {
+        return sent.get(route);
     }
 
     /** The SMS code last sent to the phone, as its log shows it. */
