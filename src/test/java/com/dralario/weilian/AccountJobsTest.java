@@ -1,5 +1,8 @@
 package com.dralario.weilian;
 
+import static com.dralario.weilian.Host.phone;
+import static com.dralario.weilian.Host.str;
+import static com.dralario.weilian.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +27,6 @@ import com.dralario.weilian.ui.web.SimpleWebViewActivity;
 import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.utils.UserUtil;
 import com.google.gson.JsonObject;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs A3..A13: login, registration and the account's own settings. */
 @RunWith(AppRunner.class)
 public class AccountJobsTest {
-    static String phone() {
-        return "135" + String.format("%08d", (int) (Math.random() * 1e8));
-    }
-
-    static String str(int id, Object... args) {
-        return ResourceUtils.getString(id, args);
-    }
-
     static Host loggedOut() {
         Host host = new Host();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -57,10 +51,6 @@ public class AccountJobsTest {
     static void typeSmsCode(Host host, String phone) {
         assertTrue(host.describe(), host.waitFor(() -> Host.server().smsCode(phone) != null, 5000));
         host.type("verify_code", Host.server().smsCode(phone));
-    }
-
-    static String toast() {
-        return Host.toast();
     }
 
     static View phoneTab(Host host) {
@@ -288,10 +278,7 @@ public class AccountJobsTest {
         for (String uuid : new String[]{"pc-cancel-" + id, "pc-ok-" + id}) {
             host.tap("iv_add");
             host.tap("tv_scan");
-            CaptureFragment camera = (CaptureFragment) ((FragmentActivity) host.current()).getSupportFragmentManager()
-                    .findFragmentById(R.id.fl_camera_container);
-            camera.getAnalyzeCallback().onAnalyzeSuccess(null, "{\"qmtPcLogin\":{\"uuid\":\"" + uuid + "\"}}");
-            host.settle(300);
+            host.scan("{\"qmtPcLogin\":{\"uuid\":\"" + uuid + "\"}}");
             assertTrue(host.describe(), host.current() instanceof ScanLoginActivity);
             host.tap(uuid.startsWith("pc-ok") ? "tv_login" : "tv_login_cancel");
             assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 5000));

@@ -36,11 +36,9 @@ import java.util.function.BooleanSupplier;
 
 /** Section C: a 1:1 chat between the logged-in user and a friend who acts from another phone. */
 @RunWith(AppRunner.class)
-public class ChatJobsTest {
-    private static int phones;
-    private Host host;
-    private int me, friend;
-    private String myToken, friendToken;
+public class ChatJobsTest extends GroupFixture {
+    private int friend;
+    private String friendToken;
 
     /** Logs in, makes a friend (the friend's request, accepted) and opens the chat with the friend. */
     private void openChat() {
@@ -49,19 +47,11 @@ public class ChatJobsTest {
     }
 
     /** Logs in and makes the friend Bob. */
-    private void meet() {
-        host = new Host();
-        me = host.logIn("13610" + String.format("%06d", ++phones), "secret12", "Ann");
-        friend = befriend("Bob");
-        friendToken = Host.server().tokenOf(friend);
-    }
-
-    private int befriend(String nick) {
-        int id = Host.server().addUser("13620" + String.format("%06d", ++phones), "86", "secret12", nick);
-        myToken = Host.server().tokenOf(me);
-        Host.other(Host.server().tokenOf(id), "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
-        Host.other(myToken, "POST", "api/contact/update", "{\"targetId\":" + id + ",\"state\":2}");
-        return id;
+    @Override
+    protected void meet() {
+        super.meet();
+        friend = bob;
+        friendToken = bobToken;
     }
 
     private void enter(int id, String name) {
@@ -112,23 +102,9 @@ public class ChatJobsTest {
         return host.current().getString(id, args);
     }
 
-    /** The visible views with this id on the screen, oldest bubble first. */
-    private List<View> views(String id) {
-        int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
-        List<View> found = new java.util.ArrayList<>();
-        walk(host.current().getWindow().getDecorView(), res, found);
-        return found;
-    }
-
     private View newest(String id) {
-        List<View> v = views(id);
+        List<View> v = host.views(id);
         return v.isEmpty() ? null : v.get(v.size() - 1);
-    }
-
-    private static void walk(View v, int id, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) found.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), id, found);
     }
 
     private File file(String name, int size) throws Exception {
@@ -304,14 +280,14 @@ public class ChatJobsTest {
     @Test
     public void c12Forward() {
         openChat();
-        int cid = befriend("Cid");
+        int cid = Host.befriend(Host.someone("Cid"), true);
         Host.other(Host.server().tokenOf(cid), "POST", "api/chatFriend/send", "{\"toId\":" + me + ",\"content\":\"Yo\",\"msgType\":10000}");
         friendSends("\"content\":\"https://x.example/v.m4a\",\"msgType\":10027,\"voiceTime\":2");
         friendSends("\"content\":\"Pass it on\",\"msgType\":10000");
         see("Pass it on");
         host.longTap("\"Pass it on\"");
         host.tap("tv_select_multi");
-        List<View> ticks = views("iv_select");
+        List<View> ticks = host.views("iv_select");
         ticks.get(ticks.size() - 2).performClick();
         ticks.get(ticks.size() - 1).performClick();
         host.tap("tv_forward");
@@ -401,7 +377,7 @@ public class ChatJobsTest {
         see(s(R.string.voice_call_cancel));
     }
 
-    /** C19: the friend's profile opens from the chat; clearing the records there empties the chat; no id, no chat. */
+    /** C19, F8: the friend's profile opens from the chat; clearing the records there empties the chat and the server's; no id, no chat. */
     @Test
     public void c19FriendProfile() {
         openChat();

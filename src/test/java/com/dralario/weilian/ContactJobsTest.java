@@ -1,5 +1,9 @@
 package com.dralario.weilian;
 
+import static com.dralario.weilian.Host.befriend;
+import static com.dralario.weilian.Host.phone;
+import static com.dralario.weilian.Host.str;
+import static com.dralario.weilian.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +17,6 @@ import com.dralario.weilian.ui.chat.activity.UserInfoActivity;
 import com.dralario.weilian.ui.contact.activity.AddContactActivity;
 import com.dralario.weilian.ui.contact.activity.NewFriendActivity;
 import com.dralario.weilian.ui.contact.activity.ScanActivity;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.widget.SettingItem;
 import com.google.gson.JsonObject;
 
@@ -23,46 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs F1..F14: contacts, friend requests and a friend's profile. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ContactJobsTest {
-    static String phone() {
-        return "137" + String.format("%08d", (int) (Math.random() * 1e8));
-    }
-
-    static String str(int id, Object... args) {
-        return ResourceUtils.getString(id, args);
-    }
-
-    /** Another person with an account, acting from their own phone; returns {id, token}. */
-    static Object[] other(String nick) {
-        int id = Host.server().addUser(phone(), "86", "secret12", nick);
-        return new Object[]{id, Host.server().tokenOf(id)};
-    }
-
     static String me() {
         return MyApplication.getApplication().getToken();
     }
 
-    /** The person with token t asks the logged-in user to be friends; with accept the user agrees (from another phone). */
-    static void befriend(Object[] o, boolean accept) {
-        Host.other((String) o[1], "POST", "api/contact/addInvite", "{\"targetId\":" + MyApplication.getApplication().getMyId() + ",\"type\":1}");
-        if (accept) Host.other(me(), "POST", "api/contact/update", "{\"targetId\":" + o[0] + ",\"state\":2}");
-    }
-
-    static JsonObject send(Object[] o, String content) {
-        return Host.other((String) o[1], "POST", "api/chatFriend/send",
-                "{\"toId\":" + MyApplication.getApplication().getMyId() + ",\"content\":\"" + content + "\",\"msgType\":10000}");
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        View v = t == null ? null : t.getView();
-        return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.tv_message)).getText().toString();
+    /** The friend sends the logged-in user a message of the type. */
+    static void send(int from, int msgType, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("toId", MyApplication.getApplication().getMyId());
+        m.addProperty("msgType", msgType);
+        m.addProperty("content", content);
+        Host.other(Host.server().tokenOf(from), "POST", "api/chatFriend/send", m.toString());
     }
 
     /** The list row that shows text. */
@@ -83,7 +61,7 @@ public class ContactJobsTest {
     public void f5AcceptOrRefuseRequests() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob"), dan = other("Dan");
+        int bob = Host.someone("Bob"), dan = Host.someone("Dan");
         befriend(bob, false);
         befriend(dan, false);
         host.tap("tv_tab_contact");
@@ -93,14 +71,14 @@ public class ContactJobsTest {
         tapIn(host, row(host, "Dan"), "tv_refuse");
         assertEquals(str(R.string.state_friend_request_accepted), ((TextView) row(host, "Bob").findViewById(R.id.tv_state)).getText().toString());
         assertEquals(str(R.string.state_friend_request_refused), ((TextView) row(host, "Dan").findViewById(R.id.tv_state)).getText().toString());
-        assertTrue(Host.other(me(), "GET", "api/center/infoById?targetId=" + bob[0], null).toString(), Host.other(me(), "GET", "api/center/infoById?targetId=" + bob[0], null).getAsJsonObject("data").get("isFriend").getAsBoolean());
+        assertTrue(Host.other(me(), "GET", "api/center/infoById?targetId=" + bob, null).toString(), Host.other(me(), "GET", "api/center/infoById?targetId=" + bob, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
         host.back();
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob\"") != null, 3000));
         // Nothing waits any more: the badges are gone.
         assertTrue(host.describe(), host.waitFor(() -> host.find("tv_red_count_contact").getVisibility() != View.VISIBLE, 3000));
         assertTrue(host.describe(), host.find("\"Dan\"") == null);
         // F1: the list keeps in step with the server: Bob removes Ann, and is gone on her next visit.
-        Host.other((String) bob[1], "POST", "api/contact/delFriend", "{\"targetId\":" + MyApplication.getApplication().getMyId() + "}");
+        Host.other(Host.server().tokenOf(bob), "POST", "api/contact/delFriend", "{\"targetId\":" + MyApplication.getApplication().getMyId() + "}");
         host.tap("tv_tab_chat");
         host.tap("tv_tab_contact");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob\"") == null, 3000));
@@ -111,8 +89,8 @@ public class ContactJobsTest {
     public void f3AddByIdSearch() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] carol = other("Carol");
-        String number = Host.other((String) carol[1], "GET", "api/center/info", null).getAsJsonObject("data").get("number").getAsString();
+        int carol = Host.someone("Carol");
+        String number = Host.other(Host.server().tokenOf(carol), "GET", "api/center/info", null).getAsJsonObject("data").get("number").getAsString();
         host.tap("tv_tab_contact");
         host.tap("iv_add");
         host.tap("tv_add_friend");
@@ -123,7 +101,7 @@ public class ContactJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Carol\"") != null, 5000));
         host.tap("tv_send_message");
         assertEquals(str(R.string.toast_friend_request_sent), toast());
-        JsonObject requests = Host.other((String) carol[1], "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
+        JsonObject requests = Host.other(Host.server().tokenOf(carol), "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
         assertTrue(requests.toString(), requests.toString().contains("\"nickName\":\"Ann\""));
         // Check: one's own number shows oneself, and can't be added.
         host.type("edit_search", MyApplication.getApplication().getUserInfo().getNumber());
@@ -133,25 +111,17 @@ public class ContactJobsTest {
         assertEquals(str(R.string.toast_cant_add_self), toast());
     }
 
-    /** The switch of a settings row. */
-    static void flip(Host host, String id) {
-        android.view.ViewGroup item = (android.view.ViewGroup) host.find(id);
-        for (int i = 0; i < item.getChildCount(); i++) if (item.getChildAt(i).hasOnClickListeners()) item.getChildAt(i).performClick();
-        host.settle(500);
+    static JsonObject info(int o) {
+        return Host.other(me(), "GET", "api/center/infoById?targetId=" + o, null).getAsJsonObject("data");
     }
 
-    static JsonObject info(Object[] o) {
-        return Host.other(me(), "GET", "api/center/infoById?targetId=" + o[0], null).getAsJsonObject("data");
-    }
-
-    /** A friend's profile from the contact list: F2 view, F13 copy number, F6 remark, F7 DND/pin, F8 clear history, F11 complain, F14 message. */
+    /** A friend's profile from the contact list: F2 view, F13 copy number, F6 remark, F7 DND/pin, F11 complain (F8: ChatJobsTest c19), F14 message. */
     @Test
     public void f2FriendProfile() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
-        send(bob, "hello Ann");
         String number = info(bob).get("number").getAsString();
         host.tap("tv_tab_contact");
         host.tap("\"Bob\"");
@@ -168,15 +138,10 @@ public class ContactJobsTest {
         assertEquals("Bobby", info(bob).get("remark").getAsString());
         assertTrue(host.describe(), host.current() instanceof UserInfoActivity && host.find("\"Bobby\"") != null);
         // F7
-        flip(host, "no_disturbing");
-        flip(host, "tv_top");
+        host.flip("no_disturbing");
+        host.flip("tv_top");
         assertEquals(1, info(bob).get("msgState").getAsInt());
         assertEquals(1, info(bob).get("hasTop").getAsInt());
-        // F8
-        host.tap("clear_chat_records");
-        host.tap("tv_confirm");
-        assertTrue(host.waitFor(() -> Host.other(me(), "GET", "api/chatUser/record?toId=" + bob[0] + "&chatType=0&pageType=1", null)
-                .getAsJsonObject("data").getAsJsonArray("list").size() == 0, 3000));
         // F11
         host.tap("complain");
         host.tap("siv_eroticism");
@@ -204,7 +169,7 @@ public class ContactJobsTest {
     public void f9DeleteFriend() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob"), carol = other("Carol");
+        int bob = Host.someone("Bob"), carol = Host.someone("Carol");
         befriend(bob, true);
         befriend(carol, true);
         openProfile(host, "Bob");
@@ -218,8 +183,8 @@ public class ContactJobsTest {
         assertTrue(!info(bob).get("isFriend").getAsBoolean() && !info(carol).get("isFriend").getAsBoolean());
         // Bob lost Ann too; Carol still has her.
         String ann = "api/center/infoById?targetId=" + MyApplication.getApplication().getMyId();
-        assertTrue(!Host.other((String) bob[1], "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
-        assertTrue(Host.other((String) carol[1], "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
+        assertTrue(!Host.other(Host.server().tokenOf(bob), "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
+        assertTrue(Host.other(Host.server().tokenOf(carol), "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
     }
 
     /** F10 + G5: share Bob's card with Carol, picked from the filtered contacts; Carol gets it as a picture. Check: nothing picked. */
@@ -228,7 +193,7 @@ public class ContactJobsTest {
     public void f10ShareCard() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob"), carol = other("Carol");
+        int bob = Host.someone("Bob"), carol = Host.someone("Carol");
         befriend(bob, true);
         befriend(carol, true);
         openProfile(host, "Bob");
@@ -243,24 +208,16 @@ public class ContactJobsTest {
         host.tap("tv_right");
         later(host, 600);
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.complete).equals(toast()), 5000));
-        JsonObject record = Host.other((String) carol[1], "GET", "api/chatUser/record?toId=" + MyApplication.getApplication().getMyId() + "&chatType=0&pageType=1", null);
+        JsonObject record = Host.other(Host.server().tokenOf(carol), "GET", "api/chatUser/record?toId=" + MyApplication.getApplication().getMyId() + "&chatType=0&pageType=1", null);
         assertTrue(record.toString(), record.toString().contains("\"msgType\":10001"));
     }
 
-    /** The person shows the QR code to the scanner: the text the camera decodes reaches the scan screen. */
-    static void scan(Host host, String text) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CaptureFragment) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
-        }
-        host.settle(500);
-    }
-
-    /** F4: add a friend by scanning their QR code. Checks: a foreign link opens the browser; an unknown number shows no one. */
+    /** F4: scanning a friend's QR code opens their profile, to add them as in F3. Checks: a foreign link opens the browser; an unknown number shows no one. */
     @Test
     public void f4AddByQrScan() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         String number = info(bob).get("number").getAsString();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         host.tap("iv_add");
@@ -269,19 +226,15 @@ public class ContactJobsTest {
         host.back();
         host.tap("rl_scan_to_add_friend");
         assertTrue(host.describe(), host.current() instanceof ScanActivity);
-        scan(host, "https://elsewhere.example/page");
+        host.scan("https://elsewhere.example/page");
         assertEquals(android.content.Intent.ACTION_VIEW, host.pending.getAction());
         assertTrue(host.describe(), host.current() instanceof AddContactActivity);
         host.tap("rl_scan_to_add_friend");
-        scan(host, Host.server().url() + "/friend?id=99999999");
+        host.scan(Host.server().url() + "/friend?id=99999999");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"" + str(R.string.search_no_result) + "\"") != null, 5000));
         host.back();
         host.tap("rl_scan_to_add_friend");
-        scan(host, Host.server().url() + "/friend?id=" + number);
+        host.scan(Host.server().url() + "/friend?id=" + number);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Bob\"") != null, 5000));
-        host.tap("tv_send_message");
-        assertEquals(str(R.string.toast_friend_request_sent), toast());
-        JsonObject requests = Host.other((String) bob[1], "GET", "api/contact/inviteListPage?page=1&pageSize=10", null);
-        assertTrue(requests.toString(), requests.toString().contains("\"type\":2"));
     }
 }

@@ -1,5 +1,6 @@
 package com.dralario.weilian;
 
+import static com.dralario.weilian.Host.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,19 +42,23 @@ import java.io.IOException;
 @RunWith(AppRunner.class)
 public class GroupChatJobsTest extends GroupFixture {
 
-    /** D1: send a text in a group; a member's message shows through the socket. */
+    /** D1, D6: send a text with an emoji from the panel in a group; a member's message shows through the socket. */
     @Test
-    public void d1SendText() {
+    public void d1d6SendTextWithEmoji() {
         openGroup(true);
-        host.type("edit_chat", "Hello all");
+        host.tap("iv_emoji");
+        assertEquals(View.VISIBLE, host.find("emotion_chat").getVisibility());
+        String face = ((TextView) host.find("tv_emoji")).getText().toString();
+        host.tap("tv_emoji");
+        append("Hello all");
         host.tap("tv_send");
         assertTrue(host.describe(), shows("Hello all"));
-        assertEquals("Hello all", newest().get("content").getAsString());
+        assertEquals(face + "Hello all", newest().get("content").getAsString());
         bobSays("Hi Ann");
         assertTrue(host.describe(), shows("Hi Ann"));
     }
 
-    /** D1 check: a blank or too quick message is refused; a muted group, then a muted member, cannot speak. */
+    /** D1, D6, L1 checks: a blank or too quick message is refused; a muted group, then a muted member, cannot speak (nor open the emoji panel). */
     @Test
     public void d1RefusedWhenBlankQuickOrMuted() {
         openGroup(false);
@@ -172,19 +177,6 @@ public class GroupChatJobsTest extends GroupFixture {
         host.answer(new Intent().setData(Uri.fromFile(doc)));
         assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10035, 5000));
         assertTrue(newest().get("content").getAsString().contains("plan.txt"));
-    }
-
-    /** D6: an emoji from the panel goes out in a text. */
-    @Test
-    public void d6SendEmoji() {
-        openGroup(true);
-        host.tap("iv_emoji");
-        assertEquals(View.VISIBLE, host.find("emotion_chat").getVisibility());
-        TextView emoji = (TextView) host.find("tv_emoji");
-        String face = emoji.getText().toString();
-        host.tap("tv_emoji");
-        host.tap("tv_send");
-        assertTrue(host.describe(), host.waitFor(() -> face.equals(newest().get("content").getAsString()), 5000));
     }
 
     /** D7: reply to Bob's message; it goes out as a quote mentioning him. */

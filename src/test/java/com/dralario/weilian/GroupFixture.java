@@ -1,5 +1,6 @@
 package com.dralario.weilian;
 
+import static com.dralario.weilian.Host.str;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,13 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralario.weilian.ui.chat.activity.GroupChatActivity;
-import com.dralario.weilian.utils.ResourceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /** A group of the logged-in user (Ann) and her friend Bob, who acts from his own phone; helpers of the group tests. */
 abstract class GroupFixture {
-    private static int phones, others;
     protected Host host;
     protected int me, bob, group;
     protected String myToken, bobToken;
@@ -25,24 +24,10 @@ abstract class GroupFixture {
     /** Logs in as Ann with Bob as her friend. */
     protected void meet() {
         host = new Host();
-        me = host.logIn("139700" + String.format("%05d", ++phones), "secret12", "Ann");
+        me = host.logIn(Host.phone(), "secret12", "Ann");
         myToken = Host.server().tokenOf(me);
-        bob = friend("Bob");
+        bob = Host.befriend(Host.someone("Bob"), true);
         bobToken = Host.server().tokenOf(bob);
-    }
-
-    /** A user who registered earlier, made Ann's friend when asked; returns the id. */
-    protected int someone(String nick, boolean befriend) {
-        int id = Host.server().addUser("139720" + String.format("%05d", ++others), "86", "secret12", nick);
-        if (befriend) {
-            Host.other(Host.server().tokenOf(id), "POST", "api/contact/addInvite", "{\"targetId\":" + me + "}");
-            Host.other(myToken, "POST", "api/contact/update", "{\"targetId\":" + id + ",\"state\":2}");
-        }
-        return id;
-    }
-
-    protected int friend(String nick) {
-        return someone(nick, true);
     }
 
     /** The owner's phone makes a group of Ann and Bob; returns its id. */
@@ -94,10 +79,6 @@ abstract class GroupFixture {
         return host.waitFor(() -> host.describe().contains(text), 5000);
     }
 
-    protected static String str(int id, Object... args) {
-        return ResourceUtils.getString(id, args);
-    }
-
     /** The last toast shows the string, in the screens' language or in the app's own (ToastUtils.show). */
     protected static void toastIs(int id) {
         String t = Host.toast();
@@ -131,16 +112,5 @@ abstract class GroupFixture {
     protected void append(String text) {
         ((EditText) host.find("edit_chat")).append(text);
         host.settle(200);
-    }
-
-    /** Taps the on/off switch of a settings row. */
-    protected void flip(String id) {
-        ViewGroup row = (ViewGroup) host.find(id);
-        for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i).hasOnClickListeners()) row.getChildAt(i).performClick();
-        host.settle(500);
-    }
-
-    protected boolean switchOn(String id) {
-        return ((com.dralario.weilian.widget.SettingItem) host.find(id)).getSwitch();
     }
 }

@@ -1,5 +1,7 @@
 package com.dralario.weilian;
 
+import static com.dralario.weilian.Host.befriend;
+import static com.dralario.weilian.Host.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +35,6 @@ import com.dralario.weilian.ui.contact.activity.ScanActivity;
 import com.dralario.weilian.ui.contact.activity.SearchChatHistoryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
@@ -120,7 +121,7 @@ public class GroupJobsTest extends GroupFixture {
     @Test
     public void e3AddMember() {
         makeGroup(false);
-        int carl = friend("Carl");
+        int carl = befriend(Host.someone("Carl"), true);
         openPage();
         host.tap("iv_add");
         assertTrue(host.describe(), on(ContactSelectActivity.class) && shows("Carl"));
@@ -207,16 +208,16 @@ public class GroupJobsTest extends GroupFixture {
         makeGroup(true);
         openPage();
         host.tap("group_manager");
-        flip("tv_title_join_need_check");
+        host.flip("tv_title_join_need_check");
         assertTrue(host.waitFor(() -> groupInfo(myToken).get("hasCheck").getAsInt() == 1, 3000));
         host.back();
         host.tap("group_manager");
-        assertTrue(switchOn("tv_title_join_need_check"));
+        assertTrue(host.switchOn("tv_title_join_need_check"));
         // Meanwhile Ann hands the group to Bob on her other device.
         Host.other(Host.server().tokenOf(me), "POST", "api/chat-group/transferRole", "{\"groupId\":" + group + ",\"userId\":" + bob + "}");
-        flip("tv_title_join_need_check");
+        host.flip("tv_title_join_need_check");
         toastIs(R.string.toast_operation_fail);
-        assertTrue(switchOn("tv_title_join_need_check"));
+        assertTrue(host.switchOn("tv_title_join_need_check"));
         assertEquals(1, groupInfo(myToken).get("hasCheck").getAsInt());
     }
 
@@ -225,14 +226,14 @@ public class GroupJobsTest extends GroupFixture {
     public void e10MuteAll() {
         makeGroup(true);
         openPage();
-        flip("disable_send_msg");
+        host.flip("disable_send_msg");
         host.tap("tv_cancel");
-        assertFalse(switchOn("disable_send_msg"));
+        assertFalse(host.switchOn("disable_send_msg"));
         assertEquals(1, groupInfo(myToken).get("chatStatus").getAsInt());
-        flip("disable_send_msg");
+        host.flip("disable_send_msg");
         host.tap("tv_confirm");
         assertTrue(host.waitFor(() -> groupInfo(myToken).get("chatStatus").getAsInt() == 0, 3000));
-        assertTrue(switchOn("disable_send_msg"));
+        assertTrue(host.switchOn("disable_send_msg"));
     }
 
     /** E11: the owner writes the notice. Check: it stops at 200 characters, as the counter shows. */
@@ -278,22 +279,15 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> groupInfo(bobToken).get("groupImg").getAsString().endsWith("team.png"), 5000));
     }
 
-    /** E14: do not disturb for the group. */
+    /** E14, E15: do not disturb for the group, and its chat pinned to the top. */
     @Test
-    public void e14DoNotDisturb() {
+    public void e14e15DoNotDisturbAndPin() {
         makeGroup(false);
         openPage();
-        flip("no_disturbing");
-        assertTrue(host.waitFor(() -> groupInfo(myToken).getAsJsonObject("user").get("messageStatus").getAsInt() == 1, 3000));
-    }
-
-    /** E15: pin the group's chat to the top. */
-    @Test
-    public void e15Pin() {
-        makeGroup(false);
-        openPage();
-        flip("tv_top");
-        assertTrue(host.waitFor(() -> groupInfo(myToken).getAsJsonObject("user").get("hasTop").getAsInt() == 1, 3000));
+        host.flip("no_disturbing");
+        host.flip("tv_top");
+        assertTrue(host.waitFor(() -> groupInfo(myToken).getAsJsonObject("user").get("messageStatus").getAsInt() == 1
+                && groupInfo(myToken).getAsJsonObject("user").get("hasTop").getAsInt() == 1, 3000));
     }
 
     /** E16: clear the group's history on this account; the open chat empties too. */
@@ -385,7 +379,7 @@ public class GroupJobsTest extends GroupFixture {
     @Test
     public void e20JoinByQr() throws IOException {
         meet();
-        int dan = someone("Dan", false);
+        int dan = Host.someone("Dan");
         String danToken = Host.server().tokenOf(dan);
         int open = Host.other(danToken, "POST", "api/chat-group/create", "{\"userIds\":[" + bob + "],\"groupName\":\"Open\"}").get("data").getAsInt();
         int closed = Host.other(danToken, "POST", "api/chat-group/create", "{\"userIds\":[" + bob + "],\"groupName\":\"Closed\"}").get("data").getAsInt();
@@ -420,18 +414,13 @@ public class GroupJobsTest extends GroupFixture {
         toastIs(R.string.tip_join_request_checking);
     }
 
-    /** Opens the scanner from the "+" menu and shows it the code's text as the camera decodes it (null: no code in sight). */
+    /** Opens the scanner from the "+" menu and shows it the code's text (null: no code in sight). */
     private void scan(String text) {
         host.tap("tv_tab_chat");
         host.tap("iv_add");
         host.tap("tv_scan");
         assertTrue(host.describe(), on(ScanActivity.class));
-        for (androidx.fragment.app.Fragment f : ((ScanActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof CaptureFragment)) continue;
-            if (text == null) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeFailed();
-            else ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
-        }
-        host.settle(500);
+        host.scan(text);
     }
 
     /** E21: the owner lets in someone who asked to join. */
@@ -439,7 +428,7 @@ public class GroupJobsTest extends GroupFixture {
     public void e21ApproveJoin() {
         makeGroup(true);
         Host.other(myToken, "POST", "api/chat-group/updateGroupHasCheck", "{\"groupId\":" + group + ",\"hasCheck\":1}");
-        int eve = someone("Eve", false);
+        int eve = Host.someone("Eve");
         Host.other(Host.server().tokenOf(eve), "POST", "api/chat-group/groupApplyFor/" + group, "{}");
         host.tap("tv_tab_contact");
         host.tap("\"" + str(R.string.new_friend) + "\"");

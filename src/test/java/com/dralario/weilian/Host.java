@@ -426,4 +426,67 @@ public class Host {
             return "";
         }
     }
+
+    // ---- helpers the tests share ----
+
+    private static int phones;
+
+    /** A phone number no one used before in this run. */
+    public static String phone() {
+        return "139" + String.format("%08d", ++phones);
+    }
+
+    /** A string of the app in the language its screens show. */
+    public static String str(int id, Object... args) {
+        return com.dralario.weilian.utils.ResourceUtils.getString(id, args);
+    }
+
+    /** A user who registered earlier; returns the id. */
+    public static int someone(String nick) {
+        return server().addUser(phone(), "86", "secret12", nick);
+    }
+
+    /** The user asks the logged-in user to be friends from their phone; with accept she agrees (from another of hers). */
+    public static int befriend(int id, boolean accept) {
+        int me = MyApplication.getApplication().getMyId();
+        other(server().tokenOf(id), "POST", "api/contact/addInvite", "{\"targetId\":" + me + ",\"type\":1}");
+        if (accept) other(server().tokenOf(me), "POST", "api/contact/update", "{\"targetId\":" + id + ",\"state\":2}");
+        return id;
+    }
+
+    /** Taps the on/off switch of a settings row. */
+    public void flip(String row) {
+        ViewGroup item = (ViewGroup) find(row);
+        for (int i = 0; i < item.getChildCount(); i++) if (item.getChildAt(i).hasOnClickListeners()) item.getChildAt(i).performClick();
+        settle(500);
+    }
+
+    public boolean switchOn(String row) {
+        return ((com.dralario.weilian.widget.SettingItem) find(row)).getSwitch();
+    }
+
+    /** The visible views with this id on the screen, in screen order. */
+    public java.util.List<View> views(String id) {
+        int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
+        java.util.List<View> found = new java.util.ArrayList<>();
+        walk(current().getWindow().getDecorView(), res, found);
+        return found;
+    }
+
+    private static void walk(View v, int id, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    /** The scan screen's camera decodes the text of a code (null: no code in sight). */
+    public void scan(String text) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof com.uuzuche.lib_zxing.activity.CaptureFragment)) continue;
+            com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback camera = ((com.uuzuche.lib_zxing.activity.CaptureFragment) f).getAnalyzeCallback();
+            if (text == null) camera.onAnalyzeFailed();
+            else camera.onAnalyzeSuccess(null, text);
+        }
+        settle(500);
+    }
 }

@@ -1,12 +1,11 @@
 package com.dralario.weilian;
 
-import static com.dralario.weilian.ContactJobsTest.befriend;
+import static com.dralario.weilian.Host.befriend;
 import static com.dralario.weilian.ContactJobsTest.me;
-import static com.dralario.weilian.ContactJobsTest.other;
-import static com.dralario.weilian.ContactJobsTest.phone;
+import static com.dralario.weilian.Host.phone;
 import static com.dralario.weilian.ContactJobsTest.send;
-import static com.dralario.weilian.ContactJobsTest.str;
-import static com.dralario.weilian.ContactJobsTest.toast;
+import static com.dralario.weilian.Host.str;
+import static com.dralario.weilian.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,21 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs B1..B15: the home screen's tabs, the conversation list and new-message alerts. */
+/** Jobs B1..B14 (B15: StartTest): the home screen's tabs, the conversation list and new-message alerts. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MainTabsJobsTest {
 
     /** The logged-in user's conversation with o, as the server lists it. */
-    static JsonObject window(Object[] o) {
+    static JsonObject window(int o) {
         for (com.google.gson.JsonElement w : Host.other(me(), "GET", "api/chat/list", null).getAsJsonArray("data")) {
-            if (w.getAsJsonObject().get("chatId").getAsInt() == (int) o[0]) return w.getAsJsonObject();
+            if (w.getAsJsonObject().get("chatId").getAsInt() == o) return w.getAsJsonObject();
         }
         return null;
     }
 
-    static boolean chatWith(Host host, Object[] o) {
-        return host.current() instanceof ChatActivity && ((ChatActivity) host.current()).getFriendId() == (int) o[0];
+    static boolean chatWith(Host host, int o) {
+        return host.current() instanceof ChatActivity && ((ChatActivity) host.current()).getFriendId() == o;
     }
 
     /** B1 + B7 + B13 + B2: a friend's message reaches the open list live, with its counts and a banner; tapping opens the chat. */
@@ -48,7 +47,7 @@ public class MainTabsJobsTest {
     public void b1ConversationListLive() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
         ViewGroup content = host.current().findViewById(android.R.id.content);
         View[] banner = new View[1];
@@ -63,7 +62,7 @@ public class MainTabsJobsTest {
             }
         };
         content.setOnHierarchyChangeListener(added);
-        send(bob, "hello Ann");
+        send(bob, 10000, "hello Ann");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"hello Ann\"") != null, 5000));
         assertTrue(host.describe(), host.waitFor(() -> "1".contentEquals(((TextView) host.find("tv_red_count_chat")).getText())
                 && host.find("tv_red_count_chat").getVisibility() == View.VISIBLE, 3000));
@@ -74,7 +73,7 @@ public class MainTabsJobsTest {
         // Check: no banner for the chat the person is reading.
         banner[0] = null;
         ((ViewGroup) host.current().findViewById(android.R.id.content)).setOnHierarchyChangeListener(added);
-        send(bob, "are you there");
+        send(bob, 10000, "are you there");
         host.settle(1000);
         assertEquals(null, banner[0]);
         host.back();
@@ -87,11 +86,11 @@ public class MainTabsJobsTest {
     public void b13NotificationInBackground() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
         host.settle(500);
         host.home();
-        send(bob, "wake up");
+        send(bob, 10000, "wake up");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(host.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -106,9 +105,9 @@ public class MainTabsJobsTest {
     public void b3RowMenu() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
-        send(bob, "hello Ann");
+        send(bob, 10000, "hello Ann");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"hello Ann\"") != null, 5000));
         host.longTap("\"hello Ann\"");
         host.tap("\"" + str(R.string.mark_read) + "\"");
@@ -158,9 +157,9 @@ public class MainTabsJobsTest {
     public void b14PushOpensChat() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
-        String vo = "{\"chatType\":0,\"chatId\":" + bob[0] + ",\"fromId\":" + bob[0] + ",\"toId\":" + MyApplication.getApplication().getMyId() + ",\"nickName\":\"Bob\",\"headImg\":\"\"}";
+        String vo = "{\"chatType\":0,\"chatId\":" + bob + ",\"fromId\":" + bob + ",\"toId\":" + MyApplication.getApplication().getMyId() + ",\"nickName\":\"Bob\",\"headImg\":\"\"}";
         JsonObject extra = new JsonObject();
         extra.addProperty("msgType", 1);
         extra.addProperty("msgVo", vo);
@@ -174,33 +173,5 @@ public class MainTabsJobsTest {
         new XGPushBaseReceiver().onNotificationClickedResult(RuntimeEnvironment.getApplication(), new com.tencent.android.tpush.XGPushClickedResult(
                 "weilian://push?param=" + android.net.Uri.encode(extra.toString())));
         assertTrue(host.describe(), host.waitFor(() -> chatWith(host, bob), 3000));
-    }
-
-    /** B15: on first entry the community guidelines ask to be accepted; their links open the agreement; refusing leaves the app. */
-    @Test
-    public void b15Guidelines() {
-        Host host = new Host();
-        String phone = phone();
-        Host.server().addUser(phone, "86", "secret12", "Ann");
-        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), com.dralario.weilian.ui.SplashActivity.class);
-        host.launch(start);
-        host.type("edit_account", phone);
-        host.type("edit_password", "secret12");
-        host.tap("tv_desc_login_agreement");
-        host.tap("tv_login");
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
-        TextView text = (TextView) host.find("tv_content");
-        ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
-        host.settle(500);
-        assertTrue(host.describe(), host.current() instanceof com.dralario.weilian.ui.web.SimpleWebViewActivity);
-        host.back();
-        host.tap("tv_disagree");
-        assertTrue(host.describe(), host.current() == null);
-        host.launch(start);
-        assertTrue(host.describe(), host.current() instanceof MainActivity);
-        host.tap("tv_agree");
-        host.launch(start);
-        assertFalse(host.describe(), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dralario.weilian.widget.dialog.GuidelinesDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

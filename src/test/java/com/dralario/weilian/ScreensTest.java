@@ -1,6 +1,5 @@
 package com.dralario.weilian;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.dradanex.upgrade.NewVersionActivity;
 import com.dradanex.upgrade.UpdateResult;
 import com.dralario.weilian.ui.chat.ImageViewerActivity;
@@ -38,20 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.Supplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Issue 6: every activity of the manifest starts, logged in against the replacement server, with
@@ -66,12 +56,10 @@ public class ScreensTest {
     @Test
     public void everyActivityOfTheManifestStarts() throws Exception {
         new Host(); // the server, and ImService for the screens that bind it
-        String myPhone = phone(), friendPhone = phone();
-        JsonObject me = register(myPhone, "me");
-        JsonObject friend = register(friendPhone, "friend");
-        int myId = me.get("userId").getAsInt(), friendId = friend.get("userId").getAsInt();
-        String token = me.get("token").getAsString();
-        int groupId = post("api/chat-group/create", token,
+        String myPhone = Host.phone();
+        int myId = Host.server().addUser(myPhone, "86", "123456", "me"), friendId = Host.someone("friend");
+        String token = Host.server().tokenOf(myId);
+        int groupId = Host.other(token, "POST", "api/chat-group/create",
                 "{\"userIds\":[" + friendId + "],\"createUserId\":" + myId + ",\"groupName\":\"g\"}").get("data").getAsInt();
         UserInfo userInfo = new UserInfo();
         userInfo.setId((long) myId);
@@ -124,7 +112,7 @@ public class ScreensTest {
         callers.put(NoteEditActivity.class, started(() -> NoteEditActivity.enter(caller, category, null)));
         callers.put(NoteListActivity.class, started(() -> NoteListActivity.enter(caller, category, new ArrayList<>(Collections.singletonList(category)), 1)));
         callers.put(OldSafePasswordActivity.class, () -> OldSafePasswordActivity.createIntent(caller, OldSafePasswordActivity.TYPE_VALIDATE_FOR_RESULT));
-        callers.put(PhoneRegisterActivity.class, started(() -> PhoneRegisterActivity.enter(caller, phone(), "123456", false)));
+        callers.put(PhoneRegisterActivity.class, started(() -> PhoneRegisterActivity.enter(caller, Host.phone(), "123456", false)));
         callers.put(ResetPasswordActivity.class, started(() -> ResetPasswordActivity.enter(caller, myPhone, "123456")));
         callers.put(ScanLoginActivity.class, started(() -> ScanLoginActivity.enter(caller, "{\"qmtPcLogin\":{\"uuid\":\"u1\"}}")));
         callers.put(SetSafePasswordActivity.class, () -> SetSafePasswordActivity.createIntent(caller, null, 0));
@@ -132,7 +120,6 @@ public class ScreensTest {
 
         ActivityInfo[] activities = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         assertTrue(activities.length > 60);
-        int started = 0;
         for (ActivityInfo info : activities) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
@@ -142,9 +129,7 @@ public class ScreensTest {
             settle();
             controller.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
-            started++;
         }
-        assertEquals(activities.length, started);
     }
 
     /** The intent that the caller's own enter method starts. */
@@ -160,29 +145,6 @@ public class ScreensTest {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static String phone() {
-        return "139" + (10000000 + new Random().nextInt(89999999));
-    }
-
-    /** Registers an account on the replacement server with the SMS code it sent. */
-    private static JsonObject register(String mobile, String nick) throws IOException {
-        post("api/inform/send/appSmsCode", null, "{\"mobile\":\"" + mobile + "\",\"type\":1}");
-        String code = Host.server().smsCode(mobile);
-        return post("api/register", null, "{\"mobile\":\"" + mobile + "\",\"code\":\"" + code
-                + "\",\"password\":\"123456\",\"nickName\":\"" + nick + "\"}").getAsJsonObject("data");
-    }
-
-    private static JsonObject post(String path, String token, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(Host.server().url() + "/serverapi/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.dralario.weilian;
 
-import static com.dralario.weilian.ContactJobsTest.befriend;
+import static com.dralario.weilian.Host.befriend;
 import static com.dralario.weilian.ContactJobsTest.me;
 import static com.dralario.weilian.ContactJobsTest.openProfile;
-import static com.dralario.weilian.ContactJobsTest.other;
-import static com.dralario.weilian.ContactJobsTest.phone;
+import static com.dralario.weilian.Host.phone;
 import static com.dralario.weilian.ContactJobsTest.row;
-import static com.dralario.weilian.ContactJobsTest.str;
+import static com.dralario.weilian.ContactJobsTest.send;
+import static com.dralario.weilian.Host.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,14 +33,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp")
 public class SearchJobsTest {
 
-    static void send(Object[] o, int msgType, String content) {
-        com.google.gson.JsonObject m = new com.google.gson.JsonObject();
-        m.addProperty("toId", MyApplication.getApplication().getMyId());
-        m.addProperty("msgType", msgType);
-        m.addProperty("content", content);
-        Host.other((String) o[1], "POST", "api/chatFriend/send", m.toString());
-    }
-
     /** The person presses the keyboard's search key. */
     static void search(Host host, String text) {
         host.type("edit_search", text);
@@ -53,9 +45,9 @@ public class SearchJobsTest {
     public void g1GlobalSearch() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
-        Host.other(me(), "POST", "api/chat-group/create", "{\"userIds\":[" + bob[0] + "],\"groupName\":\"Book club\"}");
+        Host.other(me(), "POST", "api/chat-group/create", "{\"userIds\":[" + bob + "],\"groupName\":\"Book club\"}");
         host.tap("tv_tab_contact");
         host.tap("fl_search");
         assertTrue(host.describe(), host.current() instanceof SearchCommonActivity);
@@ -80,7 +72,7 @@ public class SearchJobsTest {
     public void g2ChatHistorySearch() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
-        Object[] bob = other("Bob");
+        int bob = Host.someone("Bob");
         befriend(bob, true);
         send(bob, 10000, "lunch at noon?");
         send(bob, 10000, "bring the map");

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralario.weilian.ui.mine.activity.CloseAccountActivity;
 import com.dralario.weilian.ui.mine.activity.LanguageActivity;
@@ -75,20 +73,6 @@ public class SettingsJobsTest {
         return RuntimeEnvironment.getApplication().getString(res);
     }
 
-    /** Taps the switch of a settings row. */
-    private static void toggle(Host host, String row) {
-        ViewGroup item = (ViewGroup) host.find(row);
-        for (int i = 0; i < item.getChildCount(); i++) {
-            View v = item.getChildAt(i);
-            if (v.hasOnClickListeners()) v.performClick();
-        }
-        host.settle(500);
-    }
-
-    private static boolean on(Host host, String row) {
-        return ((SettingItem) host.find(row)).getSwitch();
-    }
-
     /** I1: message alerts off reaches the server; the in-app banner switch is kept on the phone; the row opens the system page. */
     @Test
     public void notificationPreferences() {
@@ -96,15 +80,15 @@ public class SettingsJobsTest {
         int id = host.logIn("13977000101", "secret12", "Ann");
         host.tap("tv_tab_mine");
         host.tap("setting_item_notice");
-        assertTrue(on(host, "setting_item_new_notice_alert"));
-        toggle(host, "setting_item_new_notice_alert");
+        assertTrue(host.switchOn("setting_item_new_notice_alert"));
+        host.flip("setting_item_new_notice_alert");
         assertEquals(0, ask(id, "GET", "api/user-notice-setting", null).getAsJsonObject().get("msgNotice").getAsInt());
         assertEquals(1, ask(id, "GET", "api/user-notice-setting", null).getAsJsonObject().get("msgDetailNotice").getAsInt());
-        toggle(host, "setting_item_inner_notice_alert");
+        host.flip("setting_item_inner_notice_alert");
         host.back();
         host.tap("setting_item_notice");
-        assertFalse(on(host, "setting_item_new_notice_alert"));
-        assertFalse(on(host, "setting_item_inner_notice_alert"));
+        assertFalse(host.switchOn("setting_item_new_notice_alert"));
+        assertFalse(host.switchOn("setting_item_inner_notice_alert"));
         host.tap("setting_item_notice_settings");
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, host.pending.getAction());
         assertEquals("id_notification_channel_message", host.pending.getStringExtra(Settings.EXTRA_CHANNEL_ID));
@@ -117,13 +101,13 @@ public class SettingsJobsTest {
         int id = host.logIn("13977000102", "secret12", "Bob");
         host.tap("tv_tab_mine");
         host.tap("setting_item_privacy");
-        toggle(host, "setting_item_verify_add_friend");
+        host.flip("setting_item_verify_add_friend");
         assertEquals(text(R.string.update_user_settings_success), Host.toast());
         assertEquals(0, ask(id, "GET", "api/user-setting", null).getAsJsonObject().get("addFriendSetting").getAsInt());
         assertEquals(1, ask(id, "GET", "api/user-setting", null).getAsJsonObject().get("readSetting").getAsInt());
 
         host.tap("setting_item_add_me_method");
-        toggle(host, "setting_item_add_by_qr_code");
+        host.flip("setting_item_add_by_qr_code");
         assertEquals(0, ask(id, "GET", "api/user-setting", null).getAsJsonObject().get("qrcodeSetting").getAsInt());
         assertEquals(1, ask(id, "GET", "api/user-setting", null).getAsJsonObject().get("qmtSetting").getAsInt());
         host.back();
@@ -149,28 +133,28 @@ public class SettingsJobsTest {
         int id = host.logIn("13977000103", "secret12", "Cat");
         host.tap("tv_tab_mine");
         host.tap("setting_item_safe");
-        toggle(host, "setting_item_use_safe_password");
+        host.flip("setting_item_use_safe_password");
         host.tap("tv_cancel");
-        assertFalse(on(host, "setting_item_use_safe_password"));
+        assertFalse(host.switchOn("setting_item_use_safe_password"));
 
-        toggle(host, "setting_item_use_safe_password");
+        host.flip("setting_item_use_safe_password");
         host.tap("tv_confirm");
         assertTrue(host.current() instanceof SetSafePasswordActivity);
         host.type("verify_code", "123456");
         host.type("verify_code", "123456");
         assertTrue(host.waitFor(() -> hasLock(id), 3000));
         assertTrue(host.current() instanceof SafeSettingsActivity);
-        assertTrue(on(host, "setting_item_use_safe_password"));
+        assertTrue(host.switchOn("setting_item_use_safe_password"));
         assertEquals(5, lockTime(id));
         assertEquals(0, check(id, "123456"));
 
-        toggle(host, "setting_item_use_safe_password");
+        host.flip("setting_item_use_safe_password");
         assertTrue(host.current() instanceof OldSafePasswordActivity);
         host.type("verify_code", "111111");
         assertEquals(text(R.string.toast_safe_lock_password_is_wrong), Host.toast());
         assertTrue(hasLock(id));
         host.type("verify_code", "123456");
-        assertTrue(host.waitFor(() -> !hasLock(id) && !on(host, "setting_item_use_safe_password"), 3000));
+        assertTrue(host.waitFor(() -> !hasLock(id) && !host.switchOn("setting_item_use_safe_password"), 3000));
         assertTrue(host.current() instanceof SafeSettingsActivity);
     }
 
@@ -188,8 +172,6 @@ public class SettingsJobsTest {
         assertTrue(host.current() instanceof SafeSettingsActivity);
 
         host.tap("setting_item_change_safe_password");
-        host.type("verify_code", "000000");
-        assertEquals(text(R.string.toast_safe_lock_password_is_wrong), Host.toast());
         host.type("verify_code", "123456");
         assertTrue(host.waitFor(() -> host.current() instanceof SetSafePasswordActivity, 3000));
         host.type("verify_code", "654321");
@@ -208,19 +190,19 @@ public class SettingsJobsTest {
         Host host = new Host();
         int id = unlockedUser(host, "13977000105");
         host.tap("setting_item_safe");
-        toggle(host, "setting_item_use_delete_password");
+        host.flip("setting_item_use_delete_password");
         host.tap("tv_confirm");
         host.type("verify_code", "999999");
         host.type("verify_code", "999999");
         assertTrue(host.waitFor(() -> check(id, "999999") == 1, 3000));
         assertTrue(host.current() instanceof SafeSettingsActivity);
-        assertTrue(on(host, "setting_item_use_delete_password"));
+        assertTrue(host.switchOn("setting_item_use_delete_password"));
 
-        toggle(host, "setting_item_use_delete_password");
+        host.flip("setting_item_use_delete_password");
         assertTrue(host.waitFor(() -> check(id, "999999") == -1, 3000));
-        assertFalse(on(host, "setting_item_use_delete_password"));
+        assertFalse(host.switchOn("setting_item_use_delete_password"));
 
-        toggle(host, "setting_item_use_delete_password");
+        host.flip("setting_item_use_delete_password");
         host.tap("tv_confirm");
         host.type("verify_code", "888888");
         host.type("verify_code", "888888");

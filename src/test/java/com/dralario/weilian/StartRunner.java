@@ -7,12 +7,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dralario.weilian.ui.SplashActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -83,7 +80,7 @@ public class StartRunner {
             case "show": break;
             case "wait": host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
             case "pick": host.answer(picked(arg.split(" +"))); break;
-            case "scan": scan(host, arg); break;
+            case "scan": host.scan(arg); break;
             case "shot": shot(host.current(), new File(arg)); break;
             default: System.out.println("! commands: tap long type back show wait pick scan shot");
         }
@@ -103,13 +100,6 @@ public class StartRunner {
             if (data.getData() == null) data.setData(Uri.fromFile(f));
         }
         return com.luck.picture.lib.PictureSelector.putIntentResult(data, media);
-    }
-
-    private static void scan(Host host, String text) {
-        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CaptureFragment) ((CaptureFragment) f).getAnalyzeCallback().onAnalyzeSuccess(null, text);
-        }
-        host.settle(500);
     }
 
     private static void shot(Activity activity, File file) throws Exception {

@@ -39,7 +39,7 @@ public class UpdateJobsTest {
 
     static Host about() {
         Host host = new Host();
-        host.logIn(AccountJobsTest.phone(), "secret12", "Ivy");
+        host.logIn(Host.phone(), "secret12", "Ivy");
         host.tap("tv_tab_mine");
         host.tap("setting_item_about");
         assertTrue(host.describe(), host.current() instanceof AboutActivity);
