@@ -1,5 +1,5 @@
-// Stand-in for AndPermission: asks the host. A request grants when the context already holds the
-// permissions (checkSelfPermission), and is denied otherwise; no system dialog is shown.
+// Stand-in for AndPermission: hasPermissions asks Android (checkSelfPermission); a runtime request
+// (PermissionRequest) asks the person through Android's permission prompt when some are missing.
 package com.yanzhenjie.permission;
 
 import android.content.Context;

@@ -374,10 +374,10 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(Host.server().url() + "/group?id=" + group + "&nickName=Ann&hasCheck=0", text[0]);
         String before = Host.toast();
         host.tap("tv_save_qr_code");
+        host.answerPrompt(false);
         assertEquals(before, Host.toast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         host.tap("tv_save_qr_code");
+        host.answerPrompt(true);
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.qr_code_saved).equals(Host.toast()), 3000));
     }
 

@@ -263,40 +263,43 @@ public class Host {
 
     // ---- a person's input ----
 
+    /** The shown view with that id or text (ID#2: the second such), else a hidden one with that id. */
     public View find(String idOrText) {
         View root = root();
-        if (idOrText.startsWith("\"")) {
-            String text = idOrText.replace("\"", "");
-            return findText(root, text);
-        }
+        String[] nth = idOrText.split("#(?=\\d+$)");
+        String text = nth[0].startsWith("\"") ? nth[0].replace("\"", "") : null;
         int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id == 0 ? null : root.findViewById(id);
-        if (v == null && current() != null) v = current().findViewById(id);
+                .getIdentifier(nth[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        // The app's emoji text views end their text with a zero-width space.
+        java.util.List<View> shown = new java.util.ArrayList<>();
+        shown(root, v -> text == null ? id != 0 && v.getId() == id
+                : v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200b", "")), shown);
+        int n = nth.length > 1 ? Integer.parseInt(nth[1]) : 1;
+        if (shown.size() >= n) return shown.get(n - 1);
+        if (text != null) return null;
+        View v = id == 0 || n > 1 ? null : root.findViewById(id);
+        if (v == null && id != 0 && n == 1 && current() != null) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idOrText + " on " + describe());
         return v;
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
-        // The app's emoji text views end their text with a zero-width space.
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200b", ""))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static void shown(View v, java.util.function.Predicate<View> match, java.util.List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (match.test(v)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), match, out);
     }
 
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         // A popup menu of the screen on top.
+        View popup = popup();
+        return popup != null ? popup : current().getWindow().getDecorView();
+    }
+
+    private View popup() {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current()) return popup.getContentView();
-        return current().getWindow().getDecorView();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == current() ? popup.getContentView() : null;
     }
 
     public void tap(String idOrText) {
@@ -348,6 +351,81 @@ public class Host {
         settle(200);
     }
 
+    /** The on/off switch of a settings row, or null. */
+    private static View switchOf(View row) {
+        for (int i = 0; row instanceof com.dralario.weilian.widget.SettingItem && i < ((ViewGroup) row).getChildCount(); i++) {
+            View v = ((ViewGroup) row).getChildAt(i);
+            if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) return v;
+        }
+        return null;
+    }
+
+    /** Flips the on/off switch of a settings row. */
+    public void flip(String row) {
+        switchOf(find(row)).performClick();
+        settle(500);
+    }
+
+    private View held;
+
+    /** A finger holds the view down (Android's long press comes after its time) until release(). */
+    public void hold(String idOrText) {
+        held = find(idOrText);
+        touch(held, android.view.MotionEvent.ACTION_DOWN);
+        settle(500);
+    }
+
+    public void release() {
+        touch(held, android.view.MotionEvent.ACTION_UP);
+        held = null;
+        settle(300);
+    }
+
+    private static void touch(View v, int action) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /** The keyboard's action key on the field (its IME action, e.g. search). */
+    public void enter(String id) {
+        EditText field = firstField(find(id));
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle(500);
+    }
+
+    /** Clicks the link (a span of the view's text) over the words given. */
+    public void link(String idOrText, String words) {
+        TextView v = (TextView) find(idOrText);
+        int at = v.getText().toString().indexOf(words);
+        android.text.style.ClickableSpan[] spans = at < 0 || !(v.getText() instanceof android.text.Spanned) ? new android.text.style.ClickableSpan[0]
+                : ((android.text.Spanned) v.getText()).getSpans(at, at + words.length(), android.text.style.ClickableSpan.class);
+        if (spans.length == 0) throw new IllegalArgumentException("no link on " + words);
+        spans[0].onClick(v);
+        settle(300);
+    }
+
+    /** Android's permission prompt of the screen on top, until the person answers it. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest prompt() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = current() == null ? null : shadowOf(current()).getLastRequestedPermission();
+        return r == null || answered.contains(r) ? null : r;
+    }
+
+    private final java.util.Set<Object> answered = new java.util.HashSet<>();
+
+    /** The person answers the permission prompt (allow or deny); the screen resumes under it. */
+    public void answerPrompt(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = prompt();
+        if (r == null) throw new IllegalStateException("no permission prompt");
+        answered.add(r);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        stack.peek().pause();
+        current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        stack.peek().resume();
+        settle(500);
+    }
+
     /** The person leaves the app (home) for ms of the device's clock, then opens it again. */
     public void away(long ms) {
         ActivityController<? extends Activity> top = stack.peek();
@@ -359,13 +437,23 @@ public class Host {
 
     /** The person leaves the app (home) and it stays in the background until reopen(). */
     public void home() {
+        background = true;
         stack.peek().pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     public void reopen() {
+        background = false;
         stack.peek().restart().resume();
         settle(300);
+    }
+
+    private boolean background;
+
+    /** The person taps the app's icon: it comes back from home, or starts again after it closed. */
+    public void launcher() {
+        if (background) reopen();
+        else if (current() == null) launch(new Intent(RuntimeEnvironment.getApplication(), com.dralario.weilian.ui.SplashActivity.class));
     }
 
     public void back() {
@@ -394,7 +482,7 @@ public class Host {
         return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
     }
 
-    /** The screen as text: the activity, the visible texts with their ids, the last toast, a dialog. */
+    /** The screen as text: the activity, the visible texts with their ids and switches, a dialog, a popup, a permission prompt, the last toast. */
     public String describe() {
         StringBuilder out = new StringBuilder("== " + (current() == null ? "(none)" : current().getClass().getSimpleName()) + "\n");
         if (current() != null) texts(current().getWindow().getDecorView(), out);
@@ -403,6 +491,11 @@ public class Host {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
+        if (popup() != null) {
+            out.append("-- popup\n");
+            texts(popup(), out);
+        }
+        if (prompt() != null) out.append("-- permission prompt (allow/deny): ").append(String.join(", ", prompt().requestedPermissions)).append('\n');
         String toast = toast();
         if (toast != null) out.append("-- toast: ").append(toast).append('\n');
         return out.toString();
@@ -417,6 +510,8 @@ public class Host {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+        View on = switchOf(v);
+        if (on != null) out.append("  ").append(idName(v.getId())).append(": [").append(on.isSelected() ? "on" : "off").append("]\n");
     }
 
     private static String idName(int id) {

@@ -137,6 +137,7 @@ public class MainTabsJobsTest {
         host.logIn(phone(), "secret12", "Ann");
         host.tap("iv_add");
         host.tap("tv_scan");
+        host.answerPrompt(false);
         // (the toast speaks the application's language, as ToastUtils.show(int) reads it)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_no_permission_scan), toast());
         assertTrue(host.current() instanceof MainActivity);

@@ -37,6 +37,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = GroupChatJobsTest.Mic.class)
 public class StartRunner {
 
     public static void main(String[] args) {
@@ -79,13 +80,28 @@ public class StartRunner {
                 host.type(p[0], p.length > 1 ? p[1] : "");
                 break;
             }
+            case "enter": host.enter(arg); break;
+            case "flip": host.flip(arg); break;
+            case "hold": host.hold(arg); break;
+            case "release": host.release(); break;
+            case "pull": host.drag(arg, 600); break;
+            case "link": {
+                String[] p = arg.split(" ", 2);
+                host.link(p[0], p.length > 1 ? p[1] : "");
+                break;
+            }
+            case "allow": host.answerPrompt(true); break;
+            case "deny": host.answerPrompt(false); break;
             case "back": host.back(); break;
+            case "home": host.home(); break;
+            case "launch": host.launcher(); break;
+            case "away": host.away(Long.parseLong(arg) * 1000); break;
             case "show": break;
             case "wait": host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
             case "pick": host.answer(picked(arg.split(" +"))); break;
             case "scan": scan(host, arg); break;
             case "shot": shot(host.current(), new File(arg)); break;
-            default: System.out.println("! commands: tap long type back show wait pick scan shot");
+            default: System.out.println("! commands: tap long type enter flip hold release pull link allow deny back home launch away show wait pick scan shot");
         }
     }
 
