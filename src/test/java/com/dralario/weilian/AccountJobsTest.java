@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dralario.weilian.ui.SplashActivity;
 import com.dralario.weilian.ui.mine.activity.LoginActivity;
 import com.dralario.weilian.ui.mine.activity.MyInfoActivity;
 import com.dralario.weilian.ui.mine.activity.ScanLoginActivity;
-import com.dralario.weilian.ui.mine.fragment.PhoneLoginFragment;
 import com.dralario.weilian.ui.web.SimpleWebViewActivity;
 import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.utils.UserUtil;
@@ -63,13 +58,6 @@ public class AccountJobsTest {
         return Host.toast();
     }
 
-    static View phoneTab(Host host) {
-        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhoneLoginFragment) return f.getView();
-        }
-        throw new IllegalStateException(host.describe());
-    }
-
     /** A3: log in on the phone tab with the SMS code. Check: a wrong code shows the server's word and logs no one in. */
     @Test
     public void a3SmsLogin() {
@@ -78,7 +66,7 @@ public class AccountJobsTest {
         Host host = loggedOut();
         host.tap("\"" + ResourceUtils.getStringArray(R.array.tabs_login)[1] + "\"");
         host.type("edit_phone", phone);
-        phoneTab(host).findViewById(R.id.tv_desc_login_agreement).performClick(); // the one on this tab
+        host.tap("tv_desc_login_agreement"); // the one on this tab
         host.tap("tv_get_code");
         slide(host);
         assertTrue(host.describe(), host.waitFor(() -> Host.server().smsCode(phone) != null, 5000));
@@ -178,9 +166,7 @@ public class AccountJobsTest {
     @Test
     public void a7Agreement() {
         Host host = loggedOut();
-        TextView desc = (TextView) host.find("tv_desc_login_agreement");
-        ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
-        host.settle(300);
+        host.link("tv_desc_login_agreement", "《用户协议》");
         assertTrue(host.describe(), host.current() instanceof SimpleWebViewActivity);
         String url = shadowOf((android.webkit.WebView) host.find("web")).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/html/UserAgreement"));

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,11 +135,9 @@ public class GroupChatJobsTest extends GroupFixture {
 
     /** Holds the talk button for ms, then lets go. */
     private void talk(long ms) {
-        host.longTap("tv_voice_state");
+        host.hold("tv_voice_state");
         host.settle(ms);
-        long t = android.os.SystemClock.uptimeMillis();
-        host.find("tv_voice_state").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        host.settle(200);
+        host.release();
     }
 
     /** D4: hold to talk sends a voice message. Check: shorter than a second, nothing is sent and a hint shows. */

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class SearchJobsTest {
     /** The person presses the keyboard's search key. */
     static void search(Host host, String text) {
         host.type("edit_search", text);
-        ((EditText) host.find("edit_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.enter("edit_search");
         host.settle(500);
     }
 

@@ -66,6 +66,7 @@ public class StartRunner {
                 System.out.println("! " + e);
             }
             System.out.print(host.describe());
+            System.out.flush();
         }
     }
 
