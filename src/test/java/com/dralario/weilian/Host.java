@@ -549,13 +549,6 @@ public class Host {
         return id;
     }
 
-    /** Taps the on/off switch of a settings row. */
-    public void flip(String row) {
-        ViewGroup item = (ViewGroup) find(row);
-        for (int i = 0; i < item.getChildCount(); i++) if (item.getChildAt(i).hasOnClickListeners()) item.getChildAt(i).performClick();
-        settle(500);
-    }
-
     public boolean switchOn(String row) {
         return ((com.dralario.weilian.widget.SettingItem) find(row)).getSwitch();
     }
