@@ -31,7 +31,7 @@ public class SimpleWebViewActivity extends BaseActivity {
 
     private void initWebView() {
 
-        boolean isChinese = MMKVUtils.getString("key_country_code", "zh").equalsIgnoreCase("zh");
+        boolean isChinese = MMKVUtils.getString("key_language", "zh").equalsIgnoreCase("zh");
         String url = "file:///android_asset/html/" + (isChinese ? "UserAgreement.html" : "UserAgreement_en.html");
         webView.loadUrl(url);
 

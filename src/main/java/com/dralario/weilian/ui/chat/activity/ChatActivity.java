@@ -659,8 +659,8 @@ public class ChatActivity extends BaseRecyclerViewActivity {
 
     private void recallMessage(ChatMessage chatMessage) {
         Log.w(TAG, "recallMessage");
-        int position = 0;
-        for (int i = mItems.size() - 1; i > 0; i--) {
+        int position = -1;
+        for (int i = mItems.size() - 1; i >= 0; i--) {
             if (!(mItems.get(i) instanceof ChatMessage)) {
                 continue;
             }
@@ -669,11 +669,15 @@ public class ChatActivity extends BaseRecyclerViewActivity {
                 break;
             }
         }
+        if (position < 0) {
+            return;
+        }
         int itemCount = mItems.size();
         mItems.remove(position);
         mAdapter.notifyItemRangeRemoved(position, itemCount - position);
         ChatMessage tipChatMessage = new ChatMessage();
         tipChatMessage.setMsgType(10013);
+        tipChatMessage.setSendTime(chatMessage.getSendTime());
         if (chatMessage.getFromId() == MyApplication.getApplication().getMyId()) {
             tipChatMessage.setContent(chatMessage.getContent().replace("%s", getString(R.string.me)));
         } else {

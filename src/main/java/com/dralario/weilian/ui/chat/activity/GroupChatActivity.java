@@ -574,12 +574,15 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
     private void recallMessage(ChatMessage message) {
         Log.w(TAG, "recallMessage");
-        int position = 0;
-        for (int i = mItems.size() - 1; i > 0; i--) {
+        int position = -1;
+        for (int i = mItems.size() - 1; i >= 0; i--) {
             if (mItems.get(i) instanceof ChatMessage && ((ChatMessage) mItems.get(i)).getMsgId() == message.getMsgId()) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
 
         int size = mItems.size();
@@ -588,6 +591,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
         ChatMessage tipMessage = new ChatMessage();
         tipMessage.setMsgType(10013);
+        tipMessage.setSendTime(message.getSendTime());
         if (message.getFromId() == MyApplication.getApplication().getMyId()) {
             tipMessage.setContent(message.getContent().replace("%s", getString(R.string.me)));
         } else {
@@ -1705,7 +1709,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
     @OnClick(R.id.tv_new_message)
     public void onClickNewMessage() {
         if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null) {
-            mRecyclerView.getLayoutManager().scrollToPosition(0);
+            mRecyclerView.getLayoutManager().scrollToPosition(Math.max(0, mItems.size() - notReadCount));
         }
         tvNewMessage.setVisibility(View.GONE);
     }

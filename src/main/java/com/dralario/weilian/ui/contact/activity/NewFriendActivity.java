@@ -46,6 +46,7 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
      */
     private int mNext;
     private GroupViewModel groupViewModel;
+    private int applyUserId;
 
     @Override
     protected void loadMore() {
@@ -95,6 +96,7 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
                 if(data.getAddType()==1){
                     viewModel.disposeFriendRequest(data.getFormId(), ContactViewModel.DisposeFriendRequest.ACCEPT);
                 }else {
+                    applyUserId = data.getId();
                     groupViewModel.updateGroupApplyFor(data.getFormId(),2,data.getId());
                 }
             }
@@ -107,6 +109,7 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
                 }
                 else {
                     // State 3 matches the observer branch that shows the refused toast.
+                    applyUserId = data.getId();
                     groupViewModel.updateGroupApplyFor(data.getFormId(),3,data.getId());
                 }
 
@@ -131,7 +134,7 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
         viewModel = new ViewModelProvider(NewFriendActivity.this).get(ContactViewModel.class);
         groupViewModel = new ViewModelProvider(NewFriendActivity.this).get(GroupViewModel.class);
 
-        // Group results are matched back to a row by form id in notifyItemChange. A state other
+        // Group results are matched back to the answered row in notifyItemChange. A state other
         // than 2 or 3 only shows the server message and leaves the list unchanged.
         groupViewModel.updateGroupApplyForResult().observe(this, bean -> {
             if(bean!=null&&bean.isOk()&&bean.getData() !=null){
@@ -219,14 +222,14 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
         }
     }
     /**
-     * Copies the group result's state into the first row whose form id matches, then redraws only
-     * that row.
+     * Copies the group result's state into the row of the answered applicant to that group, then
+     * redraws only that row.
      */
     private void notifyItemChange(BaseResponseBean<GroupFriendRes> bean){
         for (int i = 0; i < mItems.size(); i++) {
             Object obj = mItems.get(i);
             FriendRequest friendRequest = (FriendRequest) obj;
-            if(friendRequest.getFormId() == bean.getData().getFormId()){
+            if(friendRequest.getFormId() == bean.getData().getFormId() && friendRequest.getId() == applyUserId){
                 friendRequest.setStatus(bean.getData().getState());
                 mAdapter.notifyItemChanged(i);
                 break;
