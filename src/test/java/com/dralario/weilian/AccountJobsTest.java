@@ -183,7 +183,8 @@ public class AccountJobsTest {
         host.settle(300);
         assertTrue(host.describe(), host.current() instanceof SimpleWebViewActivity);
         String url = shadowOf((android.webkit.WebView) host.find("web")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("file:///android_asset/html/UserAgreement"));
+        // The app's language (Chinese unless set), not the dialling code the login screen keeps.
+        assertEquals("file:///android_asset/html/UserAgreement.html", url);
     }
 
     /** Logged in: the Mine tab, then the own profile screen. */

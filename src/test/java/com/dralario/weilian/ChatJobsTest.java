@@ -351,6 +351,28 @@ public class ChatJobsTest {
         seeToast(R.string.toast_no_more_chat_history);
     }
 
+    /** C10 check: the friend recalls a message not loaded (the page stays), then the first loaded one (a tip with its time). */
+    @Test
+    public void c10RecallOlderAndFirstLoaded() {
+        meet();
+        String older = friendSends("\"content\":\"m1\",\"msgType\":10000").get("data").getAsString();
+        String first = friendSends("\"content\":\"m2\",\"msgType\":10000").get("data").getAsString();
+        for (int i = 3; i <= 21; i++) friendSends("\"content\":\"m" + i + "\",\"msgType\":10000");
+        enter(friend, "Bob");
+        see("m21");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("recyclerView_base");
+        Host.other(friendToken, "POST", "api/chatFriend/retractMsg", "{\"msgId\":" + older + "}");
+        friendSends("\"content\":\"after\",\"msgType\":10000");
+        see("after");
+        list.scrollToPosition(0);
+        see("m2");
+        String time = ((TextView) views("tv_message_time").get(0)).getText().toString();
+        Host.other(friendToken, "POST", "api/chatFriend/retractMsg", "{\"msgId\":" + first + "}");
+        list.scrollToPosition(0);
+        see(() -> host.describe().contains("\"Bob\" recalled a message"));
+        assertEquals(time, ((TextView) views("tv_message_time").get(0)).getText().toString());
+    }
+
     /** C17: the friend's presence, typing and read receipts show; my typing reaches the friend. */
     @Test
     public void c17TypingOnlineReadReceipts() {

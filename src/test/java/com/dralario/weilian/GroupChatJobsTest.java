@@ -234,6 +234,27 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(View.GONE, host.find("tv_recall").getVisibility());
     }
 
+    /** D8 check: Bob recalls a message not loaded (the page stays), then the first loaded one (a tip with its time). */
+    @Test
+    public void d8RecallOlderAndFirstLoaded() {
+        makeGroup(true);
+        String older = Host.other(bobToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"m1\",\"msgType\":10000}").get("data").getAsString();
+        for (int i = 2; i <= 21; i++) bobSays("m" + i);
+        String first = record(bobToken).get(19).getAsJsonObject().get("msgId").getAsString();
+        open();
+        RecyclerView list = (RecyclerView) host.find("recyclerView_base");
+        Host.other(bobToken, "POST", "api/chatFriend/retractMsg", "{\"msgId\":" + older + "}");
+        bobSays("after");
+        assertTrue(host.describe(), shows("after"));
+        list.scrollToPosition(0);
+        assertTrue(host.describe(), shows("m2\u200b"));
+        String time = ((TextView) inRow("m2", R.id.tv_message_time)).getText().toString();
+        Host.other(bobToken, "POST", "api/chatFriend/retractMsg", "{\"msgId\":" + first + "}");
+        list.scrollToPosition(0);
+        assertTrue(host.describe(), shows("\"Bob\" recalled"));
+        assertEquals(time, ((TextView) inRow("\"Bob\" recalled", R.id.tv_message_time)).getText().toString());
+    }
+
     /** D9: forward Bob's group message to Bob's 1:1 chat. */
     @Test
     public void d9Forward() {
@@ -307,6 +328,18 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> host.find("tv_new_message_bottom").getVisibility() == View.GONE, 5000));
         host.tap("tv_new_message");
         assertTrue(host.waitFor(() -> host.find("tv_new_message").getVisibility() == View.GONE, 5000));
+    }
+
+    /** D13 check: with 15 unread after 5 read, the jump shows the first unread at the top. */
+    @Test
+    public void d13JumpToFirstUnread() {
+        makeGroup(true);
+        for (int i = 1; i <= 5; i++) Host.other(myToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"a" + i + "\",\"msgType\":10000}");
+        for (int i = 1; i <= 15; i++) bobSays("b" + i);
+        open();
+        host.tap("tv_new_message");
+        assertTrue(host.describe(), shows("b1\u200b"));
+        assertFalse(host.describe(), host.describe().contains("a5\u200b"));
     }
 
     /** D14: pulling down loads earlier messages, until there are none. */

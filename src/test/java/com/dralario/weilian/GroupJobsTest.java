@@ -434,20 +434,25 @@ public class GroupJobsTest extends GroupFixture {
         host.settle(500);
     }
 
-    /** E21: the owner lets in someone who asked to join. */
+    /** E21: the owner lets in someone who asked to join and turns away another; each row shows its answer. */
     @Test
     public void e21ApproveJoin() {
         makeGroup(true);
         Host.other(myToken, "POST", "api/chat-group/updateGroupHasCheck", "{\"groupId\":" + group + ",\"hasCheck\":1}");
-        int eve = someone("Eve", false);
+        int eve = someone("Eve", false), dan = someone("Dan", false);
         Host.other(Host.server().tokenOf(eve), "POST", "api/chat-group/groupApplyFor/" + group, "{}");
+        Host.other(Host.server().tokenOf(dan), "POST", "api/chat-group/groupApplyFor/" + group, "{}");
         host.tap("tv_tab_contact");
         host.tap("\"" + str(R.string.new_friend) + "\"");
-        assertTrue(host.describe(), on(NewFriendActivity.class) && shows("Eve"));
+        assertTrue(host.describe(), on(NewFriendActivity.class) && shows("Eve") && shows("Dan"));
         inRow("Eve", R.id.tv_accept).performClick();
         host.settle(500);
         toastIs(R.string.state_friend_request_accepted);
         assertNotNull(member(eve));
+        inRow("Dan", R.id.tv_refuse).performClick();
+        host.settle(500);
+        assertEquals(str(R.string.state_friend_request_accepted), ((TextView) inRow("Eve", R.id.tv_state)).getText().toString());
+        assertEquals(str(R.string.state_friend_request_refused), ((TextView) inRow("Dan", R.id.tv_state)).getText().toString());
     }
 
     /** E22: complain about a group with a reason and a description. Check: an empty description is refused. */
