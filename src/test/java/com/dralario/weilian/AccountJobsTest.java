@@ -158,7 +158,8 @@ public class AccountJobsTest {
         host.link("tv_desc_login_agreement", "《用户协议》");
         assertTrue(host.describe(), host.current() instanceof SimpleWebViewActivity);
         String url = shadowOf((android.webkit.WebView) host.find("web")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("file:///android_asset/html/UserAgreement"));
+        // The app's language (Chinese unless set), not the dialling code the login screen keeps.
+        assertEquals("file:///android_asset/html/UserAgreement.html", url);
     }
 
     /** Logged in: the Mine tab, then the own profile screen. */
