@@ -29,6 +29,7 @@ import com.dralario.weilian.ui.mine.activity.LoginActivity;
 import com.dralario.weilian.ui.mine.model.AssociatedAccount;
 import com.dralario.weilian.ui.mine.model.LoginResponse;
 import com.dralario.weilian.ui.mine.model.UserInfo;
+import com.dralario.weilian.ui.mine.model.UserSettings;
 import com.dralario.weilian.ui.mine.viewModel.CommonViewModel;
 import com.dralario.weilian.ui.mine.viewModel.UserViewModel;
 import com.dralario.weilian.utils.DbController;
@@ -143,6 +144,18 @@ public class MainActivity extends BaseActivity {
             if (bean != null && bean.isOk() && bean.getData() != null) {
                 setRedCount(bean.getData().getUnreadMsgCount(), 0);
                 setNewFriendCount(bean.getData().getNewFriendCount());
+            }
+        });
+        // 本账号的隐私设置存入 MMKV，供隐私设置、加我方式与聊天页读取
+        commonViewModel.userSettingsResult().observe(this, bean -> {
+            if (bean != null && bean.isOk() && bean.getData() != null) {
+                UserSettings settings = bean.getData();
+                MMKVUtils.putInt(MMKVUtils.KEY_ADD_FRIEND_SETTING, settings.getAddFriendSetting());
+                MMKVUtils.putInt(MMKVUtils.KEY_INPUT_SETTING, settings.getInputSetting());
+                MMKVUtils.putInt(MMKVUtils.KEY_ONLINE_SETTING, settings.getOnlineSetting());
+                MMKVUtils.putInt(MMKVUtils.KEY_READ_SETTING, settings.getReadSetting());
+                MMKVUtils.putInt(MMKVUtils.KEY_QMT_SETTING, settings.getQmtSetting());
+                MMKVUtils.putInt(MMKVUtils.KEY_QR_CODE_SETTING, settings.getQrcodeSetting());
             }
         });
         bindService(new Intent(this, ImService.class), connection, Context.BIND_AUTO_CREATE);
@@ -331,6 +344,8 @@ public class MainActivity extends BaseActivity {
         imService.sendOneMessage("{\"code\":10017,\"data\":{\"accessToken\":\"" + MyApplication.getApplication().getToken()
                 + "\",\"targetId\":\"" + chatId + "\",\"msgId\":" + msgId + ",\"chatType\":" + chatType
                 + ",\"isRead\":" + (isRead ? 1 : 0) + "}}");
+        // 标签上的未读数随之更新
+        requestCount();
     }
 
     /**
@@ -351,11 +366,13 @@ public class MainActivity extends BaseActivity {
             // 启动时取的本账号信息
             if (bean != null && bean.isOk() && bean.getData() != null) {
                 MyApplication.getApplication().setUserInfo(bean.getData());
+                commonViewModel.requestUserSettings();
             }
             return;
         }
         if (bean != null && bean.isOk() && bean.getData() != null) {
             MyApplication.getApplication().setUserInfo(bean.getData());
+            commonViewModel.requestUserSettings();
             ToastChangeAccountUtils.show();
             requestSocketUrl();
             listener.onSuccess();

@@ -110,12 +110,16 @@ public class MainTabsJobsTest {
         befriend(bob, true);
         send(bob, "hello Ann");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"hello Ann\"") != null, 5000));
+        TextView badge = (TextView) host.find("tv_red_count_chat");
+        assertTrue(host.describe(), host.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 3000));
         host.longTap("\"hello Ann\"");
         host.tap("\"" + str(R.string.mark_read) + "\"");
         assertEquals(0, window(bob).get("count").getAsInt());
+        assertTrue(host.describe(), host.waitFor(() -> badge.getVisibility() == View.GONE, 3000));
         host.longTap("\"hello Ann\"");
         host.tap("\"" + str(R.string.mark_unread) + "\"");
         assertTrue(host.waitFor(() -> window(bob).get("count").getAsInt() == 1, 3000));
+        assertTrue(host.describe(), host.waitFor(() -> badge.getVisibility() == View.VISIBLE, 3000));
         host.longTap("\"hello Ann\"");
         host.tap("tv_no_disturb");
         host.longTap("\"hello Ann\"");
@@ -137,8 +141,10 @@ public class MainTabsJobsTest {
         host.logIn(phone(), "secret12", "Ann");
         host.tap("iv_add");
         host.tap("tv_scan");
-        // (the toast speaks the application's language, as ToastUtils.show(int) reads it)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_no_permission_scan), toast());
+        // On this English phone the toast speaks the app's language, Chinese.
+        android.content.res.Configuration zh = new android.content.res.Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        zh.setLocale(java.util.Locale.SIMPLIFIED_CHINESE);
+        assertEquals(RuntimeEnvironment.getApplication().createConfigurationContext(zh).getString(R.string.toast_no_permission_scan), toast());
         assertTrue(host.current() instanceof MainActivity);
         host.tap("iv_add");
         host.tap("tv_create_group");
