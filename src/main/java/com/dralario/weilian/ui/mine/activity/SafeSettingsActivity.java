@@ -74,8 +74,8 @@ public class SafeSettingsActivity extends BaseActivity {
      */
     private boolean isOpen = false;
     /**
-     * Current lock password, loaded from local storage in initView and replaced by newPassword
-     * after a successful open.
+     * Current lock password, loaded from local storage in onResume (the change screen stores a new
+     * one there) and replaced by newPassword after a successful open.
      */
     private String password;
     /**
@@ -213,9 +213,6 @@ public class SafeSettingsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Loaded before any request so that closing and timeout changes can send the current
-        // password.
-        password = SafePasswordUtil.getLockPassword();
         tvTitle.setText(R.string.title_setting_item_safe);
         settingItemUseDeletePassword.setOnSwitchChangeListener(isChecked -> {
             Log.w(TAG, "销毁密码setOnSwitchChangeListener  " + isChecked);
@@ -324,12 +321,20 @@ public class SafeSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Starts the password change screen without a request code, so its outcome never reaches
-     * onActivityResult here.
+     * Starts the password change screen without a request code; the new password it stores is
+     * read back in onResume.
      */
     @OnClick(R.id.setting_item_change_safe_password)
     public void setOrChangeSafePassword() {
         startActivity(new Intent(SafeSettingsActivity.this, OldSafePasswordActivity.class));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Loaded before any request so that closing and timeout changes send the current
+        // password, also after it was changed.
+        password = SafePasswordUtil.getLockPassword();
     }
 
     @Override
