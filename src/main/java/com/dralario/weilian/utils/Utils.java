@@ -252,6 +252,12 @@ public final class Utils {
             case 10000:
             case 10031:
                 return content == null ? "" : content;
+            case 10013:
+            case 10022:
+            case 10023:
+            case 10024:
+                // 系统提示（邀请、成为好友、公告、撤回）：提示文字，%s（名字）略去
+                return content == null ? "" : content.replaceAll(" ?%s ?", " ").trim();
             default:
                 return ResourceUtils.getString(R.string.msg_type_unknown);
         }

@@ -182,7 +182,7 @@ public class GroupChatItemViewBinder extends ChatItemViewBinder {
             //直接显示内容
             holder.tvMsg.setSpanText(TextUtils.isEmpty(content.getContent()) ? "" : content.getContent(), true);
         } else {
-            holder.tvMsg.setSpanText(ResourceUtils.getString(R.string.msg_type_unknown), false);
+            holder.tvMsg.setSpanText(Utils.getContentByChatType(content.getMsgType(), content.getContent()), false);
         }
     }
 
@@ -204,7 +204,7 @@ public class GroupChatItemViewBinder extends ChatItemViewBinder {
             //直接显示内容
             return TextUtils.isEmpty(content.getContent()) ? "" : content.getContent();
         } else {
-            return ResourceUtils.getString(R.string.msg_type_unknown);
+            return Utils.getContentByChatType(content.getMsgType(), content.getContent());
         }
     }
 
