@@ -3,6 +3,8 @@ package com.dralario.weilian;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import com.dralario.weilian.utils.DbController;
 import com.dralario.weilian.utils.EventBusUtils;
 import com.dralario.weilian.utils.MMKVUtils;
 import com.dralario.weilian.utils.NetworkChangeReceiver;
+import com.dralario.weilian.utils.Utils;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Objects;
@@ -37,6 +40,7 @@ public class MyApplication extends Application {
         super.onCreate();
         application = this;
         MMKV.initialize(this);
+        applyLanguage();
         if (TextUtils.isEmpty(MMKVUtils.getString(MMKVUtils.KEY_PUSH_TOKEN))) {
             // 推送注册 id（推送服务不在此）：本机固定一个，通讯录同步等请求要带上它
             MMKVUtils.setString(MMKVUtils.KEY_PUSH_TOKEN, UUID.randomUUID().toString());
@@ -55,6 +59,14 @@ public class MyApplication extends Application {
                 backgroundTime = SystemClock.elapsedRealtime();
             }
         });
+    }
+
+    /** 应用自身的资源（如 Toast 的文字）也用应用设置的语言（key_language，默认中文），与 BaseActivity 一致 */
+    public void applyLanguage() {
+        Resources resources = getResources();
+        Configuration configuration = Utils.attachBaseContext(this, MMKVUtils.getString(MMKVUtils.KEY_LANGUAGE, "zh"))
+                .getResources().getConfiguration();
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /** 开启了应用锁且在后台超过设定时间（分钟）时显示锁屏 */

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dralario.weilian.MainActivity;
+import com.dralario.weilian.MyApplication;
 import com.dralario.weilian.R;
 import com.dralario.weilian.base.BaseActivity;
 import com.dralario.weilian.utils.MMKVUtils;
@@ -86,6 +87,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     private void restartActivity(){
+        MyApplication.getApplication().applyLanguage();
         ToastUtils.showCenter(R.string.toast_change_language_success);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
