@@ -40,6 +40,8 @@ public class Server extends State {
     private static final String MOBILE = "mobile|phone", NICK = "nickName|nickname", CODE = "code|smsCode", LOCK = "securityPassWord",
             SETTINGS = "addFriendSetting|inputSetting|onlineSetting|readSetting|qmtSetting|qrcodeSetting",
             NOTICE = "msgNotice|msgDetailNotice";
+    /** The host of the app's own QR links (api/config/qrcode/url): the one the app names as its default, so a code made on one phone is the app's link on any other. */
+    public static final String QR_URL = "http://www.messenger.example";
     /** The app version the server offers (api/apk/update). */
     public int versionCode = 10;
     public String versionName = "1.9";
@@ -333,7 +335,7 @@ public class Server extends State {
         on("GET api/chat/sigAuth", c -> sig(c.me.id));
         pub("GET api/apk/update", c -> c.i("version", 0) >= versionCode ? null
                 : o("downloadUrl", downloadUrl != null ? downloadUrl : origin + "/files/apk", "updateForce", updateForce, "latestVersion", versionName, "updateDesc", "Version " + versionName));
-        pub("GET api/config/qrcode/url", c -> origin);
+        pub("GET api/config/qrcode/url", c -> QR_URL);
     }
 
     private void settings() {

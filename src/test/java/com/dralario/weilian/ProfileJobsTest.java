@@ -145,7 +145,7 @@ public class ProfileJobsTest {
         int[] pixels = new int[w * h];
         qr.getPixels(pixels, 0, w, 0, 0, w, h);
         String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        assertEquals(Host.server().url() + "/friend?id=" + info(id).get("number").getAsString(), read);
+        assertEquals(stubserver.Server.QR_URL + "/friend?id=" + info(id).get("number").getAsString(), read);
 
         File dcim = host.current().getExternalFilesDir(Environment.DIRECTORY_DCIM);
         host.tap("tv_save_qr_code");
