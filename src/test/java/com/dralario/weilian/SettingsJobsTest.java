@@ -142,6 +142,33 @@ public class SettingsJobsTest {
         assertEquals(3, ask(id, "GET", "api/center/destroy/setting", null).getAsInt());
     }
 
+    /** I2, I3: the privacy switches are the account's own: the next account logging in on this phone sees its settings. */
+    @Test
+    public void privacyOfEachAccount() {
+        Host host = new Host();
+        host.logIn("13977000109", "secret12", "Ivy");
+        host.tap("tv_tab_mine");
+        host.tap("setting_item_privacy");
+        toggle(host, "setting_item_verify_add_friend");
+        host.back();
+        host.tap("tv_user_name");
+        host.tap("tv_login_out");
+        int jon = Host.server().addUser("13977000110", "86", "secret12", "Jon");
+        ask(jon, "POST", "api/user-setting", "{\"readSetting\":0,\"qrcodeSetting\":0}");
+        host.type("edit_account", "13977000110");
+        host.type("edit_password", "secret12");
+        host.tap("tv_desc_login_agreement");
+        host.tap("tv_login");
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
+        host.tap("tv_tab_mine");
+        host.tap("setting_item_privacy");
+        assertTrue(on(host, "setting_item_verify_add_friend"));
+        assertFalse(on(host, "setting_item_read_receipt"));
+        host.tap("setting_item_add_me_method");
+        assertFalse(on(host, "setting_item_add_by_qr_code"));
+        assertTrue(on(host, "setting_item_add_by_user_id"));
+    }
+
     /** I5, I6: turning the lock on sets a code twice (cancel leaves it off); turning it off needs the code. */
     @Test
     public void appLockOnAndOff() {
@@ -200,6 +227,12 @@ public class SettingsJobsTest {
         assertTrue(host.waitFor(() -> check(id, "654321") == 0, 3000));
         assertEquals(-1, check(id, "123456"));
         assertTrue(host.current() instanceof SafeSettingsActivity);
+        // The next time change on this screen goes with the new code.
+        host.tap("setting_item_set_lock_time");
+        host.drag("wheel_view", -host.find("wheel_view").getHeight() / 7f);
+        host.tap("tv_confirm");
+        host.type("verify_code", "654321");
+        assertTrue(host.waitFor(() -> lockTime(id) == 60, 3000));
     }
 
     /** I9, I10: a destroy code is set, turned off, set again; typed on the lock screen it wipes the account from the phone. */
@@ -287,16 +320,19 @@ public class SettingsJobsTest {
         host.tap("tv_confirm");
         assertTrue(host.waitFor(() -> !cached.exists() && "0.0M".equals(((SettingItem) host.find("setting_item_clear_cache")).getContent()), 3000));
 
+        String chinese = text(R.string.lr_notebook);
         host.tap("setting_item_language");
         host.tap("rl_chinese");
         assertTrue(host.current() instanceof LanguageActivity);
         host.tap("rl_english");
         assertTrue(host.current() instanceof MainActivity);
-        host.tap("tv_tab_mine");
         Configuration en = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         en.setLocale(Locale.ENGLISH);
         Context english = RuntimeEnvironment.getApplication().createConfigurationContext(en);
+        // The toasts read from the application's resources (ToastUtils.show) speak the new language too.
+        assertEquals(english.getString(R.string.toast_chat_intput_empty), text(R.string.toast_chat_intput_empty));
+        host.tap("tv_tab_mine");
         assertTrue(host.describe(), host.describe().contains(english.getString(R.string.lr_notebook)));
-        assertFalse(host.describe().contains(text(R.string.lr_notebook)));
+        assertFalse(host.describe().contains(chinese));
     }
 }

@@ -462,6 +462,11 @@ public class GroupPageActivity extends BaseActivity {
     GroupMemberActivity.enter(this, groupId, roleType);
   }
 
+  @OnClick(R.id.setting_item_nick_in_group)
+  public void editNick() {
+    startActivityForResult(new Intent(this, EditGroupNickActivity.class), RQ_EDIT_NICK);
+  }
+
   @OnClick(R.id.complain)
   public void complain() {
     ComplainGroupActivity.enter(this, groupId);
