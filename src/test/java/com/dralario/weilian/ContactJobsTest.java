@@ -222,19 +222,17 @@ public class ContactJobsTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         host.tap("iv_add");
         host.tap("tv_add_friend");
-        host.tap("fl_my_id");
-        host.back();
         host.tap("rl_scan_to_add_friend");
         assertTrue(host.describe(), host.current() instanceof ScanActivity);
         host.scan("https://elsewhere.example/page");
         assertEquals(android.content.Intent.ACTION_VIEW, host.pending.getAction());
         assertTrue(host.describe(), host.current() instanceof AddContactActivity);
         host.tap("rl_scan_to_add_friend");
-        host.scan(Host.server().url() + "/friend?id=99999999");
+        host.scan(stubserver.Server.QR_URL + "/friend?id=99999999");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"" + str(R.string.search_no_result) + "\"") != null, 5000));
         host.back();
         host.tap("rl_scan_to_add_friend");
-        host.scan(Host.server().url() + "/friend?id=" + number);
+        host.scan(stubserver.Server.QR_URL + "/friend?id=" + number);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Bob\"") != null, 5000));
     }
 }
