@@ -187,6 +187,7 @@ public class CreateGroupActivity extends BaseActivity {
     /** 选择更多成员：已选的标记为已加入并一并返回 */
     void addMember() {
         Intent intent = new Intent(this, ContactSelectActivity.class);
+        intent.putExtra(ContactSelectActivity.EXTRA_TITLE, getString(R.string.tiitle_select_contact));
         intent.putParcelableArrayListExtra(ContactSelectActivity.EXTRA_FILTER, new ArrayList<>(members));
         startActivityForResult(intent, RQ_ADD);
     }

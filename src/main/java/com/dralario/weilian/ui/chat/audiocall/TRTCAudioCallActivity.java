@@ -16,6 +16,7 @@ import com.dralario.weilian.ui.chat.activity.ChatActivity;
 import com.dralario.weilian.ui.chat.model.ChatMessage;
 import com.dralario.weilian.ui.mine.viewModel.UserViewModel;
 import com.dralario.weilian.utils.ImageUtils;
+import com.dralario.weilian.utils.MMKVUtils;
 import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.utils.Utils;
 import com.tencent.liteav.trtccalling.model.impl.base.UserModel;
@@ -58,6 +59,13 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         return new Intent(context, TRTCAudioCallActivity.class)
                 .putExtra(EXTRA_TYPE, TYPE_BEING_CALLED)
                 .putExtra(EXTRA_USERS, users);
+    }
+
+    /** 与其他页面一样，按应用设置的语言显示 */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        String language = MMKVUtils.getString("key_language");
+        super.attachBaseContext(Utils.attachBaseContext(newBase, language == null ? "zh" : language));
     }
 
     @Override

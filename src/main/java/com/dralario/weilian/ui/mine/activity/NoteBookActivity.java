@@ -76,6 +76,8 @@ public class NoteBookActivity extends BaseRecyclerViewActivity {
         tvRight.setText(android.R.string.cancel);
         ignoreIds.add(R.id.rl_header);
         ignoreIds.add(R.id.iv_add);
+        // 删除栏只随编辑状态显示
+        ignoreIds.add(R.id.fl_delete);
 
         categoriesViewBinder = new NoteCategoriesViewBinder();
         categoriesViewBinder.setOnClickListener(new NoteCategoriesViewBinder.OnClickListener() {
