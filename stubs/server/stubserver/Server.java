@@ -72,10 +72,17 @@ public class Server extends State {
     public void start(int port) throws IOException {
         web.start(InetAddress.getByName("127.0.0.1"), port);
         origin = "http://127.0.0.1:" + web.getPort();
-        // The stickers of the emoji panel (api/gif): two small GIFs served like uploads.
-        for (String n : new String[]{"wave", "smile"}) {
+        // The stickers of the emoji panel (api/gif): two small solid GIFs, one colour each, served like uploads.
+        String[] names = {"wave", "smile"};
+        int[] colours = {0xF5A623, 0x4A90E2};
+        for (int i = 0; i < names.length; i++) {
+            String n = names[i];
             Upload u = new Upload();
-            u.data = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, colours[i]);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "gif", out);
+            u.data = out.toByteArray();
             u.type = "image/gif";
             files.put(n, u);
             stickers.add(origin + "/files/" + n + "/" + n + ".gif");
@@ -121,7 +128,7 @@ public class Server extends State {
                 H h = routes.get(c.key);
                 if (h == null) return new MockResponse().setResponseCode(404);
                 c.me = users.get(tokens.get(c.token));
-                if (c.me == null && !open.contains(c.key)) throw new Err(INVALID, "login expired, please log in again");
+                if (c.me == null && !open.contains(c.key)) throw new Err(INVALID, "登录已过期，请重新登录");
                 data = h.run(c);
             } catch (Err e) {
                 code = e.code;
@@ -160,7 +167,7 @@ public class Server extends State {
             files.put(id, u);
             urls.add(HttpUrl.get(origin).newBuilder().addPathSegment("files").addPathSegment(id).addPathSegment(name).toString());
         }
-        check(!required || !urls.isEmpty(), "no file uploaded");
+        check(!required || !urls.isEmpty(), "没有上传文件");
         return String.join(",", urls);
     }
 
@@ -213,7 +220,7 @@ public class Server extends State {
     /** Checks the SMS code last sent to the phone; consume = one use only. */
     private void code(Call c, boolean consume) {
         String m = c.s(MOBILE), v = c.s(CODE);
-        check(v != null && v.equals(smsCodes.get(m)), "wrong verification code");
+        check(v != null && v.equals(smsCodes.get(m)), "验证码错误");
         if (consume) smsCodes.remove(m);
     }
 
@@ -236,22 +243,22 @@ public class Server extends State {
         });
         pub("POST api/verification/sliding-check", c -> {
             Integer x = slides.remove(c.s("token"));
-            check(x != null && Math.abs(x - c.i("x", -99)) <= 5, "verification failed");
+            check(x != null && Math.abs(x - c.i("x", -99)) <= 5, "验证失败");
             return "ok";
         });
         pub("POST api/inform/send/appSmsCode", c -> {
             String chet = c.s("chet"), m = c.s(MOBILE);
-            check(chet == null || chets.remove(chet), "verification expired, try again");
-            check(m != null, "phone number required");
+            check(chet == null || chets.remove(chet), "验证已过期，请重试");
+            check(m != null, "请输入手机号");
             boolean reg = c.i("type", 1) == 1;
-            check(reg == (byMobile(m) == null), reg ? "phone number already registered" : "account does not exist");
+            check(reg == (byMobile(m) == null), reg ? "该手机号已注册" : "账号不存在");
             String code = String.format("%06d", RND.nextInt(1000000));
             smsCodes.put(m, code);
             System.out.println("SMS code for " + m + ": " + code);
             return "sent";
         });
         pub("GET api/center/checkMobile", c -> {
-            if (byMobile(c.s(MOBILE)) == null) throw new Err(10010, "phone number not registered");
+            if (byMobile(c.s(MOBILE)) == null) throw new Err(10010, "该手机号未注册");
             return "registered";
         });
         pub("GET api/center/checkMobileCode", c -> {
@@ -260,37 +267,37 @@ public class Server extends State {
         });
         pub("GET api/check/nick-name", c -> {
             String n = c.s(NICK);
-            check(n != null && n.length() <= 16, "invalid nickname");
-            check(users.values().stream().noneMatch(u -> n.equals(u.nick)), "nickname already used");
+            check(n != null && n.length() <= 16, "昵称无效");
+            check(users.values().stream().noneMatch(u -> n.equals(u.nick)), "昵称已被使用");
             return "ok";
         });
         pub("POST api/register", c -> {
             String m = c.s(MOBILE), nick = c.s(NICK), p = pwd(c, "password");
-            check(m != null && byMobile(m) == null, "phone number already registered");
+            check(m != null && byMobile(m) == null, "该手机号已注册");
             code(c, true);
-            check(p != null && nick != null, "password and nickname required");
+            check(p != null && nick != null, "请输入密码和昵称");
             return login(users.get(addUser(m, c.s("countryCode"), p, nick)));
         });
         pub("POST api/login", c -> {
             User u = byMobile(c.s(MOBILE));
-            if (u == null) throw new Err(10036, "account does not exist");
+            if (u == null) throw new Err(10036, "账号不存在");
             if (c.i("mode", c.s(CODE) != null ? 1 : 0) == 1) code(c, true);
-            else check(u.pwd.equals(pwd(c, "password")), "wrong account or password");
+            else check(u.pwd.equals(pwd(c, "password")), "账号或密码错误");
             return login(u);
         });
         pub("POST api/center/retrievePassword", c -> {
             User u = byMobile(c.s(MOBILE));
-            check(u != null, "account does not exist");
+            check(u != null, "账号不存在");
             code(c, true);
             String p = pwd(c, "password|newPassword");
-            check(p != null, "password required");
+            check(p != null, "请输入密码");
             u.pwd = p;
             return true;
         });
         on("POST api/center/updatePassword", c -> {
-            check(c.me.pwd.equals(pwd(c, "oldPassword")), "wrong old password");
+            check(c.me.pwd.equals(pwd(c, "oldPassword")), "原密码错误");
             String p = pwd(c, "newPassword");
-            check(p != null, "password required");
+            check(p != null, "请输入密码");
             c.me.pwd = p;
             return true;
         });
@@ -306,14 +313,14 @@ public class Server extends State {
         });
         on("POST api/qr_login", c -> {
             String uuid = c.s("uuid");
-            check(uuid != null, "invalid QR code");
+            check(uuid != null, "二维码无效");
             pcLogins.put(uuid, c.me.id);
             return true;
         });
         on("GET api/center/info", c -> add(userJson(c.me, c.me), "token", c.token));
         on("GET api/center/updateNickName", c -> {
             String n = c.s(NICK);
-            check(n != null, "nickname required");
+            check(n != null, "请输入昵称");
             return (c.me.nick = n) != null;
         });
         on("GET api/center/updateSex", c -> (c.me.sex = c.i("sex", 2)) != null);
@@ -323,7 +330,7 @@ public class Server extends State {
         });
         on("GET api/center/updatePortrait", c -> {
             String u = c.s("portrait|url");
-            check(u != null, "picture required");
+            check(u != null, "请选择图片");
             return (c.me.portrait = u) != null;
         });
         on("POST api/center/updatePortrait", c -> c.me.portrait = upload(c, true));
@@ -345,12 +352,12 @@ public class Server extends State {
         on("POST api/center/updateSecurityPassWord", c -> {
             User u = c.me;
             String p = pwd(c, LOCK), np = pwd(c, "newSecurityPassWord");
-            check(u.lockPwd == null || u.lockPwd.equals(p), "wrong lock password");
+            check(u.lockPwd == null || u.lockPwd.equals(p), "锁屏密码错误");
             if (c.i("open", 1) == 0) {
                 u.lockPwd = null;
                 u.securityTime = 0;
             } else {
-                check(p != null || np != null, "password required");
+                check(p != null || np != null, "请输入密码");
                 u.lockPwd = np != null ? np : p;
                 u.securityTime = c.i("securityTime", u.securityTime == 0 ? 5 : u.securityTime);
             }
@@ -358,7 +365,7 @@ public class Server extends State {
         });
         on("POST api/center/checkSecurityPassWord", c -> {
             String p = pwd(c, LOCK);
-            check(p != null && (p.equals(c.me.lockPwd) || p.equals(c.me.destroyPwd)), "wrong password");
+            check(p != null && (p.equals(c.me.lockPwd) || p.equals(c.me.destroyPwd)), "密码错误");
             return p.equals(c.me.lockPwd) ? 0 : 1;
         });
         on("POST api/center/cleanSecurity", c -> {
@@ -413,15 +420,15 @@ public class Server extends State {
         on("GET api/center/infoByNum", c -> {
             String n = c.s("num");
             User u = users.values().stream().filter(x -> x.number.equals(n) || x.mobile.equals(n)).findFirst().orElse(null);
-            check(u != null, "user not found");
+            check(u != null, "用户不存在");
             check(u == c.me || c.me.friends.containsKey(u.id) || setting(u, c.i("type", 1) == 2 ? "qrcodeSetting" : "qmtSetting") == 1,
-                    "this user cannot be added this way");
+                    "该用户不允许通过此方式添加");
             return userJson(c.me, u);
         });
         on("POST api/contact/addInvite", c -> {
             User t = user(c.i("targetId", 0));
-            check(t != c.me, "you cannot add yourself");
-            check(!c.me.friends.containsKey(t.id) || !t.friends.containsKey(c.me.id), "already friends");
+            check(t != c.me, "不能添加自己为好友");
+            check(!c.me.friends.containsKey(t.id) || !t.friends.containsKey(c.me.id), "你们已经是好友了");
             if (t.friends.containsKey(c.me.id) || setting(t, "addFriendSetting") == 0) {
                 befriend(c.me, t);
                 return 130013;
@@ -438,8 +445,8 @@ public class Server extends State {
         on("POST api/contact/update", c -> {
             int from = c.i("targetId", 0), st = c.i("state", 0);
             Invite v = invites.stream().filter(x -> x.addType == 1 && x.status == 1 && x.from == from && x.to == c.me.id).findFirst().orElse(null);
-            check(v != null, "request not found");
-            check(st == 2 || st == 3, "invalid state");
+            check(v != null, "申请不存在");
+            check(st == 2 || st == 3, "状态无效");
             if (st == 2) befriend(c.me, user(from));
             return v.status = st;
         });
@@ -456,7 +463,7 @@ public class Server extends State {
         on("POST api/contact/updateFriend", c -> win(c.me, 0, c.i("targetId", 0)).mute = c.i("messageStatus", 0));
         on("POST api/contact/updateRemark", c -> {
             int t = c.i("userId|targetId", 0);
-            check(c.me.friends.containsKey(t), "not a friend");
+            check(c.me.friends.containsKey(t), "对方不是你的好友");
             String r = c.s("remark");
             c.me.friends.put(t, r == null ? "" : r);
             return true;
@@ -487,7 +494,7 @@ public class Server extends State {
         b.friends.putIfAbsent(a.id, "");
         a.former.remove(b.id);
         b.former.remove(a.id);
-        tip(0, a.id, b.id, 10022, "You and %s are friends now. Start chatting!");
+        tip(0, a.id, b.id, 10022, "你和%s已经是好友了，开始聊天吧！");
     }
 
     private void unfriend(User a, User b) {
@@ -531,9 +538,9 @@ public class Server extends State {
             Group g = m == null || m.type != 1 ? null : groups.get(m.to);
             Member mine = g == null ? null : g.members.get(c.me.id), his = g == null ? null : g.members.get(m.from);
             boolean manager = mine != null && (mine.roleType == 1 || mine.roleType == 2 && (his == null || his.roleType == 3));
-            check(m != null && !m.gone && (m.from == c.me.id || manager) && m.msgType != 10024, "this message cannot be recalled");
+            check(m != null && !m.gone && (m.from == c.me.id || manager) && m.msgType != 10024, "该消息无法撤回");
             m.msgType = 10024;
-            m.content = "%s recalled a message";
+            m.content = "%s撤回了一条消息";
             each(m, (u, peer) -> push(u.id, m.type + 1, peer, frame(10024, msgJson(u, m))));
             return "recalled";
         });
@@ -581,11 +588,11 @@ public class Server extends State {
 
     private Msg send(User me, int type, int to, JsonElement b) {
         if (type == 0) {
-            check(me.friends.containsKey(to) && user(to).friends.containsKey(me.id), "you are not friends, the message was not sent");
+            check(me.friends.containsKey(to) && user(to).friends.containsKey(me.id), "你们还不是好友，消息未发送");
         } else {
             Group g = group(to);
             Member m = role(g, me, 3);
-            check(m.roleType < 3 || g.chatStatus == 1 && m.hasSpeaking == 1, "you are muted in this group");
+            check(m.roleType < 3 || g.chatStatus == 1 && m.hasSpeaking == 1, "你已被禁言");
         }
         Msg m = new Msg();
         m.type = type;
@@ -593,7 +600,7 @@ public class Server extends State {
         m.to = to;
         m.msgType = num(b, "msgType", 10000);
         m.content = str(b, "content");
-        check(m.content != null && !m.content.isEmpty(), "empty message");
+        check(m.content != null && !m.content.isEmpty(), "不能发送空白消息");
         m.quoteContent = str(b, "quoteContent");
         m.quoteMsgType = num(b, "quoteMsgType", 0);
         m.quoteNick = str(b, "quoteNickName");
@@ -616,12 +623,12 @@ public class Server extends State {
             join(g, c.me.id).roleType = 1;
             List<String> names = new ArrayList<>();
             for (int id : c.ints("userIds")) if (users.containsKey(id) && id != c.me.id) names.add(nick(join(g, id).userId));
-            check(!names.isEmpty(), "choose members for the group");
+            check(!names.isEmpty(), "请选择群成员");
             String n = c.s("groupName");
             g.name = n != null ? n : c.me.nick + "、" + String.join("、", names);
             g.img = c.s("groupHeadImg") == null ? "" : c.s("groupHeadImg");
             groups.put(g.id, g);
-            tip(1, c.me.id, g.id, 10013, c.me.nick + " invited " + String.join(", ", names) + " to the group");
+            tip(1, c.me.id, g.id, 10013, c.me.nick + " 邀请 " + String.join("、", names) + " 加入了群聊");
             return g.id;
         });
         on("GET api/chat-group/join", c -> groups.values().stream().filter(g -> g.members.containsKey(c.me.id))
@@ -640,7 +647,7 @@ public class Server extends State {
             role(g, c.me, 3);
             List<String> names = new ArrayList<>();
             for (int id : c.ints("userIds")) if (users.containsKey(id) && !g.members.containsKey(id)) names.add(nick(join(g, id).userId));
-            if (!names.isEmpty()) tip(1, c.me.id, g.id, 10013, c.me.nick + " invited " + String.join(", ", names) + " to the group");
+            if (!names.isEmpty()) tip(1, c.me.id, g.id, 10013, c.me.nick + " 邀请 " + String.join("、", names) + " 加入了群聊");
             return 1;
         });
         on("POST api/chat-group/user/delete", c -> {
@@ -651,24 +658,24 @@ public class Server extends State {
                 Member m = g.members.get(id);
                 if (m != null && m.roleType > me.roleType) names.add(nick(g.members.remove(id).userId));
             }
-            if (!names.isEmpty()) tip(1, c.me.id, g.id, 10013, c.me.nick + " removed " + String.join(", ", names) + " from the group");
+            if (!names.isEmpty()) tip(1, c.me.id, g.id, 10013, c.me.nick + " 将 " + String.join("、", names) + " 移出了群聊");
             return 1;
         });
         on("POST api/chat-group/user/role", c -> {
             Group g = group(c.i("groupId", 0));
             role(g, c.me, 1);
             Member m = target(g, c);
-            check(m.roleType > 1, "no permission");
+            check(m.roleType > 1, "没有权限");
             m.roleType = m.roleType == 2 ? 3 : 2;
             return 1;
         });
         on("POST api/chat-group/user/speak", c -> {
             Group g = group(c.i("groupId", 0));
             Member me = role(g, c.me, 2), m = target(g, c);
-            check(m.roleType > me.roleType, "no permission");
+            check(m.roleType > me.roleType, "没有权限");
             m.hasSpeaking = 1 - m.hasSpeaking;
             system(g, m.hasSpeaking == 0 ? 10008 : 10009, o("userId", m.userId),
-                    nick(m.userId) + (m.hasSpeaking == 0 ? " was muted by " : " was unmuted by ") + c.me.nick);
+                    nick(m.userId) + " 被 " + c.me.nick + (m.hasSpeaking == 0 ? " 禁言" : " 解除禁言"));
             return 1;
         });
         on("POST api/chat-group/speak", c -> {
@@ -676,30 +683,30 @@ public class Server extends State {
             role(g, c.me, 2);
             g.chatStatus = 1 - g.chatStatus;
             system(g, g.chatStatus == 0 ? 10006 : 10007, new JsonObject(),
-                    c.me.nick + (g.chatStatus == 0 ? " muted all members" : " unmuted all members"));
+                    c.me.nick + (g.chatStatus == 0 ? " 开启了全员禁言" : " 关闭了全员禁言"));
             return g.chatStatus;
         });
         on("POST api/chat-group/transferRole", c -> {
             Group g = group(c.i("groupId", 0));
             Member me = role(g, c.me, 1), m = target(g, c);
-            check(m != me, "you are the owner already");
+            check(m != me, "你已经是群主了");
             me.roleType = 3;
             m.roleType = 1;
             g.master = m.userId;
-            tip(1, c.me.id, g.id, 10013, c.me.nick + " made " + nick(m.userId) + " the group owner");
+            tip(1, c.me.id, g.id, 10013, c.me.nick + " 将群主转让给 " + nick(m.userId));
             return true;
         });
         on("POST api/chat-group/user/return", c -> {
             Group g = group(c.i("groupId", 0));
             role(g, c.me, 3);
             leave(g, c.me.id);
-            if (groups.containsKey(g.id)) tip(1, c.me.id, g.id, 10013, c.me.nick + " left the group");
+            if (groups.containsKey(g.id)) tip(1, c.me.id, g.id, 10013, c.me.nick + " 退出了群聊");
             return true;
         });
         on("POST api/chat-group/delete", c -> {
             Group g = group(c.i("groupId", 0));
             role(g, c.me, 1);
-            tip(1, c.me.id, g.id, 10013, c.me.nick + " dissolved the group");
+            tip(1, c.me.id, g.id, 10013, c.me.nick + " 解散了群聊");
             return groups.remove(g.id) != null;
         });
         on("POST api/chat-group/user/status", c -> {
@@ -711,7 +718,7 @@ public class Server extends State {
             Group g = group(c.i("groupId", 0));
             role(g, c.me, 2);
             String n = c.s("notice");
-            check(n == null || n.length() <= 200, "notice too long");
+            check(n == null || n.length() <= 200, "群公告太长");
             g.notice = n == null ? "" : n;
             g.noticeBy = c.me.id;
             g.noticeDate = now();
@@ -724,7 +731,7 @@ public class Server extends State {
             Group g = group(c.i("groupId", 0));
             role(g, c.me, 2);
             String img = c.s("groupHeadImg");
-            check(img != null, "picture required");
+            check(img != null, "请选择图片");
             return (g.img = img) != null;
         });
         on("POST api/chat-group/updateGroupHasCheck", c -> {
@@ -742,7 +749,7 @@ public class Server extends State {
             if (g.members.containsKey(c.me.id)) return "joined";
             if (g.hasCheck == 0) {
                 join(g, c.me.id);
-                tip(1, c.me.id, g.id, 10013, c.me.nick + " joined the group by QR code");
+                tip(1, c.me.id, g.id, 10013, c.me.nick + " 扫描二维码加入了群聊");
                 return "joined";
             }
             Invite v = application(g, c.me.id);
@@ -755,12 +762,12 @@ public class Server extends State {
             role(g, c.me, 2);
             int uid = c.i("userId", 0), st = c.i("state", 0);
             Invite v = application(g, uid);
-            check(v != null, "application not found");
-            check(st == 2 || st == 3, "invalid state");
+            check(v != null, "申请不存在");
+            check(st == 2 || st == 3, "状态无效");
             v.status = st;
             if (st == 2 && users.containsKey(uid) && !g.members.containsKey(uid)) {
                 join(g, uid);
-                tip(1, uid, g.id, 10013, nick(uid) + " joined the group");
+                tip(1, uid, g.id, 10013, nick(uid) + " 加入了群聊");
             }
             return o("formId", g.id, "state", st);
         });
@@ -768,7 +775,7 @@ public class Server extends State {
 
     private Member target(Group g, Call c) {
         Member m = g.members.get(c.i("userId", 0));
-        check(m != null, "not a member of this group");
+        check(m != null, "该用户不是群成员");
         return m;
     }
 
@@ -811,7 +818,7 @@ public class Server extends State {
         });
         on("POST api/note/category/edit", c -> {
             String n = c.s("category");
-            check(n != null && n.length() <= 20, "invalid category name");
+            check(n != null && n.length() <= 20, "分类名称无效");
             Cat k = cats.get(c.i("id", 0));
             if (k == null) {
                 k = new Cat();
@@ -820,8 +827,8 @@ public class Server extends State {
                 k.created = now();
                 cats.put(k.id, k);
             } else {
-                check(k.owner == c.me.id, "category does not exist");
-                check(c.i("version", k.version) == k.version, "the category was changed elsewhere, refresh it");
+                check(k.owner == c.me.id, "分类不存在");
+                check(c.i("version", k.version) == k.version, "分类已在别处修改，请刷新");
                 k.version++;
             }
             k.name = n;
@@ -840,7 +847,7 @@ public class Server extends State {
         });
         on("GET api/note/content", c -> {
             Cat k = cats.get(c.i("categoryId", 0));
-            check(k != null && k.owner == c.me.id, "category does not exist");
+            check(k != null && k.owner == c.me.id, "分类不存在");
             String kw = c.s("kw");
             Comparator<Note> by = c.i("order", 0) == 0 ? Comparator.comparingLong(n -> -n.updated) : Comparator.comparingLong(n -> -n.created);
             return page(notes.values().stream().filter(n -> n.catId == k.id && (kw == null || n.title.contains(kw) || n.content.contains(kw)))
@@ -848,9 +855,9 @@ public class Server extends State {
         });
         on("POST api/note/content/edit", c -> {
             Cat k = cats.get(c.i("categoryId", 0));
-            check(k != null && k.owner == c.me.id, "category does not exist");
+            check(k != null && k.owner == c.me.id, "分类不存在");
             String title = c.s("title"), content = c.s("content");
-            check(title != null && title.length() <= 20 && (content == null || content.length() <= 20000), "invalid title or content");
+            check(title != null && title.length() <= 20 && (content == null || content.length() <= 20000), "标题或内容无效");
             Note n = notes.get(c.i("id", 0));
             if (n == null) {
                 n = new Note();
@@ -859,8 +866,8 @@ public class Server extends State {
                 n.created = now();
                 notes.put(n.id, n);
             } else {
-                check(n.owner == c.me.id, "note does not exist");
-                check(c.i("version", n.version) == n.version, "the note was changed elsewhere, refresh it");
+                check(n.owner == c.me.id, "笔记不存在");
+                check(c.i("version", n.version) == n.version, "笔记已在别处修改，请刷新");
                 n.version++;
             }
             n.catId = k.id;

@@ -237,7 +237,7 @@ class State {
 
     User user(int id) {
         User u = users.get(id);
-        check(u != null, "user does not exist");
+        check(u != null, "用户不存在");
         return u;
     }
 
@@ -247,15 +247,15 @@ class State {
 
     Group group(int id) {
         Group g = groups.get(id);
-        check(g != null, "group does not exist");
+        check(g != null, "群聊不存在");
         return g;
     }
 
     /** The caller's membership, at most the given role (1 owner, 2 admin, 3 member). */
     Member role(Group g, User u, int max) {
         Member m = g.members.get(u.id);
-        check(m != null, "you are not in this group");
-        check(m.roleType <= max, "no permission");
+        check(m != null, "你不在该群聊中");
+        check(m.roleType <= max, "没有权限");
         return m;
     }
 

@@ -84,7 +84,7 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> Host.server().smsCode(phone) != null, 5000));
         String code = Host.server().smsCode(phone);
         host.type("verify_code", code.equals("000000") ? "111111" : "000000");
-        assertEquals("wrong verification code", toast());
+        assertEquals("验证码错误", toast());
         assertFalse(MyApplication.getApplication().isLogin());
         host.type("verify_code", code);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
@@ -112,7 +112,7 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.current() instanceof LoginActivity);
         assertEquals("+852", ((TextView) host.find("tv_city_code")).getText().toString());
         host.tap("tv_login");
-        assertTrue(host.describe(), host.waitFor(() -> "account does not exist".equals(toast()), 5000));
+        assertTrue(host.describe(), host.waitFor(() -> "账号不存在".equals(toast()), 5000));
     }
 
     /** A5: register a new number with the SMS code; the home screen shows and the server holds the user.

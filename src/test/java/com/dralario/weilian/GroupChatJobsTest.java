@@ -212,10 +212,10 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(shows("Mine"));
         host.longTap("\"Mine\"");
         host.tap("tv_recall");
-        assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
+        assertTrue(host.describe(), shows(str(R.string.me) + "撤回了"));
         host.longTap("\"Oops\"");
         host.tap("tv_recall");
-        assertTrue(host.describe(), shows("\"Bob\" recalled"));
+        assertTrue(host.describe(), shows("\"Bob\"撤回了"));
         assertEquals(10024, newest().get("msgType").getAsInt());
     }
 
@@ -229,7 +229,7 @@ public class GroupChatJobsTest extends GroupFixture {
         host.longTap("\"Mine\"");
         host.tap("tv_recall");
         host.tap("tv_confirm");
-        assertTrue(host.describe(), shows(str(R.string.me) + " recalled"));
+        assertTrue(host.describe(), shows(str(R.string.me) + "撤回了"));
         host.longTap("\"Owner speaks\"");
         assertEquals(View.GONE, host.find("tv_recall").getVisibility());
     }

@@ -242,7 +242,7 @@ public class SettingsJobsTest {
         host.away(6 * MINUTE);
         assertTrue(host.describe(), host.current() instanceof SafeLockActivity);
         host.type("verify_code", "654321");
-        assertEquals("wrong password", Host.toast());
+        assertEquals("密码错误", Host.toast());
         host.type("verify_code", "123456");
         assertTrue(host.waitFor(() -> host.current() instanceof MainActivity, 3000));
 
