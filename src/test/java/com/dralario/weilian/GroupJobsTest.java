@@ -131,6 +131,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), on(GroupPageActivity.class));
         assertNotNull(member(carl));
         assertTrue(host.describe(), shows(str(R.string.args_count_group_members, 3)));
+        // The chat list's row shows the group's last message, the tip.
+        host.back();
+        assertTrue(host.describe(), host.current() instanceof MainActivity && shows("Ann invited Carl to the group"));
     }
 
     /** E4: the owner removes a member. */
@@ -371,7 +374,7 @@ public class GroupJobsTest extends GroupFixture {
             public void onAnalyzeFailed() {
             }
         });
-        assertEquals(Host.server().url() + "/group?id=" + group + "&nickName=Ann&hasCheck=0", text[0]);
+        assertEquals(stubserver.Server.QR_URL + "/group?id=" + group + "&nickName=Ann&hasCheck=0", text[0]);
         String before = Host.toast();
         host.tap("tv_save_qr_code");
         assertEquals(before, Host.toast());
@@ -381,7 +384,7 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.qr_code_saved).equals(Host.toast()), 3000));
     }
 
-    /** E20: join a group by scanning its QR code; with approval on, ask and then wait. Checks: no code in sight or in the picked photo. */
+    /** E20: join a group by scanning its QR code (on a fresh login: no QR screen opened yet); with approval on, ask and then wait. Checks: no code in sight or in the picked photo. */
     @Test
     public void e20JoinByQr() throws IOException {
         meet();
@@ -391,9 +394,6 @@ public class GroupJobsTest extends GroupFixture {
         int closed = Host.other(danToken, "POST", "api/chat-group/create", "{\"userIds\":[" + bob + "],\"groupName\":\"Closed\"}").get("data").getAsInt();
         Host.other(danToken, "POST", "api/chat-group/updateGroupHasCheck", "{\"groupId\":" + closed + ",\"hasCheck\":1}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        host.tap("tv_tab_mine");
-        host.tap("iv_qr_code");
-        host.back();
         scan(null);
         assertEquals(View.VISIBLE, host.find("tv_scan_no_result").getVisibility());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.png");
@@ -404,19 +404,19 @@ public class GroupJobsTest extends GroupFixture {
         host.answer(StartRunner.picked(photo.getPath()));
         toastIs(R.string.scan_no_result);
         host.back();
-        scan(Host.server().url() + "/group?id=" + open + "&nickName=Dan&hasCheck=0");
+        scan(stubserver.Server.QR_URL + "/group?id=" + open + "&nickName=Dan&hasCheck=0");
         assertTrue(host.describe(), on(ApplyJoinGroupActivity.class) && shows("Open"));
         host.tap("tv_join_group");
         assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Open"));
         group = open;
         assertEquals(3, groupInfo(danToken).get("total").getAsInt());
         host.back();
-        scan(Host.server().url() + "/group?id=" + closed + "&nickName=Dan&hasCheck=1");
+        scan(stubserver.Server.QR_URL + "/group?id=" + closed + "&nickName=Dan&hasCheck=1");
         assertTrue(host.describe(), on(ApplyJoinGroupActivity.class));
         host.tap("tv_join_group");
         toastIs(R.string.tip_join_request_success);
         host.back();
-        scan(Host.server().url() + "/group?id=" + closed + "&nickName=Dan&hasCheck=1");
+        scan(stubserver.Server.QR_URL + "/group?id=" + closed + "&nickName=Dan&hasCheck=1");
         toastIs(R.string.tip_join_request_checking);
     }
 
