@@ -40,11 +40,6 @@ public class Server extends State {
     private static final String MOBILE = "mobile|phone", NICK = "nickName|nickname", CODE = "code|smsCode", LOCK = "securityPassWord",
             SETTINGS = "addFriendSetting|inputSetting|onlineSetting|readSetting|qmtSetting|qrcodeSetting",
             NOTICE = "msgNotice|msgDetailNotice";
-    /** The app version the server offers (api/apk/update). */
-    public int versionCode = 10;
-    public String versionName = "1.9";
-    public int updateForce;
-    public String downloadUrl;
     private final MockWebServer web = new MockWebServer();
     private final Map<String, H> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -144,6 +139,27 @@ public class Server extends State {
         MockResponse r = new MockResponse().setHeader("Content-Type", f.type)
                 .setBody(new Buffer().write(f.data, from, f.data.length - from));
         return range == null ? r : r.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + (f.data.length - 1) + "/" + f.data.length);
+    }
+
+    /**
+     * The version offered (api/apk/update), from the system property stubserver.update, read at each check:
+     * VERSION[,force][,APK]. Unset, the app is the newest. APK, a file, is served at /files/apk;
+     * any other APK text is offered as the download address as it is.
+     */
+    private Object update() throws IOException {
+        List<String> p = new ArrayList<>(java.util.Arrays.asList(System.getProperty("stubserver.update", "").split(",")));
+        String version = p.remove(0);
+        boolean force = p.remove("force");
+        if (version.isEmpty()) return null;
+        String url = p.isEmpty() ? "" : p.get(0);
+        if (new java.io.File(url).isFile()) {
+            Upload u = new Upload();
+            u.data = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(url));
+            u.type = "application/vnd.android.package-archive";
+            files.put("apk", u);
+            url = origin + "/files/apk";
+        }
+        return o("downloadUrl", url, "updateForce", force ? 1 : 0, "latestVersion", version, "updateDesc", "Version " + version);
     }
 
     /** Stores the uploaded parts named file and returns their URLs, joined with commas. */
@@ -331,8 +347,7 @@ public class Server extends State {
         on("POST api/common/upload", c -> upload(c, true));
         on("POST api/common/uploadVoice", c -> upload(c, true));
         on("GET api/chat/sigAuth", c -> sig(c.me.id));
-        pub("GET api/apk/update", c -> c.i("version", 0) >= versionCode ? null
-                : o("downloadUrl", downloadUrl != null ? downloadUrl : origin + "/files/apk", "updateForce", updateForce, "latestVersion", versionName, "updateDesc", "Version " + versionName));
+        pub("GET api/apk/update", c -> update());
         pub("GET api/config/qrcode/url", c -> origin);
     }
 

@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -248,8 +247,7 @@ public class ChatJobsTest {
 
     /** C5, C16: a too-short recording sends nothing; a recording is sent; the friend's voice plays and counts as heard. */
     @Test
-    public void c5c16RecordAndPlayVoice() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    public void c5c16RecordAndPlayVoice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         openChat();
         host.tap("iv_voice");
@@ -257,11 +255,7 @@ public class ChatJobsTest {
         release();
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
         host.longTap("tv_voice_state");
-        host.settle(1200);
-        // Robolectric's recorder writes nothing: the microphone's recording is put where the app had it written.
-        java.lang.reflect.Field path = ChatActivity.class.getDeclaredField("voicePath");
-        path.setAccessible(true);
-        Files.write(new File((String) path.get(host.current())).toPath(), new byte[800]);
+        host.settle(2600);
         release();
         see(() -> last().get("msgType").getAsInt() == 10027);
         assertEquals(3, last().get("voiceTime").getAsInt());

@@ -158,6 +158,7 @@ public class Host {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clock == 0 ? 20 : Math.max(1, now - clock)));
         clock = now;
+        download();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             imService.withIntent(next).startCommand(0, ++startId);
@@ -212,6 +213,91 @@ public class Host {
             ActivityController<? extends Activity> top = stack.peek();
             top.restart().resume();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next DownloadManager request to fetch. */
+    private long download;
+
+    /** Android's download service: fetches each new request's URL to its destination and reports it done. */
+    private void download() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowDownloadManager dm = shadowOf((android.app.DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        for (android.app.DownloadManager.Request r; (r = dm.getRequest(download)) != null; download++) {
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest req = shadowOf(r);
+            try (okhttp3.Response answer = OTHER.newCall(new okhttp3.Request.Builder().url(req.getUri().toString()).build()).execute()) {
+                byte[] data = answer.body().bytes();
+                if (!answer.isSuccessful()) throw new java.io.IOException(answer.toString());
+                java.nio.file.Files.write(new java.io.File(req.getDestination().getPath()).toPath(), data);
+                req.setTotalSize(data.length);
+                req.setBytesSoFar(data.length);
+                req.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            } catch (java.io.IOException | IllegalArgumentException e) {
+                req.setStatus(android.app.DownloadManager.STATUS_FAILED);
+            }
+            app.getContentResolver().notifyChange(android.net.Uri.parse("content://downloads/my_downloads/" + download), null);
+            app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, download).setPackage(app.getPackageName()));
+        }
+    }
+
+    /** The phone's microphone: a recording, once stopped, is an MPEG-4 file as long as it ran (of silence). */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Mic extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            // ftyp, then moov with its mvhd: time scale 1000, duration in ms, rate, volume, matrix, next track.
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(136).putInt(20).put("ftypM4A ".getBytes()).putInt(0).put("M4A ".getBytes())
+                    .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                    .putInt(1000).putInt((int) (System.currentTimeMillis() - started)).putInt(0x10000).putShort((short) 0x100);
+            b.position(b.position() + 10);
+            for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) b.putInt(m);
+            b.position(b.position() + 24);
+            b.putInt(1);
+            try {
+                java.nio.file.Files.write(new java.io.File(getOutputPath()).toPath(), b.array());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The phone's speaker: a player handed an audio file or its address reads the length from its MPEG-4 header (mvhd). */
+    @org.robolectric.annotation.Implements(android.media.MediaPlayer.class)
+    public static class Speaker extends org.robolectric.shadows.ShadowMediaPlayer {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void setDataSource(android.content.Context context, android.net.Uri uri, java.util.Map<String, String> headers,
+                                     java.util.List<java.net.HttpCookie> cookies) throws java.io.IOException {
+            byte[] b = null;
+            if ("file".equals(uri.getScheme())) {
+                b = java.nio.file.Files.readAllBytes(new java.io.File(uri.getPath()).toPath());
+            } else if (uri.getScheme() != null && uri.getScheme().startsWith("http")) {
+                try (okhttp3.Response r = OTHER.newCall(new okhttp3.Request.Builder().url(uri.toString()).build()).execute()) {
+                    if (r.isSuccessful()) b = r.body().bytes();
+                }
+            }
+            int i = b == null ? -1 : new String(b, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            if (i >= 0) {
+                java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b, i + 4, b.length - i - 4);
+                boolean wide = h.get() == 1;
+                h.position(h.position() + (wide ? 19 : 11));
+                long scale = h.getInt() & 0xffffffffL, length = wide ? h.getLong() : h.getInt() & 0xffffffffL;
+                addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context, uri, headers, cookies),
+                        new MediaInfo((int) (length * 1000 / scale), 0));
+            }
+            super.setDataSource(context, uri, headers, cookies);
         }
     }
 
@@ -405,6 +491,7 @@ public class Host {
         }
         String toast = toast();
         if (toast != null) out.append("-- toast: ").append(toast).append('\n');
+        if (pending != null) out.append("-- pending: ").append(pending.getAction()).append(' ').append(pending.getType()).append('\n');
         return out.toString();
     }
 
