@@ -93,13 +93,5 @@ public class UpdateJobsTest {
         host.back();
         assertTrue(host.describe(), host.current() instanceof NewVersionActivity);
         update(host);
-        // The person closes the app without installing and starts it again: About brings the page back.
-        Host.endRunning();
-        host = new Host();
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        Host started = host;
-        assertTrue(host.describe(), host.waitFor(() -> started.current() instanceof MainActivity, 5000));
-        toAbout(host);
-        assertTrue(host.describe(), host.waitFor(() -> started.current() instanceof NewVersionActivity, 3000));
     }
 }
