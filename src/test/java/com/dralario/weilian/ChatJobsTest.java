@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -227,12 +226,12 @@ public class ChatJobsTest extends GroupFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         openChat();
         host.tap("iv_voice");
-        host.longTap("tv_voice_state");
-        release();
+        host.hold("tv_voice_state");
+        host.release();
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
-        host.longTap("tv_voice_state");
+        host.hold("tv_voice_state");
         host.settle(2600);
-        release();
+        host.release();
         see(() -> last().get("msgType").getAsInt() == 10027);
         assertEquals(3, last().get("voiceTime").getAsInt());
         friendSends("\"content\":\"" + last().get("content").getAsString() + "\",\"msgType\":10027,\"voiceTime\":3");
@@ -240,14 +239,6 @@ public class ChatJobsTest extends GroupFixture {
         newest("ll_message").performClick();
         see(() -> record(myToken, friend).get(0).getAsJsonObject().get("readVoiceStatus").getAsInt() == 1);
         see(() -> newest("unread") == null);
-    }
-
-    /** The finger leaves the hold-to-talk button where it pressed. */
-    private void release() {
-        View v = host.find("tv_voice_state");
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        host.settle(300);
     }
 
     /** C8: the next message burns after reading; the friend's burning message goes once read. */

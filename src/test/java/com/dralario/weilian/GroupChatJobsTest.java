@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -27,11 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,21 +118,6 @@ public class GroupChatJobsTest extends GroupFixture {
         return f;
     }
 
-    /** The phone's microphone: a recording, once stopped, is a file. */
-    @Implements(MediaRecorder.class)
-    public static class Mic extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write(new byte[64]);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     /** Holds the talk button for ms, then lets go. */
     private void talk(long ms) {
         host.hold("tv_voice_state");
@@ -147,16 +127,14 @@ public class GroupChatJobsTest extends GroupFixture {
 
     /** D4: hold to talk sends a voice message. Check: shorter than a second, nothing is sent and a hint shows. */
     @Test
-    @Config(shadows = Mic.class)
     public void d4SendVoice() {
         openGroup(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         host.tap("iv_voice");
         talk(0);
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
         assertEquals(10013, newest().get("msgType").getAsInt());
-        talk(1300);
+        talk(2600);
         assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10027, 5000));
         assertEquals(3, newest().get("voiceTime").getAsInt());
     }

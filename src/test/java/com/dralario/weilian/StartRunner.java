@@ -34,7 +34,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = GroupChatJobsTest.Mic.class)
 public class StartRunner {
 
     public static void main(String[] args) {

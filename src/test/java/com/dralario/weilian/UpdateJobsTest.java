@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.dradanex.upgrade.NewVersionActivity;
-import com.dralario.weilian.ui.SplashActivity;
 import com.dralario.weilian.ui.mine.activity.AboutActivity;
 import com.dralario.weilian.utils.ResourceUtils;
 
@@ -82,7 +80,7 @@ public class UpdateJobsTest {
     }
 
     /** K3, K4: a forced update can be neither ignored nor left with back, and comes up again whenever
-     *  About shows (no reminder pause: the person never skipped a version), after the app starts again too. */
+     *  About shows (no reminder pause: the person never skipped a version). */
     @Test
     public void k3k4ForcedUpdate() throws Exception {
         offer("3.0,force");
