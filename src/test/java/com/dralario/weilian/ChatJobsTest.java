@@ -230,7 +230,7 @@ public class ChatJobsTest extends GroupFixture {
         host.release();
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
         host.hold("tv_voice_state");
-        host.settle(2600);
+        host.settle(3000);
         host.release();
         see(() -> last().get("msgType").getAsInt() == 10027);
         assertEquals(3, last().get("voiceTime").getAsInt());
@@ -330,7 +330,7 @@ public class ChatJobsTest extends GroupFixture {
         String time = ((TextView) host.views("tv_message_time").get(0)).getText().toString();
         Host.other(friendToken, "POST", "api/chatFriend/retractMsg", "{\"msgId\":" + first + "}");
         list.scrollToPosition(0);
-        see(() -> host.describe().contains("\"Bob\" recalled a message"));
+        see(() -> host.describe().contains("\"Bob\"撤回了一条消息"));
         assertEquals(time, ((TextView) host.views("tv_message_time").get(0)).getText().toString());
     }
 

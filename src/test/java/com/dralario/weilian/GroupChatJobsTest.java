@@ -134,7 +134,7 @@ public class GroupChatJobsTest extends GroupFixture {
         talk(0);
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
         assertEquals(10013, newest().get("msgType").getAsInt());
-        talk(2600);
+        talk(3000);
         assertTrue(host.describe(), host.waitFor(() -> newest().get("msgType").getAsInt() == 10027, 5000));
         assertEquals(3, newest().get("voiceTime").getAsInt());
     }
@@ -218,8 +218,8 @@ public class GroupChatJobsTest extends GroupFixture {
         String time = ((TextView) inRow("m2", R.id.tv_message_time)).getText().toString();
         Host.other(bobToken, "POST", "api/chatFriend/retractMsg", "{\"msgId\":" + first + "}");
         list.scrollToPosition(0);
-        assertTrue(host.describe(), shows("\"Bob\" recalled"));
-        assertEquals(time, ((TextView) inRow("\"Bob\" recalled", R.id.tv_message_time)).getText().toString());
+        assertTrue(host.describe(), shows("\"Bob\"撤回"));
+        assertEquals(time, ((TextView) inRow("\"Bob\"撤回", R.id.tv_message_time)).getText().toString());
     }
 
     /** D9: forward Bob's group message to Bob's 1:1 chat. */

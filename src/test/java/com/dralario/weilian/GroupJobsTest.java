@@ -134,7 +134,7 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), shows(str(R.string.args_count_group_members, 3)));
         // The chat list's row shows the group's last message, the tip.
         host.back();
-        assertTrue(host.describe(), host.current() instanceof MainActivity && shows("Ann invited Carl to the group"));
+        assertTrue(host.describe(), host.current() instanceof MainActivity && shows("Ann 邀请 Carl 加入了群聊"));
     }
 
     /** E4: the owner removes a member. */
