@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralario.weilian.ui.chat.activity.ApplyJoinGroupActivity;
 import com.dralario.weilian.ui.chat.activity.ComplainActivity;
 import com.dralario.weilian.ui.chat.activity.CreateGroupActivity;
+import com.dralario.weilian.ui.chat.activity.EditGroupNickActivity;
 import com.dralario.weilian.ui.chat.activity.EditGroupNoticeActivity;
 import com.dralario.weilian.ui.chat.activity.GroupChatActivity;
 import com.dralario.weilian.ui.chat.activity.GroupManagerActivity;
@@ -115,6 +116,9 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(2, ((RecyclerView) host.find("rv_members")).getAdapter().getItemCount());
         assertEquals(View.GONE, host.find("disable_send_msg").getVisibility());
         assertEquals(str(R.string.leave_group), ((TextView) host.find("tv_delete_group")).getText().toString());
+        // The row 我在本群的昵称 opens the nick screen.
+        host.tap("setting_item_nick_in_group");
+        assertTrue(host.describe(), on(EditGroupNickActivity.class));
     }
 
     /** E3: a member adds a friend to the group. Check: confirming with nobody ticked does nothing. */

@@ -65,6 +65,12 @@ public class GroupPageActivity_ViewBinding implements Unbinder {
     target.rvMembers = Utils.findRequiredViewAsType(source, R.id.rv_members, "field 'rvMembers'", RecyclerView.class);
     target.tvGroupNotice = Utils.findRequiredViewAsType(source, R.id.tv_group_notice, "field 'tvGroupNotice'", TextView.class);
     target.mSettingNick = Utils.findRequiredViewAsType(source, R.id.setting_item_nick_in_group, "field 'mSettingNick'", SettingItem.class);
+    target.mSettingNick.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.editNick();
+      }
+    });
     target.noDisturbing = Utils.findRequiredViewAsType(source, R.id.no_disturbing, "field 'noDisturbing'", SettingItem.class);
     target.disableSendMsg = Utils.findRequiredViewAsType(source, R.id.disable_send_msg, "field 'disableSendMsg'", SettingItem.class);
     view = Utils.findRequiredView(source, R.id.tv_delete_group, "field 'tvDeleteGroup' and method 'deleteGroup'");
