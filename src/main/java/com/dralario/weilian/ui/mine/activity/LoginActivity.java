@@ -48,6 +48,7 @@ public class LoginActivity extends BaseTabActivity {
         }else {
             ivBack.setVisibility(View.GONE);
         }
+        findViewById(R.id.tv_back_word).setVisibility(ivBack.getVisibility());
         changePhone = getIntent().getStringExtra("phone");
     }
 
