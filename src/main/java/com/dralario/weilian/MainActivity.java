@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity {
         imService.sendOneMessage("{\"code\":10017,\"data\":{\"accessToken\":\"" + MyApplication.getApplication().getToken()
                 + "\",\"targetId\":\"" + chatId + "\",\"msgId\":" + msgId + ",\"chatType\":" + chatType
                 + ",\"isRead\":" + (isRead ? 1 : 0) + "}}");
-        // 标签上的未读数随之更新
-        requestCount();
+        // 标签上的未读数随之更新：长连接上报先到服务端，再取未读数
+        badges[0].postDelayed(this::requestCount, 500);
     }
 
     /**
