@@ -550,6 +550,13 @@ public class Host {
             settle(300);
             return;
         }
+        // So does a popup menu of the screen on top.
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current()) {
+            popup.dismiss();
+            settle(300);
+            return;
+        }
         Activity a = current();
         a.onBackPressed();
         // On Android a back nothing handles ends in the activity's own finish(); Robolectric only marks it finished.
