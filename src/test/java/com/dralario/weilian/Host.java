@@ -551,9 +551,8 @@ public class Host {
             return;
         }
         // So does a popup menu of the screen on top.
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current()) {
-            popup.dismiss();
+        if (popup() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
             settle(300);
             return;
         }
