@@ -54,7 +54,9 @@ public class ChatJobsTest extends GroupFixture {
 
     private void enter(int id, String name) {
         ChatActivity.enterChat(host.current(), id, name, "");
-        see(() -> host.current() instanceof ChatActivity && ((TextView) host.find("tv_title")).getText().toString().startsWith(name + " "));
+        see(() -> host.current() instanceof ChatActivity && ((TextView) host.find("tv_title")).getText().toString().startsWith(name + " ")
+                && org.robolectric.shadows.ShadowLog.getLogsForTag("ChatViewModel").stream().anyMatch(l -> "onConnected".equals(l.msg)));
+        host.settle(300); // the chat's socket tells the server which chat it shows; what the friend sends after reaches it
     }
 
     /** The chat with "with" as the phone holding token reads it, newest first. */
