@@ -116,9 +116,13 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(2, ((RecyclerView) host.find("rv_members")).getAdapter().getItemCount());
         assertEquals(View.GONE, host.find("disable_send_msg").getVisibility());
         assertEquals(str(R.string.leave_group), ((TextView) host.find("tv_delete_group")).getText().toString());
-        // The row 我在本群的昵称 opens the nick screen.
+        // The row 我在本群的昵称 opens the nick screen; its result stays on the page after the page reloads.
         host.tap("setting_item_nick_in_group");
         assertTrue(host.describe(), on(EditGroupNickActivity.class));
+        host.type("edit_nick", "Trail Ann");
+        host.tap("tv_right");
+        host.settle(500);
+        assertTrue(host.describe(), on(GroupPageActivity.class) && shows("Trail Ann"));
     }
 
     /** E3: a member adds a friend to the group. Check: confirming with nobody ticked does nothing. */

@@ -37,8 +37,12 @@ import stubserver.Server;
 public class Host {
     private static Server server;
 
-    /** Starts the replacement server once and points the app at it. */
+    /** Starts the replacement server once and points the app at it; with -Dstubserver.url, at that one (a second phone). */
     public static synchronized Server server() {
+        if (System.getProperty("stubserver.url") != null) {
+            System.setProperty("weilian.server", System.getProperty("stubserver.url"));
+            return null;
+        }
         if (server == null) {
             server = new Server();
             try {

@@ -45,7 +45,7 @@ public class StartRunner {
     @Test
     public void run() throws Exception {
         Host host = new Host();
-        System.out.println("server: " + Host.server().url());
+        System.out.println("server: " + System.getProperty("weilian.server"));
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.print(host.describe());
         String file = System.getProperty("commands");

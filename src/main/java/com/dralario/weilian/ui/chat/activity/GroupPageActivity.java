@@ -89,6 +89,7 @@ public class GroupPageActivity extends BaseActivity {
   private boolean clearRecord = false;
   private boolean deleteGroup = false;
   private boolean isSelectIcon = false;
+  private String groupNick;
   private int noticeByRole = 1;
   private CommonViewModel commonViewModel;
 
@@ -247,7 +248,7 @@ public class GroupPageActivity extends BaseActivity {
     tvGroupNotice.setText(
         TextUtils.isEmpty(info.getNotice()) ? getString(R.string.group_notice_default)
             : groupNotice);
-    mSettingNick.setContent(MyApplication.getApplication().getUserInfo().getNickName());
+    mSettingNick.setContent(groupNick != null ? groupNick : MyApplication.getApplication().getUserInfo().getNickName());
     noDisturbing.setSwitch(info.getUser().getMessageStatus() == 1);
     noDisturbing.setOnSwitchChangeListener(newState -> {
       if (newState) {
@@ -620,7 +621,7 @@ public class GroupPageActivity extends BaseActivity {
           }
           break;
         case RQ_EDIT_NICK:
-          mSettingNick.setContent(data.getStringExtra("extra_nick"));
+          mSettingNick.setContent(groupNick = data.getStringExtra("extra_nick"));
           break;
         case RQ_EDIT_NOTICE:
           groupNotice = data.getStringExtra("extra_notice");
