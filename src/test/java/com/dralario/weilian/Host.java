@@ -599,6 +599,7 @@ public class Host {
     }
 
     private static void texts(View v, StringBuilder out) {
+        if (v instanceof android.webkit.WebView && v.isShown()) out.append("  ").append(idName(v.getId())).append(": page ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             String name = v.getId() > 0 ? idName(v.getId()) : "";
