@@ -93,7 +93,7 @@ public class StartRunner {
             case "home": host.home(); break;
             case "launch": host.launcher(); break;
             case "away": host.away(Long.parseLong(arg) * 1000); break;
-            case "show": break;
+            case "show": host.settle(300); break; // what arrived meanwhile (another phone's push) shows, as on a phone
             case "wait": host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
             case "pick": host.answer(picked(arg.split(" +"))); break;
             case "scan": host.scan(arg); break;
