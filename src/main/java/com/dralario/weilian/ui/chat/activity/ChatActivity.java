@@ -2176,6 +2176,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
         tvCancel.setVisibility(forward ? View.VISIBLE : View.GONE);
         layoutInput.setVisibility(forward ? View.GONE : View.VISIBLE);
         ivBack.setVisibility(forward ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tv_back_word).setVisibility(ivBack.getVisibility());
         emotionLayout.setVisibility(View.GONE);
         moreMenu.setVisibility(View.GONE);
         rlReply.setVisibility(View.GONE);

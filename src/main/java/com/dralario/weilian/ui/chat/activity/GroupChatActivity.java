@@ -2058,6 +2058,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
         tvCancel.setVisibility(show ? View.VISIBLE : View.GONE);
         layoutInput.setVisibility(show ? View.GONE : View.VISIBLE);
         ivBack.setVisibility(show ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tv_back_word).setVisibility(ivBack.getVisibility());
 
         emotionLayout.setVisibility(View.GONE);
         moreMenu.setVisibility(View.GONE);
