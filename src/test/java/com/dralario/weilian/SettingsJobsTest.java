@@ -311,7 +311,8 @@ public class SettingsJobsTest {
         Configuration en = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         en.setLocale(Locale.ENGLISH);
         Context english = RuntimeEnvironment.getApplication().createConfigurationContext(en);
-        // The toasts read from the application's resources (ToastUtils.show) speak the new language too.
+        // The toasts read from the application's resources (ToastUtils.show) speak the new language too, the switch's own first.
+        assertEquals(english.getString(R.string.toast_change_language_success), Host.toast());
         assertEquals(english.getString(R.string.toast_chat_intput_empty), text(R.string.toast_chat_intput_empty));
         host.tap("tv_tab_mine");
         assertTrue(host.describe(), host.describe().contains(english.getString(R.string.lr_notebook)));

@@ -88,7 +88,7 @@ public class LanguageActivity extends BaseActivity {
 
     private void restartActivity(){
         MyApplication.getApplication().applyLanguage();
-        ToastUtils.showCenter(R.string.toast_change_language_success);
+        ToastUtils.showCenter(MyApplication.getApplication().getString(R.string.toast_change_language_success));
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
