@@ -38,6 +38,9 @@ import java.util.Arrays;
 @Config(qualifiers = "w360dp-h780dp") // a phone's screen
 public class StartRunner {
 
+    /** A toast came with the last action (not a look or a wait): a screenshot shows it, as on a phone. */
+    private static boolean toastShows;
+
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(StartRunner.class);
         for (Failure f : result.getFailures()) System.out.println(f.getTrace());
@@ -58,11 +61,13 @@ public class StartRunner {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             try {
                 command(host, line);
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
+            toastShows = org.robolectric.shadows.ShadowToast.shownToastCount() > toasts || toastShows && line.matches("(shot|show|wait)\\b.*");
             System.out.print(host.describe());
             System.out.flush();
         }
@@ -123,7 +128,16 @@ public class StartRunner {
     private static void shot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toastShows && toast != null && toast.getView() != null) {
+            View v = toast.getView();
+            v.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            canvas.translate((root.getWidth() - v.getMeasuredWidth()) / 2f, (root.getHeight() - v.getMeasuredHeight()) / 2f + toast.getYOffset());
+            v.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
