@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
-
+import android.widget.Toast;
 
 import com.dralario.weilian.ui.SplashActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -61,13 +62,13 @@ public class StartRunner {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            int toasts = ShadowToast.shownToastCount();
             try {
                 command(host, line);
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            toastShows = org.robolectric.shadows.ShadowToast.shownToastCount() > toasts || toastShows && line.matches("(shot|show|wait)\\b.*");
+            toastShows = ShadowToast.shownToastCount() > toasts || toastShows && line.matches("(shot|show|wait)\\b.*");
             System.out.print(host.describe());
             System.out.flush();
         }
@@ -130,7 +131,7 @@ public class StartRunner {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
         if (toastShows && toast != null && toast.getView() != null) {
             View v = toast.getView();
             v.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
