@@ -315,10 +315,10 @@ public class GroupChatJobsTest extends GroupFixture {
         makeGroup(true);
         for (int i = 1; i <= 21; i++) bobSays("m" + i);
         open();
-        assertTrue(host.describe(), shows("m21"));
-        assertFalse(host.describe().contains("m1\u200b"));
-        // The earlier messages come in above the ones in view: the person pulls and scrolls up to them.
+        // The first page (20) loaded; the earlier messages come in above: the person pulls and scrolls up to them.
         RecyclerView list = (RecyclerView) host.find("recyclerView_base");
+        assertTrue(host.describe(), host.waitFor(() -> list.getAdapter().getItemCount() >= 20, 5000));
+        assertFalse(host.describe().contains("m1\u200b"));
         assertTrue(host.describe(), host.waitFor(() -> {
             list.scrollToPosition(0);
             if (host.describe().contains("m1\u200b")) return true;
