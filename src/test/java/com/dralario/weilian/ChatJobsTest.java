@@ -222,7 +222,7 @@ public class ChatJobsTest extends GroupFixture {
         seeToast(R.string.file_download_fail);
     }
 
-    /** C5, C16: a too-short recording sends nothing; a recording is sent; the friend's voice plays and counts as heard. */
+    /** C5, C16: a too-short recording sends nothing; a recording is sent; the friend's voice shows its whole seconds, plays and counts as heard. */
     @Test
     public void c5c16RecordAndPlayVoice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -232,12 +232,13 @@ public class ChatJobsTest extends GroupFixture {
         host.release();
         assertEquals(View.VISIBLE, host.find("voice_too_short").getVisibility());
         host.hold("tv_voice_state");
-        host.settle(3000);
+        host.settle(3600);
         host.release();
         see(() -> last().get("msgType").getAsInt() == 10027);
         assertEquals(3, last().get("voiceTime").getAsInt());
-        friendSends("\"content\":\"" + last().get("content").getAsString() + "\",\"msgType\":10027,\"voiceTime\":3");
+        friendSends("\"content\":\"" + last().get("content").getAsString() + "\",\"msgType\":10027");
         see(() -> record(friendToken, me).size() == 3 && newest("unread") != null);
+        see(() -> "3\"".equals(((TextView) newest("tv_time")).getText().toString())); // measured 3.6 s counts as stored: 3
         newest("ll_message").performClick();
         see(() -> record(myToken, friend).get(0).getAsJsonObject().get("readVoiceStatus").getAsInt() == 1);
         see(() -> newest("unread") == null);

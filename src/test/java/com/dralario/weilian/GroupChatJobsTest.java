@@ -268,6 +268,22 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).get("total").getAsInt());
     }
 
+    /** D11 check: an admin mutes a plain member from his avatar; the owner's avatar only mentions her. */
+    @Test
+    public void d11AdminManagesMemberInChat() {
+        makeGroup(false, "Bob here");
+        int cid = Host.someone("Cid");
+        Host.other(bobToken, "POST", "api/chat-group/add", "{\"groupId\":" + group + ",\"userIds\":[" + cid + "]}");
+        Host.other(bobToken, "POST", "api/chat-group/user/role", "{\"groupId\":" + group + ",\"userId\":" + me + "}");
+        Host.other(Host.server().tokenOf(cid), "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"Cid here\",\"msgType\":10000}");
+        open();
+        inRow("Bob here", R.id.iv_icon).performLongClick();
+        assertTrue(host.describe(), ((TextView) host.find("edit_chat")).getText().toString().startsWith("@Bob"));
+        inRow("Cid here", R.id.iv_icon).performLongClick();
+        host.tap("tv_shut_up");
+        toastIs(R.string.group_member_disable_speak_success);
+    }
+
     /** D12: a member reads the notice from the banner; the server marks it read. */
     @Test
     public void d12ReadNoticeBanner() {

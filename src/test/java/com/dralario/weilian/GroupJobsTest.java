@@ -247,13 +247,13 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.switchOn("disable_send_msg"));
     }
 
-    /** E11: the owner writes the notice. Check: it stops at 200 characters, as the counter shows. */
+    /** E11: the owner writes the notice. Check: with none yet the field starts empty; it stops at 200 characters, as the counter shows. */
     @Test
     public void e11EditNotice() {
         makeGroup(true);
         openPage();
         host.tap("rl_group_notice");
-        assertTrue(host.describe(), on(EditGroupNoticeActivity.class));
+        assertTrue(host.describe(), on(EditGroupNoticeActivity.class) && shows("0/200"));
         host.type("edit_notice", new String(new char[250]).replace('\0', 'x'));
         assertTrue(host.describe(), shows("200/200"));
         host.type("edit_notice", "Bring water");

@@ -168,7 +168,7 @@ public final class Utils {
 
     /** 语音时长：12" 或 1'05" */
     public static String millSecConvertMinSec(int ms) {
-        int sec = Math.round(ms / 1000f);
+        int sec = ms / 1000;
         return sec >= 60 ? String.format(Locale.ROOT, "%d'%02d\"", sec / 60, sec % 60) : sec + "\"";
     }
 

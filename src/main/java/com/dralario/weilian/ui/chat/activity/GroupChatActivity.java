@@ -884,7 +884,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
             @Override
             public void longClickImage(View v, int position, ChatMessage chatMessage) {
-                if (roleType == 1 || (roleType == 2 && chatMessage.getRoleType() < 2)) {
+                if (roleType == 1 || (roleType == 2 && chatMessage.getRoleType() == 3)) {
                     showManageMenu(v, position, chatMessage);
                 } else {
                     isLongAt = true;
