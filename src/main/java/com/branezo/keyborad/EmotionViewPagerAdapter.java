@@ -44,7 +44,15 @@ class EmotionViewPagerAdapter extends PagerAdapter {
         Context context = container.getContext();
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setGravity(Gravity.CENTER);
-        RecyclerView recyclerView = new RecyclerView(context);
+        RecyclerView recyclerView = pos != 0 ? new RecyclerView(context) : new RecyclerView(context) {
+            // The emoji grid takes the whole rows that fit, so no row shows cut at the tab strip.
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                super.onMeasure(widthSpec, heightSpec);
+                int row = Utils.getScreenWidth(context) / emoji_columns;
+                setMeasuredDimension(getMeasuredWidth(), Math.max(row, getMeasuredHeight() / row * row));
+            }
+        };
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         recyclerView.setLayoutParams(layoutParams);
