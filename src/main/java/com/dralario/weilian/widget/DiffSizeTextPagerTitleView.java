@@ -16,6 +16,8 @@ public class DiffSizeTextPagerTitleView extends SimplePagerTitleView {
     protected Typeface selectedFace;
     public DiffSizeTextPagerTitleView(Context context) {
         super(context);
+        // Laid out at the text's own width: centred in a very wide line, a text of odd width lost its last pixel.
+        setHorizontallyScrolling(false);
     }
 
     @Override
