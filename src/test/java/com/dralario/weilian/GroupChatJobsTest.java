@@ -87,6 +87,8 @@ public class GroupChatJobsTest extends GroupFixture {
         assertFalse(host.describe(), host.describe().contains(str(R.string.all_member)));
         host.tap("\"Bob\"");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupChatActivity, 3000));
+        // The name goes in at the cursor, after the typed @.
+        assertEquals("@Bob\u2005", ((TextView) host.find("edit_chat")).getText().toString());
         append("see you");
         host.tap("tv_send");
         assertTrue(host.describe(), shows("see you"));

@@ -178,9 +178,11 @@ public class GroupJobsTest extends GroupFixture {
         makeGroup(true);
         GroupMemberActivity.enter(host.current(), group, 1);
         assertTrue(host.describe(), on(GroupMemberActivity.class) && shows("Bob"));
-        inRow("Bob", R.id.tv_disable_speak).performClick();
+        host.swipe("\"Bob\"");
+        host.tap("tv_disable_speak");
         assertTrue(host.waitFor(() -> member(bob).get("hasSpeaking").getAsInt() == 0, 3000));
-        inRow("Bob", R.id.tv_disable_speak).performClick();
+        host.swipe("\"Bob\"");
+        host.tap("tv_disable_speak");
         assertTrue(host.waitFor(() -> member(bob).get("hasSpeaking").getAsInt() == 1, 3000));
     }
 
@@ -193,7 +195,8 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), on(GroupManagerActivity.class));
         host.tap("tv_set_group_manager");
         assertTrue(host.describe(), on(GroupMemberActivity.class) && shows("Bob"));
-        inRow("Bob", R.id.tv_set_manager).performClick();
+        host.swipe("\"Bob\"");
+        host.tap("tv_set_manager");
         assertTrue(host.waitFor(() -> member(bob).get("roleType").getAsInt() == 2, 3000));
     }
 

@@ -174,6 +174,8 @@ public class Host {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) fresh.addFirst(next);
             started.addAll(fresh);
             if ((next = started.poll()) == null) break;
+            // Android's permission prompt is no other app's: it shows as the prompt until answered.
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) continue;
             if (next.getComponent() == null) {
                 pending = next;
                 continue;
@@ -379,6 +381,17 @@ public class Host {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), match, out);
     }
 
+    /** The view, or one it lies in, is scrolled out of its parent's view (a row's swipe menu, another page of a pager): no finger reaches it. */
+    private static boolean scrolledOut(View v) {
+        if (!v.isShown()) return false;
+        for (; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup p = (ViewGroup) v.getParent();
+            if (v.getWidth() > 0 && v.getHeight() > 0 && !android.graphics.Rect.intersects(new android.graphics.Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()),
+                    new android.graphics.Rect(p.getScrollX(), p.getScrollY(), p.getScrollX() + p.getWidth(), p.getScrollY() + p.getHeight()))) return true;
+        }
+        return false;
+    }
+
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
@@ -387,7 +400,7 @@ public class Host {
         return popup != null ? popup : current().getWindow().getDecorView();
     }
 
-    private View popup() {
+    View popup() {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() && popup.getContentView().getContext() == current() ? popup.getContentView() : null;
     }
@@ -395,6 +408,7 @@ public class Host {
     public void tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) throw new IllegalArgumentException("nothing shows " + idOrText);
+        if (scrolledOut(v)) throw new IllegalArgumentException("no view " + idOrText + " on " + describe());
         // A touch goes to the innermost view that handles clicks.
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -402,7 +416,9 @@ public class Host {
     }
 
     public void longTap(String idOrText) {
-        find(idOrText).performLongClick();
+        View v = find(idOrText);
+        if (scrolledOut(v)) throw new IllegalArgumentException("no view " + idOrText + " on " + describe());
+        v.performLongClick();
         settle(500);
     }
 
@@ -416,7 +432,10 @@ public class Host {
             bar.setProgress(Integer.parseInt(text));
             l.onStopTrackingTouch(bar);
         } else {
-            firstField(v).setText(text);
+            // As on a phone, the cursor stays after what was typed.
+            EditText field = firstField(v);
+            field.setText(text);
+            field.setSelection(field.length());
         }
         settle(200);
     }
@@ -439,6 +458,22 @@ public class Host {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         settle(200);
+    }
+
+    /** A finger drags the view's row to the left, as to show its swipe menu. */
+    public void swipe(String idOrText) {
+        View v = find(idOrText), root = root();
+        int[] at = new int[2], origin = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + v.getWidth() / 2f, y = at[1] - origin[1] + v.getHeight() / 2f, dx = root.getWidth() * 0.75f;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, actions[i], x - dx * Math.min(i, 3) / 3, y, 0));
+        }
+        settle(500);
     }
 
     /** The on/off switch of a settings row, or null. */
@@ -578,7 +613,7 @@ public class Host {
         return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
     }
 
-    /** The screen as text: the activity, the visible texts with their ids and switches, a dialog, a popup, a permission prompt, the last toast. */
+    /** The screen as text: the activity, the visible texts with their ids and switches, a dialog, a popup, a permission prompt, a pending request. */
     public String describe() {
         StringBuilder out = new StringBuilder("== " + (current() == null ? "(none)" : current().getClass().getSimpleName()) + "\n");
         if (current() != null) texts(current().getWindow().getDecorView(), out);
@@ -592,8 +627,6 @@ public class Host {
             texts(popup(), out);
         }
         if (prompt() != null) out.append("-- permission prompt (allow/deny): ").append(String.join(", ", prompt().requestedPermissions)).append('\n');
-        String toast = toast();
-        if (toast != null) out.append("-- toast: ").append(toast).append('\n');
         if (pending != null) out.append("-- pending: ").append(pending.getAction()).append(' ').append(pending.getType()).append('\n');
         return out.toString();
     }
