@@ -1,11 +1,15 @@
 package com.dralario.weilian;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.dralario.weilian.ui.SplashActivity;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -39,7 +44,7 @@ import java.util.Arrays;
 @Config(qualifiers = "w360dp-h780dp") // a phone's screen
 public class StartRunner {
 
-    /** A toast came with the last action (not a look or a wait): a screenshot shows it, as on a phone. */
+    /** A toast came with the last command (or the one before a screenshot): a screenshot shows it, as on a phone. */
     private static boolean toastShows;
 
     public static void main(String[] args) {
@@ -68,8 +73,11 @@ public class StartRunner {
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            toastShows = ShadowToast.shownToastCount() > toasts || toastShows && line.matches("(shot|show|wait)\\b.*");
+            // A toast is listed with the command that raised it, not on the screens after.
+            boolean raised = ShadowToast.shownToastCount() > toasts;
+            toastShows = raised || toastShows && line.startsWith("shot");
             System.out.print(host.describe());
+            if (raised) System.out.println("-- toast: " + Host.toast());
             System.out.flush();
         }
     }
@@ -90,6 +98,7 @@ public class StartRunner {
             case "hold": host.hold(arg); break;
             case "release": host.release(); break;
             case "pull": host.drag(arg, 600); break;
+            case "swipe": host.swipe(arg); break;
             case "link": {
                 String[] p = arg.split(" ", 2);
                 host.link(p[0], p.length > 1 ? p[1] : "");
@@ -105,8 +114,8 @@ public class StartRunner {
             case "wait": host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
             case "pick": host.answer(picked(arg.split(" +"))); break;
             case "scan": host.scan(arg); break;
-            case "shot": shot(host.current(), new File(arg)); break;
-            default: System.out.println("! commands: tap long type enter flip hold release pull link allow deny back home launch away show wait pick scan shot");
+            case "shot": shot(host, new File(arg)); break;
+            default: System.out.println("! commands: tap long type enter flip hold release pull swipe link allow deny back home launch away show wait pick scan shot");
         }
     }
 
@@ -126,11 +135,15 @@ public class StartRunner {
         return com.luck.picture.lib.PictureSelector.putIntentResult(data, media);
     }
 
-    private static void shot(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void shot(Host host, File file) throws Exception {
+        View root = host.current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
+        // An open dialog, then a popup, over the screen.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) window(canvas, root, dialog.getWindow().getDecorView());
+        if (host.popup() != null) window(canvas, root, host.popup().getRootView());
         Toast toast = ShadowToast.getLatestToast();
         if (toastShows && toast != null && toast.getView() != null) {
             View v = toast.getView();
@@ -143,5 +156,18 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file + " " + Arrays.toString(new int[]{bitmap.getWidth(), bitmap.getHeight()}));
+    }
+
+    /** Draws a window where the window manager places it on the screen (its gravity and offsets), dimming what is behind if it asks. */
+    private static void window(Canvas canvas, View screen, View window) {
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) window.getLayoutParams();
+        if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+        Rect at = new Rect();
+        Gravity.apply(p.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), p.x, p.y, at,
+                screen.getLayoutDirection());
+        canvas.save();
+        canvas.translate(at.left, at.top);
+        window.draw(canvas);
+        canvas.restore();
     }
 }
