@@ -280,7 +280,7 @@ public class GroupChatJobsTest extends GroupFixture {
         Host.other(Host.server().tokenOf(cid), "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"Cid here\",\"msgType\":10000}");
         open();
         inRow("Bob here", R.id.iv_icon).performLongClick();
-        assertTrue(host.describe(), ((TextView) host.find("edit_chat")).getText().toString().startsWith("@Bob"));
+        assertEquals("@Bob\u2005", ((TextView) host.find("edit_chat")).getText().toString());
         inRow("Cid here", R.id.iv_icon).performLongClick();
         host.tap("tv_shut_up");
         toastIs(R.string.group_member_disable_speak_success);

@@ -502,7 +502,7 @@ public class GroupPageActivity extends BaseActivity {
   public void clickNotice() {
     if (isManager) {//群主管理员跳编辑
       Intent intent = new Intent(this, EditGroupNoticeActivity.class);
-      Log.w(TAG, "传递群公告  传递：" + tvGroupNotice.getText().toString());
+      Log.w(TAG, "传递群公告  传递：" + groupNotice);
       intent.putExtra("extra_notice_hint", groupNotice);
       intent.putExtra("extra_id", groupId);
       startActivityForResult(intent, RQ_EDIT_NOTICE);
