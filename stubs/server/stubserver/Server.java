@@ -522,6 +522,12 @@ public class Server extends State {
         tip(0, a.id, b.id, 10022, "你和%s已经是好友了，开始聊天吧！");
     }
 
+    /** A chat the list shows: not hidden, its peer or group still there (with this user in it), with a message. */
+    private boolean listed(User me, Win w) {
+        return !w.hidden && (w.type == 0 ? users.containsKey(w.id) : groups.containsKey(w.id) && groups.get(w.id).members.containsKey(me.id))
+                && last(me, w) != null;
+    }
+
     private void unfriend(User a, User b) {
         if (a.friends.remove(b.id) != null) a.former.add(b.id);
         win(a, 0, b.id).hidden = true;
@@ -529,12 +535,10 @@ public class Server extends State {
 
     private void chats() {
         on("POST api/websocket", c -> o("url", "ws" + origin.substring(4) + "/ws?token=" + c.token));
-        on("GET api/chat/list", c -> c.me.wins.values().stream()
-                .filter(w -> !w.hidden && (w.type == 0 ? users.containsKey(w.id) : groups.containsKey(w.id) && groups.get(w.id).members.containsKey(c.me.id))
-                        && last(c.me, w) != null)
+        on("GET api/chat/list", c -> c.me.wins.values().stream().filter(w -> listed(c.me, w))
                 .sorted(Comparator.comparingInt((Win w) -> -w.isTop).thenComparingLong(w -> -last(c.me, w).time))
                 .map(w -> winJson(c.me, w)).collect(Collectors.toList()));
-        on("GET api/chat/count", c -> o("unreadMsgCount", c.me.wins.values().stream().filter(w -> !w.hidden).mapToInt(w -> w.count).sum(),
+        on("GET api/chat/count", c -> o("unreadMsgCount", c.me.wins.values().stream().filter(w -> listed(c.me, w)).mapToInt(w -> w.count).sum(),
                 "newFriendCount", pending(c.me)));
         on("POST api/chat/del", c -> {
             Win w = win(c.me, c.i("chatType", 0), c.i("toId|chatId", 0));

@@ -341,7 +341,9 @@ class State {
 
     JsonObject msgJson(User viewer, Msg m) {
         Member sender = m.type == 1 && groups.containsKey(m.to) ? groups.get(m.to).members.get(m.from) : null;
-        long peerRead = m.type == 0 ? peek(users.get(m.to), 0, m.from).read : 0;
+        User to = m.type == 0 ? users.get(m.to) : null;
+        // The peer's read position shows only while the peer sends read receipts, as the history's lastMsgId.
+        long peerRead = to != null && setting(to, "readSetting") != 0 ? peek(to, 0, m.from).read : 0;
         return o("msgId", m.id, "id", m.id, "msgType", m.msgType, "content", m.content, "chatType", m.type, "fromId", m.from,
                 "toId", m.to, "fromName", nick(m.from), "nickName", nick(m.from), "fromImg", img(m.from),
                 "remark", viewer.friends.get(m.from), "roleType", sender == null ? null : sender.roleType, "sendTime", m.time,
@@ -359,7 +361,9 @@ class State {
                 "headImg", g ? groups.get(w.id).img : img(w.id), "remark", g ? null : u.friends.get(w.id), "count", w.count,
                 "isTop", w.isTop, "msgState", w.mute, "messageStatus", w.mute);
         if (m != null) add(j, "content", burn ? "" : m.content, "msgType", burn ? 10025 : m.msgType, "msgId", m.id, "sendTime", m.time);
-        if (m != null && g) add(j, "sendId", m.from, "sendName", nick(m.from), "at", m.at, "atNames", m.atNames);
+        // A tip (10013) or notice (10023) holds the names in its text: it has no sender.
+        boolean tip = m != null && (m.msgType == 10013 || m.msgType == 10023);
+        if (m != null && g) add(j, "sendId", tip ? 0 : m.from, "sendName", tip ? "" : nick(m.from), "at", m.at, "atNames", m.atNames);
         return j;
     }
 

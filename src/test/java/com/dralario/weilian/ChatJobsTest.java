@@ -360,6 +360,25 @@ public class ChatJobsTest extends GroupFixture {
         see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.offline)));
     }
 
+    /** C17: with the friend's read receipts off, what the friend read stays "unread", also when the chat is opened again. */
+    @Test
+    public void c17ReadReceiptsOff() {
+        openChat();
+        Host.other(friendToken, "POST", "api/user-setting", "{\"readSetting\":0}");
+        host.type("edit_chat", "Quiet");
+        host.tap("tv_send");
+        see("Quiet");
+        okhttp3.WebSocket ws = friendChat(new CopyOnWriteArrayList<>());
+        ws.send("{\"code\":10017,\"data\":{\"accessToken\":\"" + friendToken + "\",\"targetId\":" + me + ",\"msgId\":"
+                + last().get("msgId").getAsLong() + ",\"chatType\":0}}");
+        see(() -> Host.other(friendToken, "GET", "api/chat/count", null).getAsJsonObject("data").get("unreadMsgCount").getAsInt() == 0);
+        host.back();
+        enter(friend, "Bob");
+        see("Quiet");
+        assertEquals(s(R.string.msg_state_unread), ((TextView) newest("tv_message_state")).getText().toString());
+        ws.close(1000, null);
+    }
+
     /** The friend's phone with this chat open: its socket, the frames it gets. */
     private okhttp3.WebSocket friendChat(List<String> got) {
         String url = Host.other(friendToken, "POST", "api/websocket", "{}").getAsJsonObject("data").get("url").getAsString();

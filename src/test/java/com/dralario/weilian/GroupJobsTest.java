@@ -320,11 +320,12 @@ public class GroupJobsTest extends GroupFixture {
                 .getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
-    /** E17: a member leaves a group, the owner dissolves another; each chat closes. */
+    /** E17: a member leaves a group, the owner dissolves another; each chat closes; the chat tab counts no chat that is gone. */
     @Test
     public void e17LeaveAndDissolve() {
         makeGroup(false);
         int mine = newGroup(true, "Climbers");
+        Host.other(bobToken, "POST", "api/chat-group/delete", "{\"groupId\":" + newGroup(false, "Sailors") + "}");
         GroupChatActivity.enterGroupChat(host.current(), group);
         assertTrue(on(GroupChatActivity.class));
         host.tap("iv_icon");
@@ -340,6 +341,19 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> !(host.current() instanceof GroupPageActivity), 5000));
         JsonArray left = Host.other(bobToken, "GET", "api/chat-group/join", null).getAsJsonArray("data");
         assertEquals(left.toString(), 1, left.size());
+        assertTrue(host.describe(), host.waitFor(() -> host.find("tv_red_count_chat").getVisibility() == View.GONE, 3000));
+    }
+
+    /** E11, E17 in the chat list (loaded as the app comes back): a notice and a member's leaving show the name once. */
+    @Test
+    public void e11e17TipsInChatList() {
+        makeGroup(true);
+        Host.other(myToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Meet at the north gate\"}");
+        host.away(1000);
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"" + str(R.string.args_msg_type_group_notice) + "Ann：Meet at the north gate\"") != null, 5000));
+        Host.other(bobToken, "POST", "api/chat-group/user/return", "{\"groupId\":" + group + "}");
+        host.away(1000);
+        assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob 退出了群聊\"") != null, 5000));
     }
 
     /** E18: search the group's history for a word. */
