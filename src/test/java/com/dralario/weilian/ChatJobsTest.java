@@ -168,13 +168,16 @@ public class ChatJobsTest extends GroupFixture {
         assertEquals("First", record(friendToken, me).get(2).getAsJsonObject().get("content").getAsString());
     }
 
-    /** C3, C4, C14: a photo from the album, a video from the camera, then view the photo; a failed upload says so. */
+    /** C3, C4, C14: a photo from the album (picked from anywhere), a video from the camera, then view the photo; a failed upload says so. */
     @Test
     public void c3c4SendPhotoAndVideoThenView() throws Exception {
         openChat();
         host.tap("iv_more");
         host.tap("tv_photo");
-        host.answer(StartRunner.picked(file("cat.png", 200).getPath()));
+        File cat = File.createTempFile("cat", ".png"); // a file of the host's, outside the phone's storage
+        cat.deleteOnExit();
+        Files.write(cat.toPath(), new byte[200]);
+        host.pick(cat.getPath());
         see(() -> last().get("msgType").getAsInt() == 10001);
         assertTrue(last().get("content").getAsString().contains("/files/"));
         host.tap("iv_more");

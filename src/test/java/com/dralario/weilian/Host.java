@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
@@ -322,6 +324,29 @@ public class Host {
         if (r != null) shadowOf(a).callOnActivityResult(code, Activity.RESULT_OK, data);
         else shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
         settle(300);
+    }
+
+    /** The gallery or camera (the phone keeps their files under Pictures) or a file picker (under Download)
+     *  hands over these files: a file from elsewhere is copied there first, as a phone only hands over its own. */
+    public void pick(String... paths) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(current()).peekNextStartedActivityForResult();
+        Intent request = r != null ? r.intent : pending;
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        File dir = new File(storage, request != null && Intent.ACTION_GET_CONTENT.equals(request.getAction())
+                ? android.os.Environment.DIRECTORY_DOWNLOADS : android.os.Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < paths.length; i++) {
+            File f = new File(paths[i]).getAbsoluteFile();
+            if (!f.isFile() || f.getPath().startsWith(storage.getPath() + File.separator)) continue; // one that is gone stays so
+            dir.mkdirs();
+            File copy = new File(dir, f.getName());
+            // A different file of that name kept already stays: this one gets a name of its own.
+            for (int n = 1; copy.exists() && !java.util.Arrays.equals(Files.readAllBytes(copy.toPath()), Files.readAllBytes(f.toPath())); n++) {
+                copy = new File(dir, n + "-" + f.getName());
+            }
+            if (!copy.exists()) Files.copy(f.toPath(), copy.toPath());
+            paths[i] = copy.getPath();
+        }
+        answer(StartRunner.picked(paths));
     }
 
     /** A user who registered earlier, logged in on the login screen as a person would; returns the id. */

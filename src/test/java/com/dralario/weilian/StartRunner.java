@@ -112,7 +112,7 @@ public class StartRunner {
             case "away": host.away(Long.parseLong(arg) * 1000); break;
             case "show": host.settle(300); break; // what arrived meanwhile (another phone's push) shows, as on a phone
             case "wait": host.settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
-            case "pick": host.answer(picked(arg.split(" +"))); break;
+            case "pick": host.pick(arg.split(" +")); break;
             case "scan": host.scan(arg); break;
             case "shot": shot(host, new File(arg)); break;
             default: System.out.println("! commands: tap long type enter flip hold release pull swipe link allow deny back home launch away show wait pick scan shot");
