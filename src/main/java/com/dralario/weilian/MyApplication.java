@@ -29,6 +29,8 @@ import java.util.UUID;
 public class MyApplication extends Application {
     private static MyApplication application;
     private UserInfo userInfo;
+    /** 最近退出登录的账号的 token */
+    private String loggedOutToken;
     private long backgroundTime;
 
     public static MyApplication getApplication() {
@@ -99,6 +101,10 @@ public class MyApplication extends Application {
             return;
         }
         UserInfo old = getUserInfo();
+        // 退出登录后才到的旧账号信息（仍带其 token）不再登入
+        if (old == null && info.getToken() != null && info.getToken().equals(loggedOutToken)) {
+            return;
+        }
         if (TextUtils.isEmpty(info.getToken()) && old != null && Objects.equals(old.getId(), info.getId())) {
             info.setToken(old.getToken());
         }
@@ -125,6 +131,7 @@ public class MyApplication extends Application {
 
     /** 退出登录并回到登录页 */
     public void needLogin() {
+        loggedOutToken = getToken();
         DbController.getInstance(this).clearLoginStatus();
         userInfo = null;
         EventBusUtils.post(new LoginOutEvent());

@@ -264,8 +264,13 @@ public class SettingsJobsTest {
         host.away(6 * MINUTE);
         assertTrue(host.current() instanceof SafeLockActivity);
         host.settle(1500);
+        String token = MyApplication.getApplication().getToken();
         host.tap("tv_login_out");
         assertTrue(host.describe(), host.current() instanceof LoginActivity);
+        assertFalse(MyApplication.getApplication().isLogin());
+        // The Mine tab's user info, asked before the log out, answers after it.
+        JsonElement info = Host.other(token, "GET", "api/center/info", null).get("data");
+        MyApplication.getApplication().setUserInfo(new com.google.gson.Gson().fromJson(info, com.dralario.weilian.ui.mine.model.UserInfo.class));
         assertFalse(MyApplication.getApplication().isLogin());
     }
 
