@@ -28,6 +28,7 @@ public class EmotionKeyBroad {
     private int keyBoradResId;
     private Context mContext;
     private ViewTreeObserver.OnGlobalLayoutListener globalListener;
+    private final Runnable reAddGlobalListener = () -> rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalListener);
     private Listener listener;
 
     public EmotionKeyBroad() {
@@ -205,6 +206,7 @@ public class EmotionKeyBroad {
     }
 
     public void onPause(){
+        rootView.removeCallbacks(reAddGlobalListener);
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalListener);
     }
 
@@ -222,11 +224,10 @@ public class EmotionKeyBroad {
     }
 
     public void hideKeyBroadOnly() {
+        rootView.removeCallbacks(reAddGlobalListener);
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalListener);
         hideKeyBroad();
-        rootView.postDelayed(() -> {
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalListener);
-        }, 300);
+        rootView.postDelayed(reAddGlobalListener, 300);
     }
 
     public void showKeyboard() {
