@@ -97,9 +97,9 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
                 Cursor c = downloadManager.query(q);
                 try {
                     if (c.moveToFirst()) {
-                        int downloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                        int total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        int progress = downloaded * 100 / total;
+                        long downloaded = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        long total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int progress = total > 0 ? (int) (downloaded * 100 / total) : 0;
                         mProgressBar.setProgress(progress);
                         int downloadStatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         if (downloadStatus == DownloadManager.STATUS_RUNNING) {
@@ -225,8 +225,10 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
         btnUpgrade.setEnabled(false);
         btnUpgrade.setText(R.string.new_version_updating);
         Uri otherUri = Uri.parse("content://downloads/my_downloads");
-        mDownloadObserver = new DownloadObserver(new Handler());
-        getContentResolver().registerContentObserver(otherUri, true, mDownloadObserver);
+        if (mDownloadObserver == null) {
+            mDownloadObserver = new DownloadObserver(new Handler());
+            getContentResolver().registerContentObserver(otherUri, true, mDownloadObserver);
+        }
     }
 
     @Override
@@ -278,7 +280,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
                     int total = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     //任务状态
                     //正在下载，等待连接，等待wifi，下载成功，下载失败。。。
-                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    final int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if(total <= 0) {
                         total = 1;
                     }
@@ -290,12 +292,16 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
                         public void run() {
                             mProgressBar.setProgress(progress);
 
-                            if (progress >= 100) {
+                            if (progress >= 100 || status == DownloadManager.STATUS_FAILED) {
                                 btnUpgrade.setEnabled(true);
                                 btnUpgrade.setText(R.string.new_version_update);
                             }
                         }
                     });
+                } else {
+                    c.close();
+                    btnUpgrade.setEnabled(true);
+                    btnUpgrade.setText(R.string.new_version_update);
                 }
             }
         }
