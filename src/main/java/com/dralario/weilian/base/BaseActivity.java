@@ -118,6 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         Log.w(TAG, "onDestroy");
         isDestroyed = true;
+        dismissLoadingDialog();
         if (mBinder != null) {
             mBinder.unbind();
         }
