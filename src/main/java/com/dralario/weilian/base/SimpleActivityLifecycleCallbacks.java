@@ -106,7 +106,7 @@ public class SimpleActivityLifecycleCallbacks implements Application.ActivityLif
                 try {
                     listener.onBecameForeground();
                 } catch (Exception exc) {
-                    Log.w("ForegroundCallbacks", exc.getMessage());
+                    Log.w("ForegroundCallbacks", "Listener threw exception", exc);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class SimpleActivityLifecycleCallbacks implements Application.ActivityLif
                         try {
                             listener.onBecameBackground();
                         } catch (Exception exc) {
-                            android.util.Log.i("ForegroundCallbacks", exc.getMessage());
+                            android.util.Log.i("ForegroundCallbacks", "Listener threw exception", exc);
                         }
                     }
                 }
