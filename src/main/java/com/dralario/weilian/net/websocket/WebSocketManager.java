@@ -94,6 +94,9 @@ public class WebSocketManager {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             super.onClosing(webSocket, code, reason);
+            if (WebSocketManager.this.webSocket != null && WebSocketManager.this.webSocket != webSocket) {
+                return;
+            }
             Log.w(TAG, "onClosing:" + code + "," + reason);
             if (chatSocketListener != null) {
                 chatSocketListener.onClosing(code, reason);
@@ -103,6 +106,9 @@ public class WebSocketManager {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
+            if (WebSocketManager.this.webSocket != null && WebSocketManager.this.webSocket != webSocket) {
+                return;
+            }
             Log.w(TAG, "onClosed:" + code + "," + reason);
             if (chatSocketListener != null) {
                 chatSocketListener.onClosed(code, reason);
@@ -117,6 +123,9 @@ public class WebSocketManager {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
+            if (WebSocketManager.this.webSocket != null && WebSocketManager.this.webSocket != webSocket) {
+                return;
+            }
 
 
             if (isInitiativeDisConnected) {
@@ -171,7 +180,7 @@ public class WebSocketManager {
     /**
      * 开始心跳计时
      */
-    private void startBeatHeartTimer() {
+    private synchronized void startBeatHeartTimer() {
         if (disposable != null) {
             Log.w(TAG, "startBeatHeartTimer: return");
             return;
@@ -184,7 +193,7 @@ public class WebSocketManager {
         Log.w(TAG, "startBeatHeartTimer: beatHeart");
     }
 
-    private void stopBeatHeartTimer() {
+    private synchronized void stopBeatHeartTimer() {
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
@@ -194,7 +203,7 @@ public class WebSocketManager {
     /**
      * 重置计时
      */
-    private void resetTimer() {
+    private synchronized void resetTimer() {
         stopBeatHeartTimer();
         startBeatHeartTimer();
     }
