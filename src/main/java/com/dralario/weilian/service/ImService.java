@@ -31,6 +31,7 @@ import com.dralario.weilian.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Response;
 
@@ -43,7 +44,7 @@ public class ImService extends Service {
     private WebSocketManager webSocketManager;
     private final String TAG = getClass().getSimpleName() + toString();
     private final IBinder binder = new IMBinder();
-    private List<MessageListener> messageListeners = new ArrayList<>();
+    private List<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
 
     @Override
@@ -148,9 +149,8 @@ public class ImService extends Service {
                                     if (!pm.isInteractive()) {
                                         Log.w(TAG, "onMessage：!screenOn");
                                         PowerManager.WakeLock wl = pm.newWakeLock(
-                                                PowerManager.FULL_WAKE_LOCK, getClass().getName());
+                                                PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getClass().getName());
                                         wl.acquire(1000);
-                                        wl.release();
                                     }
                                 }
                             } else {
