@@ -148,7 +148,11 @@ public class ChatFragment extends BaseRecyclerViewFragment {
                         mItems.add(lastIsTopIndex - 1, item);
                         mAdapter.notifyItemInserted(lastIsTopIndex - 1);
                     } else {
-                        mAdapter.notifyItemChanged(0);
+                        ChatWindow item = (ChatWindow) mItems.remove(index);
+                        item.setIsTop(0);
+                        mAdapter.notifyItemRemoved(index);
+                        mItems.add(item);
+                        mAdapter.notifyItemInserted(mItems.size() - 1);
                     }
                 } else {
                     ChatWindow item = (ChatWindow) mItems.remove(index);
@@ -427,7 +431,8 @@ public class ChatFragment extends BaseRecyclerViewFragment {
             mStateLayout.showContent();
             return;
         }
-        if (jsonObject.getAsJsonPrimitive("chatType") == null || jsonObject.getAsJsonPrimitive("fromId") == null)
+        if (jsonObject.getAsJsonPrimitive("chatType") == null || jsonObject.getAsJsonPrimitive("fromId") == null
+                || jsonObject.getAsJsonPrimitive("toId") == null)
             return;
         //判断是否中mitem
         int position = -1;
