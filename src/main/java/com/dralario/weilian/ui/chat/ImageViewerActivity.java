@@ -77,8 +77,8 @@ public class ImageViewerActivity extends BaseActivity implements ImageViewerSimp
 
     private void saveImage(String path) {
         try {
-            MediaStore.Images.Media.insertImage(getContentResolver(), path, new File(path).getName(), null);
-            ToastUtils.showCenter(R.string.ls_toast_image_saved);
+            String uri = MediaStore.Images.Media.insertImage(getContentResolver(), path, new File(path).getName(), null);
+            ToastUtils.showCenter(uri != null ? R.string.ls_toast_image_saved : R.string.picture_save_error);
         } catch (Exception e) {
             ToastUtils.showCenter(R.string.picture_save_error);
         }
