@@ -60,8 +60,8 @@ public class ImageViewerSimpleFragmentAdapter extends PagerAdapter {
     }
 
     public void removeCacheView(int position) {
-        if (mCacheView != null && position < mCacheView.size()) {
-            mCacheView.removeAt(position);
+        if (mCacheView != null) {
+            mCacheView.remove(position);
         }
     }
 
@@ -182,7 +182,8 @@ public class ImageViewerSimpleFragmentAdapter extends PagerAdapter {
                                         .get()), BackpressureStrategy.BUFFER)
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(file -> imageLongListener.onImageLongClick(file.getAbsolutePath()));
+                                .subscribe(file -> imageLongListener.onImageLongClick(file.getAbsolutePath()),
+                                        throwable -> Log.w("预览", "download failed", throwable));
                         return true;
                     });
                 }
