@@ -126,7 +126,6 @@ import com.branezo.keyborad.EmotionKeyBroad;
 import com.branezo.keyborad.EmotionKit;
 import com.branezo.keyborad.EmotionLayout;
 import com.branezo.keyborad.GifEditText;
-import com.branezo.keyborad.GifTextView;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
@@ -379,7 +378,11 @@ public class ChatActivity extends BaseRecyclerViewActivity {
         chatViewModel.observeUploadVoiceResult().observe(this, bean -> {
             if (bean != null && !TextUtils.isEmpty(bean.getData())) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(ChatActivity.this, Uri.parse(bean.getData()));
-                int duration = mediaPlayer.getDuration();
+                int duration = 0;
+                if (mediaPlayer != null) {
+                    duration = mediaPlayer.getDuration();
+                    mediaPlayer.release();
+                }
                 chatViewModel.sendVoice(bean.getData(), duration / 1000, isBurnMsg, burnTime);
                 if (isBurnMsg == 1) {
                     isBurnMsg = 0;
@@ -399,7 +402,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
                         mAdapter.notifyItemChanged(i);
                         replace = true;
                         break;
-                    } else if (mItems.get(i) instanceof LocalFileMessage) {
+                    } else if (mItems.get(i) instanceof LocalFileMessage && chatMessage.getMsgType() == 10035) {
                         FileBean fileBean = new Gson().fromJson(chatMessage.getContent(), FileBean.class);
                         if (((LocalFileMessage) mItems.get(i)).getId() == fileBean.getId()) {
                             mItems.set(i, chatMessage);
@@ -674,7 +677,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
         }
         int itemCount = mItems.size();
         mItems.remove(position);
-        mAdapter.notifyItemRangeRemoved(position, itemCount - position);
+        mAdapter.notifyItemRemoved(position);
         ChatMessage tipChatMessage = new ChatMessage();
         tipChatMessage.setMsgType(10013);
         tipChatMessage.setSendTime(chatMessage.getSendTime());
@@ -685,7 +688,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
         }
         itemCount = mItems.size();
         mItems.add(position, tipChatMessage);
-        mAdapter.notifyItemRangeInserted(position, itemCount - position);
+        mAdapter.notifyItemInserted(position);
     }
 
     private EmotionKeyBroad emotionKeyBroad;
@@ -1182,7 +1185,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
                     commonViewModel.cancelUploadFile(message.getFileName());
                     int itemCount = mItems.size();
                     mItems.remove(i);
-                    mAdapter.notifyItemRangeRemoved(i, itemCount - i);
+                    mAdapter.notifyItemRemoved(i);
                     Log.w(TAG, "文件取消上传 " + i);
                 }
                 break;
@@ -1206,9 +1209,15 @@ public class ChatActivity extends BaseRecyclerViewActivity {
             refreshLast();
         }
         mediaPlayer = MediaPlayer.create(this, Utils.getVoiceUri(chatMessage.getContent()));
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setOnCompletionListener(mediaPlayer -> {
             chatMessage.setPlaying(false);
-            mAdapter.notifyItemChanged(position, "refresh_play_state");
+            int index = mItems.indexOf(chatMessage);
+            if (index >= 0) {
+                mAdapter.notifyItemChanged(index, "refresh_play_state");
+            }
             stopPlayVoice();
             if (chatMessage.getIsDestroy() == 1) {
                 chatViewModel.setDestoryVoiceMessageReadState(userId, chatMessage.getMsgId());
@@ -1284,7 +1293,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
 
             @Override
             public void onDismiss() {
-                if (anchorView instanceof GifTextView) {
+                if (anchorView instanceof GifEditText) {
                     Selection.removeSelection(((GifEditText) anchorView).getText());
                 }
             }
@@ -1405,7 +1414,7 @@ public class ChatActivity extends BaseRecyclerViewActivity {
     private void deleteItem(int position, ChatMessage chatMessage) {
         int itemCount = mItems.size();
         mItems.remove(position);
-        mAdapter.notifyItemRangeRemoved(position, itemCount - position);
+        mAdapter.notifyItemRemoved(position);
     }
 
     @Override
@@ -1822,10 +1831,10 @@ public class ChatActivity extends BaseRecyclerViewActivity {
                     }
                 }
             }
-        } else if (requestCode == RQ_VOICE_CALL && resultCode == RESULT_OK) {
-            if (data != null) {
-                isBeingCall = false;
-                isCalling = false;
+        } else if (requestCode == RQ_VOICE_CALL) {
+            isBeingCall = false;
+            isCalling = false;
+            if (resultCode == RESULT_OK && data != null) {
                 Log.w(TAG, "语音 onActivityResult ");
                 insertMessage(data.getParcelableExtra(EXTRA_VOICE_CALL_MSG));
             }
