@@ -179,8 +179,10 @@ public class ComplainActivity extends BaseActivity {
                     // then [a, c, ""].
                     if (!TextUtils.isEmpty(imagePath.get(imagePath.size() - 1))) {
                         imagePath.add("");
+                        mAdapter.notifyItemInserted(imagePath.size() - 1);
+                    } else {
+                        mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
                     }
-                    mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
                 }
             }
 
