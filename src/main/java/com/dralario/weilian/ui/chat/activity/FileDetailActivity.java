@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.ResponseBody;
 
@@ -250,11 +251,14 @@ public class FileDetailActivity extends BaseActivity {
     private void downloadFile() {
         showProgress(true);
         curLength = 0;
+        final AtomicBoolean failed = new AtomicBoolean(false);
         RetrofitUtils.getDownloadRetrofit(body -> {
             Log.w(TAG, "onNext totalByte:" + body.contentLength());
             File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             File file = new File(dir, fileBean.getFileName());
             if (!isInsideDir(dir, file)) {
+                failed.set(true);
+                body.close();
                 ToastUtils.showCenter(getString(R.string.file_download_fail));
                 return;
             }
@@ -281,12 +285,14 @@ public class FileDetailActivity extends BaseActivity {
                 FilePathUtil.save(file.getPath(), fileBean.getId(), fileBean.getMd5());
             } catch (Exception e) {
                 e.printStackTrace();
+                failed.set(true);
                 if (file.exists()) {
                     //删除下载失败的
                     file.delete();
                 }
                 ToastUtils.showCenter(getString(R.string.file_download_fail));
             } finally {
+                body.close();
                 if (fos != null) {
                     try {
                         fos.close();
@@ -321,6 +327,11 @@ public class FileDetailActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         Log.w(TAG, "onComplete");
+                        if (failed.get()) {
+                            tvDownload.setText(R.string.re_download);
+                            showProgress(false);
+                            return;
+                        }
                         ToastUtils.show(getString(R.string.toast_file_path, fileBean.getFilePath()), Toast.LENGTH_LONG);
                         openFile(FileDetailActivity.this, fileBean.getFilePath());
                         showProgress(false);
@@ -376,5 +387,11 @@ public class FileDetailActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_file_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelDownload();
+        super.onDestroy();
     }
 }
