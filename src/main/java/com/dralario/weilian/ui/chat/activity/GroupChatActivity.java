@@ -116,7 +116,6 @@ import com.branezo.keyborad.EmotionKeyBroad;
 import com.branezo.keyborad.EmotionKit;
 import com.branezo.keyborad.EmotionLayout;
 import com.branezo.keyborad.GifEditText;
-import com.branezo.keyborad.GifTextView;
 import com.branezo.keyborad.StickerItem;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -277,7 +276,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
                         mAdapter.notifyItemChanged(i);
                         update = true;
                         break;
-                    } else if (mItems.get(i) instanceof LocalFileMessage) {
+                    } else if (mItems.get(i) instanceof LocalFileMessage && ((ChatMessage) message).getMsgType() == 10035) {
                         FileBean fileBean = new Gson().fromJson(((ChatMessage) message).getContent(), FileBean.class);
                         if (((LocalFileMessage) mItems.get(i)).getId() == fileBean.getId()) {
                             mItems.set(i, message);
@@ -315,6 +314,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
                 if (mItems.size() != 0 && mItems.get(0) instanceof ChatMessage && ((ChatMessage) mItems.get(0)).getMsgId() == ((ChatMessage) (info.getData().getList().get(info.getData().getList().size() - 1))).getMsgId()) {
                     Log.w(TAG, "过滤掉重复的历史消息 ... " );
+                    mRefreshLayout.finishRefresh(true);
                     return;
                 }
                 //过滤完成
@@ -397,7 +397,12 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
         viewModel.observeUploadVoiceResult().observe(this, response -> {
             if (response != null && !TextUtils.isEmpty(response.getData())) {
                 //时长
-                int duration = MediaPlayer.create(this, Uri.parse(response.getData())).getDuration();
+                MediaPlayer durationPlayer = MediaPlayer.create(this, Uri.parse(response.getData()));
+                int duration = 0;
+                if (durationPlayer != null) {
+                    duration = durationPlayer.getDuration();
+                    durationPlayer.release();
+                }
                 viewModel.sendVoice(response.getData(), duration / 1000, 0, 0);
             }
         });
@@ -442,7 +447,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
             if (imageMessage == null || TextUtils.isEmpty(imageMessage.getUrl())) {
                 ToastUtils.showCenter(R.string.toast_image_send_fail);
                 for (int i = mItems.size() - 1; i >= 0; i--) {
-                    if (mItems.get(i) instanceof LocalImageMessage && ((LocalImageMessage) mItems.get(i)).getId() == imageMessage.getId()) {
+                    if (imageMessage != null && mItems.get(i) instanceof LocalImageMessage && ((LocalImageMessage) mItems.get(i)).getId() == imageMessage.getId()) {
                         ((LocalImageMessage) mItems.get(i)).setState(-1);
                         mItems.set(i, imageMessage);
                         mAdapter.notifyItemChanged(i);
@@ -587,7 +592,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
         int size = mItems.size();
         mItems.remove(position);
-        mAdapter.notifyItemRangeRemoved(position, size - position);
+        mAdapter.notifyItemRemoved(position);
 
         ChatMessage tipMessage = new ChatMessage();
         tipMessage.setMsgType(10013);
@@ -600,7 +605,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
         size = mItems.size();
         mItems.add(position, tipMessage);
-        mAdapter.notifyItemRangeInserted(position, size - position);
+        mAdapter.notifyItemInserted(position);
     }
 
     private int BASE = 600;
@@ -633,7 +638,9 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
                 etChat.setFocusableInTouchMode(false);
             } else {
                 Log.w("LinQiaoFeng", " MatchRoom refreshMessageLimit ： able");
-                etChat.setText("");
+                if (!etChat.isFocusable()) {
+                    etChat.setText("");
+                }
                 etChat.setFocusable(true);
                 etChat.setFocusableInTouchMode(true);
             }
@@ -1222,7 +1229,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
                     int size = mItems.size();
                     mItems.remove(i);
-                    mAdapter.notifyItemRangeRemoved(i, size - i);
+                    mAdapter.notifyItemRemoved(i);
                     Log.w(TAG, "文件取消上传 " + i);
                 }
                 break;
@@ -1318,7 +1325,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
             @Override
             public void onDismiss() {
-                if (v instanceof GifTextView) {
+                if (v instanceof GifEditText) {
                     Selection.removeSelection(((GifEditText) v).getText());
                 }
             }
@@ -1416,7 +1423,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
     private void deleteItem(int index, ChatMessage message) {
         int size = mItems.size();
         mItems.remove(index);
-        mAdapter.notifyItemRangeRemoved(index, size - index);
+        mAdapter.notifyItemRemoved(index);
     }
 
     private String noticeByName;
@@ -1687,8 +1694,8 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
             return;
         }
         String md5 = "";
-        try {
-            md5 = new String(Hex.encodeHex(DigestUtils.md5(new FileInputStream(filePath))));
+        try (FileInputStream md5Input = new FileInputStream(filePath)) {
+            md5 = new String(Hex.encodeHex(DigestUtils.md5(md5Input)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1985,9 +1992,15 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
             refreshLast();
         }
         mediaPlayer = MediaPlayer.create(this, Utils.getVoiceUri(message.getContent()));
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setOnCompletionListener(mp -> {
             message.setPlaying(false);
-            mAdapter.notifyItemChanged(index, "refresh_state");
+            int position = mItems.indexOf(message);
+            if (position >= 0) {
+                mAdapter.notifyItemChanged(position, "refresh_state");
+            }
             stopPlayVoice();
 
             if (message.getIsDestroy() == 1) {
