@@ -188,12 +188,14 @@ public class GroupPageActivity extends BaseActivity {
           .observe(this, new Observer<BaseResponseBean<GroupMemberResponse>>() {
             @Override
             public void onChanged(BaseResponseBean<GroupMemberResponse> groupMembers) {
-              if (groupMembers == null || (!groupMembers.isOk() && TextUtils.isEmpty(
-                  groupMembers.getMsg()))) {
-                ToastUtils.showCenter(R.string.request_fail);
+              if (groupMembers == null || !groupMembers.isOk() || groupMembers.getData() == null) {
+                dismissLoadingDialog();
+                ToastUtils.showCenter(groupMembers != null && !TextUtils.isEmpty(groupMembers.getMsg())
+                    ? groupMembers.getMsg() : getString(R.string.request_fail));
               } else {
                 if (Utils.isEmpty(groupMembers.getData().getManager()) && Utils.isEmpty(
                     groupMembers.getData().getUsers())) {
+                  dismissLoadingDialog();
                   ToastUtils.showCenter(groupMembers.getMsg());
                   return;
                 }
@@ -562,6 +564,7 @@ public class GroupPageActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     if (isSelectIcon) {
+      isSelectIcon = false;
       return;
     }
     groupViewModel.requestGroupInfo(groupId);
