@@ -128,7 +128,7 @@ public class GroupQrCodeActivity extends BaseActivity {
   private void createQrCode(String url) {
     int size = ResourceUtils.dp2px(258);
     String nickName = MyApplication.getApplication().getUserInfo().getNickName();
-    url += "/group?id=" + groupId + "&nickName=" + nickName + "&hasCheck=" + hasCheck;
+    url += "/group?id=" + groupId + "&nickName=" + Uri.encode(nickName) + "&hasCheck=" + hasCheck;
     Bitmap bitmap = CodeUtils.createImage(url, size, size, null);
     ivQRCode.setImageBitmap(bitmap);
   }
@@ -168,10 +168,11 @@ public class GroupQrCodeActivity extends BaseActivity {
     try {
       File dir = getExternalFilesDir(Environment.DIRECTORY_DCIM);
       File qrCodeFile = new File(dir, System.currentTimeMillis() + ".jpg");
-      FileOutputStream fos = new FileOutputStream(qrCodeFile);
-      qrCode.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 80, fos);
-      fos.flush();
-      fos.close();
+      try (FileOutputStream fos = new FileOutputStream(qrCodeFile)) {
+        qrCode.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 80, fos);
+        fos.flush();
+        fos.close();
+      }
       //通知相册更新
       MediaStore.Images.Media.insertImage(getContentResolver(),
           qrCodeFile.getAbsolutePath(), qrCodeFile.getName(), null);
