@@ -181,7 +181,7 @@ public class SelectAtMemberActivity extends BaseRecyclerViewActivity {
 
     // Drops a typed single space
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend) -> {
-        if (source.equals(" ")) {
+        if (" ".contentEquals(source)) {
             return "";
         }
         // Null tells the EditText to keep the input unchanged.
@@ -198,10 +198,10 @@ public class SelectAtMemberActivity extends BaseRecyclerViewActivity {
         viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
 
         viewModel.groupMemberResult().observe(this, (groupMemberResponseBaseResponseBean -> {
-            // A missing response, or a failed one with no message, shows the error state, and its
-            // retry sends the same member request again. A failed response that does carry a
-            // message goes on to the checks below.
-            if (groupMemberResponseBaseResponseBean == null || (!groupMemberResponseBaseResponseBean.isOk() && TextUtils.isEmpty(groupMemberResponseBaseResponseBean.getMsg()))) {
+            // A missing response, one without data, or a failed one with no message, shows the
+            // error state, and its retry sends the same member request again. A failed response
+            // that carries both a message and data goes on to the checks below.
+            if (groupMemberResponseBaseResponseBean == null || groupMemberResponseBaseResponseBean.getData() == null || (!groupMemberResponseBaseResponseBean.isOk() && TextUtils.isEmpty(groupMemberResponseBaseResponseBean.getMsg()))) {
                 ToastUtils.showCenter(R.string.request_fail);
                 mStateLayout.showError(v -> viewModel.requestGroupMember(groupId));
                 return;
