@@ -3,7 +3,7 @@
  * URLs offers sharing and saving to the device's Movies collection. playVideo packs the path into
  * the intent; initView reads it back, starts the VideoView at once and shows a loading image,
  * which onPrepared's info listener hides when the first frame renders. onPause records the
- * position and stops playback, and onResume seeks back to it. Share and save first check storage
+ * position and pauses playback, and onResume seeks back to it. Share and save first check storage
  * permissions. Saving downloads the body through Retrofit and RxJava and writes it into the
  * MediaStore in insertAndScanFile.
  */
@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -86,6 +87,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
      * restore, and onResume sets it back to -1 after seeking.
      */
     private int mPositionWhenPaused = -1;
+    private boolean mPlayingWhenPaused;
     private String videoPath;
 
     /**
@@ -187,15 +189,19 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
         if (mPositionWhenPaused >= 0) {
             videoView.seekTo(mPositionWhenPaused);
             mPositionWhenPaused = -1;
+            if (mPlayingWhenPaused) {
+                videoView.start();
+            }
         }
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        // The position must be read before stopPlayback releases the player.
+        // The position is read before playback is paused.
         mPositionWhenPaused = videoView.getCurrentPosition();
-        videoView.stopPlayback();
+        mPlayingWhenPaused = videoView.isPlaying();
+        videoView.pause();
         super.onPause();
     }
 
@@ -249,6 +255,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
                 .downloadFile("bytes=0-", videoPath)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
+                .doOnNext(responseBody -> insertAndScanFile(responseBody.byteStream()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -258,7 +265,6 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        insertAndScanFile(responseBody.byteStream());
                     }
 
                     @Override
@@ -278,9 +284,10 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
 
     private void insertAndScanFile(final InputStream inputStream) {
         StringBuilder fileName = new StringBuilder();
-        // The saved name is the current time in milliseconds plus everything from the last '.' in
-        // videoPath. For example, time 123 and a path ending in clip.mp4 give 123.mp4.
-        fileName.append(System.currentTimeMillis()).append(videoPath.substring(videoPath.lastIndexOf(".")));
+        // The saved name is the current time in milliseconds plus the extension of videoPath's
+        // path, or mp4 when it has none. For example, time 123 and a path ending in clip.mp4 give 123.mp4.
+        String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
+        fileName.append(System.currentTimeMillis()).append('.').append(TextUtils.isEmpty(extension) ? "mp4" : extension);
         Log.w(TAG, "下载视频" + fileName.toString());
         Log.w(TAG, "下载视频" + getMimeType(fileName.toString()));
         // 设置保存参数到ContentValues中
@@ -300,10 +307,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
         ContentResolver contentResolver = getContentResolver();
         Uri contentUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
         // A null URI means the MediaStore did not create the row, so nothing is written and the
-        // failure toast is shown.
+        // save ends with an error.
         if (null == contentUri) {
-            ToastUtils.showCenter(R.string.video_download_fail);
-            return;
+            throw new IllegalStateException("MediaStore insert returned null");
         }
 
         OutputStream outputStream = null;
@@ -325,9 +331,16 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            contentResolver.delete(contentUri, null, null);
+            throw new RuntimeException(e);
         } finally {
-            // The finally block closes the output again so that it is also released when the copy
-            // throws. An IOException is only printed, with no toast.
+            // The finally block closes the output again, and the input, so that both are also
+            // released when the copy throws. An IOException is only printed, with no toast.
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
