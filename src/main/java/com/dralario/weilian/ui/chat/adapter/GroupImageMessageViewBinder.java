@@ -41,15 +41,15 @@ public class GroupImageMessageViewBinder extends BaseMessageViewBinder<GroupImag
             holder.tvName.setText(message.getDisplayName());
         }
         if (clickListener != null) {
-            holder.ivImg.setOnClickListener(v -> clickListener.clickImage(position, message.getUrl()));
+            holder.ivImg.setOnClickListener(v -> clickListener.clickImage(getPosition(holder), message.getUrl()));
             if (!isSelf) {
                 holder.ivIcon.setOnLongClickListener(view -> {
-                    clickListener.longClickImage(view, position,message);
+                    clickListener.longClickImage(view, getPosition(holder),message);
                     return true;
                 });
             }
             holder.ivImg.setOnLongClickListener(view -> {
-                clickListener.longClickMessage(view, position, message);
+                clickListener.longClickMessage(view, getPosition(holder), message);
                 return true;
             });
         }
