@@ -108,7 +108,7 @@ public class GroupTextMessageViewBinder extends BaseMessageViewBinder<GroupTextM
         int start = atIndex + index;
         int end = start + ("@" + name).length();
 
-        if (start >= 0 && end <= spannableBuilder.toString().length() - 1) {
+        if (start >= 0 && end <= spannableBuilder.toString().length()) {
             if (!isSelf && name.equalsIgnoreCase(MyApplication.getApplication().getUserInfo().getNickName())) {
                 spannableBuilder.setSpan(new BackgroundColorSpan(ResourceUtils.getColorById(R.color.colorPrimaryDark)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.white)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
