@@ -64,17 +64,19 @@ public class GroupVoiceMessageViewBinder extends BaseMessageViewBinder<GroupVoic
                     if (mediaPlayer == null) {
                         return;
                     }
-                    mediaPlayer.setOnPreparedListener(x -> {
-                        message.setVoiceTime(x.getDuration() / 1000);
-                        holder.tvTime.setText(Utils.millSecConvertMinSec(x.getDuration()));
-                        holder.tvTime.setText(Utils.millSecConvertMinSec(x.getDuration()));
-                        if (x.getDuration() > 1000 * 30) {
+                    final int duration = mediaPlayer.getDuration();
+                    mediaPlayer.release();
+                    holder.llMessage.post(() -> {
+                        message.setVoiceTime(duration / 1000);
+                        holder.tvTime.setText(Utils.millSecConvertMinSec(duration));
+                        holder.tvTime.setText(Utils.millSecConvertMinSec(duration));
+                        if (duration > 1000 * 30) {
                             holder.llMessage.getLayoutParams().width = ResourceUtils.dp2px(200f);
-                        } else if (x.getDuration() > 1000 * 20) {
+                        } else if (duration > 1000 * 20) {
                             holder.llMessage.getLayoutParams().width = ResourceUtils.dp2px(150f);
-                        } else if (x.getDuration() > 1000 * 10) {
+                        } else if (duration > 1000 * 10) {
                             holder.llMessage.getLayoutParams().width = ResourceUtils.dp2px(120f);
-                        } else if (x.getDuration() > 1000 * 5) {
+                        } else if (duration > 1000 * 5) {
                             holder.llMessage.getLayoutParams().width = ResourceUtils.dp2px(100f);
                         } else {
                             holder.llMessage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
