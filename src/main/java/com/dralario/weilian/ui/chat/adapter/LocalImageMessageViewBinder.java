@@ -56,6 +56,7 @@ public class LocalImageMessageViewBinder extends
     }
 
     private void setState(Holder holder, LocalImageMessage item) {
+        holder.tvState.setOnClickListener(null);
         if (!TextUtils.isEmpty(item.getUrl()) && item.getState() == 0) {
             holder.ivImg.setImageDrawable(null);
             holder.tvState.setText(R.string.msg_state_unread);
