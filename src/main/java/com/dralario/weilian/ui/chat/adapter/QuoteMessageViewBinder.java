@@ -95,6 +95,9 @@ public class QuoteMessageViewBinder extends BaseMessageViewBinder<QuoteMessageVi
     private void showTextQuote(FrameLayout layoutQuote, String content) {
         if (layoutQuote.getChildCount() == 1 && layoutQuote.getChildAt(0) instanceof GifTextView) {
             GifTextView textView = (GifTextView) layoutQuote.getChildAt(0);
+            if (clickListener != null) {
+                textView.setOnClickListener(v -> clickListener.onClickQuote(content));
+            }
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
             textView.setSpanText(stringBuilder, true);
 
@@ -127,6 +130,9 @@ public class QuoteMessageViewBinder extends BaseMessageViewBinder<QuoteMessageVi
     private void showImageQuote(int position, FrameLayout layoutQuote, ChatMessage item) {
         if (layoutQuote.getChildCount() == 1 && layoutQuote.getChildAt(0) instanceof ImageView) {
             ImageView imageView = (ImageView) layoutQuote.getChildAt(0);
+            if (clickListener != null) {
+                imageView.setOnClickListener(v -> clickListener.clickImage(position, item.getQuoteContent()));
+            }
             ImageUtils.loadImageWithCorner(imageView, item.getQuoteContent(), R.drawable.shape_place_holder_chat_image, ResourceUtils.dp2px(4));
 
         } else {
@@ -135,7 +141,7 @@ public class QuoteMessageViewBinder extends BaseMessageViewBinder<QuoteMessageVi
             }
             ImageView imageView = new ImageView(mContext);
             if (clickListener != null) {
-                imageView.setOnClickListener(v -> clickListener.clickImage(position, item.getUrl()));
+                imageView.setOnClickListener(v -> clickListener.clickImage(position, item.getQuoteContent()));
             }
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.dp2px(104), ResourceUtils.dp2px(140));
