@@ -67,7 +67,8 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
             if (!f.exists()) {
                 CacheUtils.cacheVoice(item.getContent());
             }
-            mediaPlayer.setOnPreparedListener(mp -> {
+            if (mediaPlayer != null) {
+                MediaPlayer mp = mediaPlayer;
                 item.setVoiceTime(mp.getDuration() / 1000);
                 holder.tvTime.setText(Utils.millSecConvertMinSec(mp.getDuration()));
                 if (mp.getDuration() > 30 * 1000) {
@@ -81,7 +82,8 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
                 } else {
                     holder.llmessage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-            });
+                mp.release();
+            }
             long calculateEnd = System.currentTimeMillis();
             Log.w("语音", "onBindViewHolder 计算语音时长 end,耗时:" + (calculateEnd - calculateStart));
         } else {
@@ -135,6 +137,8 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
                     clickListener.longClickMessage(v, position, item);
                     return true;
                 });
+            } else {
+                holder.llmessage.setOnLongClickListener(null);
             }
         }
         long end = System.currentTimeMillis();
