@@ -47,7 +47,7 @@ public class TextMessageViewBinder extends BaseMessageViewBinder<TextMessageView
         // LinkMovementMethod is what makes the URLSpans added by Linkify react to taps.
         holder.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder spannable = new SpannableStringBuilder(chatMessage.getContent());
-        Linkify.addLinks(spannable, Pattern.compile("http[s]?://[^\\u4e00-\\u9fa5]+"), "");
+        Linkify.addLinks(spannable, Pattern.compile("http[s]?://[^\\s\\u4e00-\\u9fa5]+"), "");
         // A zero-width space is appended so the displayed text always ends with a character
         // outside any link span.
         CharSequence text = TextUtils.concat(spannable, "\u200B");
