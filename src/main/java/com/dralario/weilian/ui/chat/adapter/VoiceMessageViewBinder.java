@@ -2,7 +2,7 @@
  * Binds voice message bubbles and keeps their play animation and unread dot in step. A full bind
  * shows the duration and sizes the bubble in five width steps. When the message has no stored
  * duration, it creates a MediaPlayer from the content URI, caches the file if needed, and fills in
- * the duration and width once the player reports it is prepared. Taps call OnVoicePlayListener to
+ * the duration and width from the player, which create returns already prepared. Taps call OnVoicePlayListener to
  * play or pause. Partial binds keyed by the payload strings refresh only the animation, only the
  * dot, or both.
  */
@@ -84,9 +84,9 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
                 if (!file.exists()) {
                     CacheUtils.cacheVoice( chatMessage.getContent());
                 }
-                // the duration is unknown yet, so size the bubble once the player is prepared
+                // the duration is unknown yet; create returns a prepared player, so size the bubble now
                 if (mediaPlayer != null) {
-                    mediaPlayer.setOnPreparedListener(mp -> {
+                    MediaPlayer mp = mediaPlayer;
                         // Stores whole seconds by truncating, so later binds take the else branch:
                         // 12,700 ms is stored as 12.
                         chatMessage.setVoiceTime(mp.getDuration() / 1000);
@@ -105,7 +105,7 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
                         } else {
                             holder.llmessage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
-                    });
+                    mp.release();
                 }
                 Log.w("语音", "onBindViewHolder 计算语音时长 end,耗时:" + (System.currentTimeMillis() - voiceStart));
             } else {
