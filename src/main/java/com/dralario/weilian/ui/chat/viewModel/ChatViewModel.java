@@ -1008,6 +1008,13 @@ public class ChatViewModel extends BaseChatViewModel {
     protected void onCleared() {
         super.onCleared();
         disConnect();
+        if (netStateChangeObserver != null) {
+            unRegisterObserver();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void onDestroyed() {
