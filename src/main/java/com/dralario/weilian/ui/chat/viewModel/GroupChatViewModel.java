@@ -690,7 +690,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
                     messageSendFailResult.setTime(System.currentTimeMillis());
                     result.setData(messageSendFailResult);
                 }
-                sendImageMessageResult.setValue(result);
+                sendFileMessageResult.setValue(result);
             }
 
             @Override
@@ -704,13 +704,13 @@ public class GroupChatViewModel extends BaseChatViewModel {
                 messageSendFailResult.setMsgType(10035);
                 messageSendFailResult.setTime(System.currentTimeMillis());
                 result.setData(messageSendFailResult);
-                sendImageMessageResult.setValue(result);
+                sendFileMessageResult.setValue(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                sendImageMessageResult.setValue(null);
+                sendFileMessageResult.setValue(null);
             }
         };
         getDataSource().sendMessage(groupId, 10035, null, new Gson().toJson(message), null, null)
@@ -780,6 +780,13 @@ public class GroupChatViewModel extends BaseChatViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (netStateChangeObserver != null) {
+            unRegisterObserver();
+        }
         disConnect();
     }
 
