@@ -221,7 +221,6 @@ public class ContactSelectActivity extends BaseRecyclerViewActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchResultList.clear();
-                selectedList.clear();
                 if (s != null && !TextUtils.isEmpty(s.toString())) {
                     ivClearInput.setVisibility(View.VISIBLE);
                     String text = etSearch.getText().toString();
