@@ -183,9 +183,9 @@ public class ForwardActivity extends BaseRecyclerViewActivity {
                 if (singleType) {
                     selectedList.clear();
                 }
-                selectedList.put(contact.getId(), contact);
+                selectedList.put(selectionKey(contact), contact);
             } else {
-                selectedList.remove(contact.getId());
+                selectedList.remove(selectionKey(contact));
             }
 
             if (selectedList.size() == 0) {
@@ -311,6 +311,10 @@ public class ForwardActivity extends BaseRecyclerViewActivity {
         mRefreshLayout.setEnableLoadMore(false);
     }
 
+    private static int selectionKey(Contact contact) {
+        return contact.getChatType() == 1 ? ~contact.getId() : contact.getId();
+    }
+
     private void setHighLightWord(String keyWord) {
         if (contactSelectViewBinder != null) {
             contactSelectViewBinder.setHighLightWord(keyWord);
@@ -348,7 +352,7 @@ public class ForwardActivity extends BaseRecyclerViewActivity {
                     chatViewModel.sendImageMessage(toId, localImageMessage);
                 }
             });
-            chatViewModel.sendImageMessageResult().observeForever(bean -> {
+            chatViewModel.sendImageMessageResult().observe(this, bean -> {
                 if(bean!=null&&bean.isOk()){
                     ToastUtils.showCenter(R.string.have_forward);
                     finish();
@@ -447,15 +451,17 @@ public class ForwardActivity extends BaseRecyclerViewActivity {
                 ToastUtils.showCenter(R.string.toast_request_contact_list_fail);
                 showNoContact();
             } else if (contactFiendsResponseBaseResponseBean.isOk()) {
-                if (contactFiendsResponseBaseResponseBean.getData() == null || Utils.isEmpty(contactFiendsResponseBaseResponseBean.getData())) {
-                    showNoContact();
-                } else {
+                if (contactFiendsResponseBaseResponseBean.getData() != null && !Utils.isEmpty(contactFiendsResponseBaseResponseBean.getData())) {
                     mItems_temps.add(ResourceUtils.getString(R.string.tab_contact));
                     for (ContactFiendsResponse.ListBean listBean : contactFiendsResponseBaseResponseBean.getData()) {
                         mItems_temps.addAll(listBean.getRelationList());
                         Contact contact = (Contact) mItems_temps.get(mItems_temps.size() -1);
                         contact.setLast(true);
                     }
+                }
+                if (mItems_temps.isEmpty()) {
+                    showNoContact();
+                } else {
                     mItems.clear();
                     mItems.addAll(mItems_temps);
                     mAdapter.notifyDataSetChanged();
