@@ -114,7 +114,7 @@ public class GroupActivity extends BaseRecyclerViewActivity {
 
     }
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend) -> {
-        if (source.equals(" "))
+        if (" ".contentEquals(source))
             return "";
         else
             return null;
