@@ -298,8 +298,9 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
         }
         viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         viewModel.groupMemberResult().observe(this, response -> {
-            if (response == null || (!response.isOk() && TextUtils.isEmpty(response.getMsg()))) {
-                ToastUtils.showCenter(R.string.request_fail);
+            if (response == null || !response.isOk()) {
+                if (response == null || TextUtils.isEmpty(response.getMsg())) ToastUtils.showCenter(R.string.request_fail);
+                else ToastUtils.showCenter(response.getMsg());
                 mStateLayout.showError(v -> viewModel.requestGroupMember(groupId));
                 return;
             }
@@ -341,7 +342,8 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
     private void initMemberManagerSubscribe() {
         viewModel.groupMemberSetManagerResult().observe(this, response -> {
             if (response == null || !response.isOk() || response.getData() != 1) {
-                ToastUtils.showCenter(response.getMsg());
+                if (response == null) ToastUtils.showCenter(R.string.request_fail);
+                else ToastUtils.showCenter(response.getMsg());
                 return;
             }
 
@@ -386,7 +388,8 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
     private void initMemberSpeakableSubscribe() {
         viewModel.groupMemberSetSpeakableResult().observe(this, response -> {
             if (response == null || !response.isOk() || response.getData() != 1) {
-                ToastUtils.showCenter(response.getMsg());
+                if (response == null) ToastUtils.showCenter(R.string.request_fail);
+                else ToastUtils.showCenter(response.getMsg());
                 return;
             }
             /**
@@ -429,7 +432,8 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
     private void initMemberDeleteSubscribe() {
         viewModel.groupMemberDeleteResult().observe(this, response -> {
             if (response == null || !response.isOk() || response.getData() != 1) {
-                ToastUtils.showCenter(response.getMsg());
+                if (response == null) ToastUtils.showCenter(R.string.request_fail);
+                else ToastUtils.showCenter(response.getMsg());
                 return;
             }
             //如果在搜索中，先删除搜索List 再删除源Item
@@ -439,7 +443,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                     if (searchResultList.get(i) instanceof GroupMember &&
                             searchResultList.get(i).getUserId() == userId_temp) {
                         searchResultList.remove(i);
-                        mAdapter.notifyItemRangeRemoved(i, size - i);
+                        mAdapter.notifyItemRemoved(i);
                         break;
                     }
                 }
@@ -450,7 +454,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                         ((GroupMember) mItems.get(i)).getUserId() == userId_temp) {
                     mItems.remove(i);
                     if (searchResultList.size() == 0) {
-                        mAdapter.notifyItemRangeRemoved(i, size - i);
+                        mAdapter.notifyItemRemoved(i);
                     }
                     break;
                 }
