@@ -158,8 +158,8 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
             // Runs first so the spinner stops on every outcome, including failures and empty
             // pages.
             finishRefresh();
-            // A response counts only if it has a non-empty list. Anything else, including an empty
-            // later page, falls through to showEmpty.
+            // A response counts only if it has a non-empty list. Anything else on page 1 falls
+            // through to showEmpty; on a later page it steps the counter back and keeps the rows.
             if(bean!=null&&(bean.isOk()||!TextUtils.isEmpty(bean.getMsg()))&&bean.getData()!=null&&!Utils.isEmpty(bean.getData().getList())){
                 if(bean.isOk()){
                     mNext = bean.getData().getNext();
@@ -170,9 +170,15 @@ public class NewFriendActivity extends BaseRecyclerViewActivity {
                     mItems.addAll(bean.getData().getList());
                     mAdapter.notifyDataSetChanged();
                 }else {
-                    showEmpty();
+                    if(page>1){
+                        page--;
+                    }else {
+                        showEmpty();
+                    }
                     ToastUtils.showCenter(bean.getMsg());
                 }
+            }else if(page>1){
+                page--;
             }else {
                 showEmpty();
             }
