@@ -134,11 +134,11 @@ public class ScanActivity extends BaseActivity {
         @Override
         public void onAnalyzeFailed() {
 
-            // On failure, shows a two-line prompt with the first five characters enlarged 1.2
+            // On failure, shows a two-line prompt with the whole first line enlarged 1.2
             // times and white. Tapping it runs scanAgain, which hides it.
             SpannableStringBuilder builder = new SpannableStringBuilder("未发现二维码\n轻触屏幕继续扫描");
-            builder.setSpan(new RelativeSizeSpan(1.2f),0,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.WHITE),0,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new RelativeSizeSpan(1.2f),0,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.WHITE),0,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvNoResult.setText(builder);
             tvNoResult.setVisibility(View.VISIBLE);
         }
