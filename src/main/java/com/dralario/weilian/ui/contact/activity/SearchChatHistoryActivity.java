@@ -168,9 +168,11 @@ public class SearchChatHistoryActivity extends BaseSearchActivity {
 
             }
         };
-        // The clickable ranges use fixed character offsets, not the label lengths. Offsets 0 to 5
-        // open photo/video search, and 10 to the end open file search.
-        builder.setSpan(clickableSpan,0,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The clickable ranges follow the label lengths. The photo/video label opens photo/video
+        // search, and the file label opens file search.
+        int photoVideoEnd = ResourceUtils.getString(R.string.tag_photo_video).length();
+        int fileStart = s.length() - ResourceUtils.getString(R.string.file).length();
+        builder.setSpan(clickableSpan,0,photoVideoEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
@@ -185,7 +187,7 @@ public class SearchChatHistoryActivity extends BaseSearchActivity {
 
             }
         };
-        builder.setSpan(clickableSpan2,10,s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpan2,fileStart,s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // One colour covers the whole header, separator included.
         builder.setSpan(new ForegroundColorSpan((ResourceUtils.getColorById(R.color.color_photo_video))),0,s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
