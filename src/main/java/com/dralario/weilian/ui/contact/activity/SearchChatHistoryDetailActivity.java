@@ -351,6 +351,8 @@ public class SearchChatHistoryDetailActivity extends BaseRecyclerViewActivity {
                 });
 
 
+            } else {
+                initTRTCing = false;
             }
 
 
@@ -543,9 +545,15 @@ public class SearchChatHistoryDetailActivity extends BaseRecyclerViewActivity {
         }
 
         mediaPlayer = MediaPlayer.create(this, Utils.getVoiceUri(message.getContent()));
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setOnCompletionListener(mp -> {
             message.setPlaying(false);
-            mAdapter.notifyItemChanged(index, "refresh_play_state");
+            int position = mItems.indexOf(message);
+            if (position >= 0) {
+                mAdapter.notifyItemChanged(position, "refresh_play_state");
+            }
 
             stopPlayVoice();
 
@@ -575,6 +583,20 @@ public class SearchChatHistoryDetailActivity extends BaseRecyclerViewActivity {
         }
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RQ_VOICE_CALL) {
+            isCalling = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayVoice();
+        super.onDestroy();
+    }
 
     private void finishLoading() {
 
