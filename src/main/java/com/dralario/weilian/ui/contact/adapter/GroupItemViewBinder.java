@@ -54,8 +54,10 @@ public class GroupItemViewBinder extends ItemViewBinder<Group, GroupItemViewBind
             // occurrence is colored. Example: for the name "Team Alpha" and the word "Al", start
             // is 5 and the span covers 5..7.
             int start = group.getGroupName().indexOf(highLightWord);
-            spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.colorPrimaryDark)),
-                    start, start + highLightWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (start >= 0) {
+                spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.colorPrimaryDark)),
+                        start, start + highLightWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.tvName.setText(spannableString);
         }
 
