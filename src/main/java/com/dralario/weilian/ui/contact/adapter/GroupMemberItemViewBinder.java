@@ -62,7 +62,7 @@ public class GroupMemberItemViewBinder extends ItemViewBinder<GroupMember, Group
             holder.cutLine.setVisibility(View.VISIBLE);
         }
         if (memberClickListener != null) {
-            holder.rootView.setOnClickListener(v -> memberClickListener.onItemClick(pos, member));
+            holder.rootView.setOnClickListener(v -> memberClickListener.onItemClick(getPosition(holder), member));
         }
     }
 
