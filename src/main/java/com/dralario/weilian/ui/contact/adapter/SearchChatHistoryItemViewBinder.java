@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.drakeet.multitype.ItemViewBinder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dralario.weilian.R;
 import com.dralario.weilian.ui.chat.model.FileBean;
 import com.dralario.weilian.ui.contact.model.SearchBean;
@@ -52,9 +53,18 @@ public class SearchChatHistoryItemViewBinder extends ItemViewBinder<SearchBean, 
             holder.tvName.setText(item.getNickName());
         }
         if (item.getContent().contains("fileName")&&item.getContent().contains("fileUrl")){
-            FileBean fileBean=
-                    new Gson().fromJson(item.getContent(),FileBean.class);
-            holder.tvContent.setText(getSpan("["+ResourceUtils.getString(R.string.file)+"]"+fileBean.getFileName()));
+            FileBean fileBean;
+            try {
+                fileBean=
+                        new Gson().fromJson(item.getContent(),FileBean.class);
+            } catch (JsonParseException e) {
+                fileBean = null;
+            }
+            if (fileBean != null) {
+                holder.tvContent.setText(getSpan("["+ResourceUtils.getString(R.string.file)+"]"+fileBean.getFileName()));
+            } else {
+                holder.tvContent.setText(getSpan(item.getContent()));
+            }
         }else {
             holder.tvContent.setText(getSpan(item.getContent()));
         }
