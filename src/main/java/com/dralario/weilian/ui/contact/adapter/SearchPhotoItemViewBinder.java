@@ -48,9 +48,8 @@ public class SearchPhotoItemViewBinder extends ItemViewBinder<ChatMessage, Searc
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull ChatMessage item, @NonNull List<?> payloads) {
-        super.onBindViewHolder(holder, item, payloads);
         if (payloads.isEmpty()) {
-            onBindViewHolder(holder, item);
+            super.onBindViewHolder(holder, item, payloads);
         } else {
             holder.ivSelect.setSelected(item.isSelected());
             holder.viewBg.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
