@@ -12,10 +12,16 @@ import com.dralario.weilian.utils.ResourceUtils;
 
 public class SearchVideoItemView extends SearchPhotoItemViewBinder {
 
+    private static final String VIDEO_ICON_TAG = "search_video_icon";
+
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull ChatMessage item) {
         super.onBindViewHolder(holder, item);
+        if (holder.layoutParent.findViewWithTag(VIDEO_ICON_TAG) != null) {
+            return;
+        }
         ImageView imageView = new ImageView(MyApplication.getApplication().getCurrentActivity());
+        imageView.setTag(VIDEO_ICON_TAG);
         imageView.setImageResource(R.mipmap.pic_icon_video);
         imageView.setPadding(ResourceUtils.dp2px(11), 0, 0, ResourceUtils.dp2px(5));
         RelativeLayout.LayoutParams layoutParams =
