@@ -337,6 +337,6 @@ public class Contact extends BaseBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(indexId, id, roleType, hasJoin, isOnline, nickName, remark, onlineTimeStr, headImg, isLast, isSelected, isUnCheck, chatType, chatId, letter, userId);
+        return Objects.hash(id);
     }
 }
