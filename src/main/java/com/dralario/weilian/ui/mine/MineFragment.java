@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment {
                             File[] cache = f.listFiles();
                             if (!Utils.isEmpty(cache)) {
                                 for (File c : cache) {
-                                    c.delete();
+                                    deleteCacheFile(c);
                                 }
                             }
                         }
@@ -312,6 +312,7 @@ public class MineFragment extends BaseFragment {
                             public void onError(Throwable e) {
                                 Log.w(TAG, "clear cache onError");
                                 e.printStackTrace();
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -326,5 +327,15 @@ public class MineFragment extends BaseFragment {
 
             }
         });
+    }
+
+    private void deleteCacheFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteCacheFile(child);
+            }
+        }
+        file.delete();
     }
 }
