@@ -168,7 +168,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 ivEye.setSelected(true);
-                editText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             // Puts the cursor back at the end after the input type changes, so typing continues
             // after the existing text.
