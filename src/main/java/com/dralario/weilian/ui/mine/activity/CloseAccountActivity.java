@@ -43,6 +43,8 @@ public class CloseAccountActivity extends BaseActivity {
                     //退出登录
                     UserUtil.deleteCurUserInfo();
                     MyApplication.getApplication().needLogin();
+                } else {
+                    ToastUtils.showCenter(R.string.close_account_fail);
                 }
             } else {
                 ToastUtils.showCenter(R.string.close_account_fail);
