@@ -37,7 +37,7 @@ public class NickRegisterActivity extends BaseActivity {
     TextView tvConfirm;
 
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend) -> {
-        if(source.equals(" ")){
+        if(" ".contentEquals(source)){
             return "";
         }
         return null;
@@ -78,7 +78,7 @@ public class NickRegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable != null && !TextUtils.isEmpty(editable.toString())) {
-                    if (editable.toString().length() >= 4) {
+                    if (enableCommit()) {
                         tvConfirm.setAlpha(1.0f);
                     } else {
                         tvConfirm.setAlpha(0.5f);
@@ -123,7 +123,7 @@ public class NickRegisterActivity extends BaseActivity {
                 edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 iv.setSelected(true);
-                edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             edit.setSelection(edit.getText().toString().length());
         });
