@@ -234,6 +234,17 @@ public class NoteEditActivity extends BaseActivity {
                 needFinish = true;
                 showLoadingDialog();
             }
+        } else if (tvComplete.getVisibility() == View.VISIBLE) {
+            String content = etContent.getText().toString(), title = etTitle.getText().toString();
+            if (Utils.isEditTextEmpty(etTitle)) {
+                title = (content.length() > 20 ?
+                        content.substring(0, 20) : content);
+            }
+            note.setTitle(title);
+            note.setContent(content);
+            commonViewModel.editNote(note);
+            needFinish = true;
+            showLoadingDialog();
         } else {
             super.finish();
         }
