@@ -258,21 +258,21 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
 
                 }
             });
+            // 监听分类列表数据
+            commonViewModel.noteCateListResult().observe(this, result -> {
+                if (result != null && result.getData() != null && !Utils.isEmpty(result.getData().getCategories())) {
+                    mCatePage++;
+                }
+                if (categoryListPopupMenu != null) {
+                    categoryListPopupMenu.setData(result);
+                }
+            });
         }
         categoryListPopupMenu.showAsDropDown(rlHead);
         categoryListPopupMenu.setOnItemClickListener((title, item) -> {
             noteCategory = item;
             tvTitle.setText(item.getCategory());
             mRefreshLayout.autoRefresh();
-        });
-        // 监听分类列表数据
-        commonViewModel.noteCateListResult().observe(this, result -> {
-            if (result != null && result.getData() != null && !Utils.isEmpty(result.getData().getCategories())) {
-                mCatePage++;
-            }
-            if (categoryListPopupMenu != null) {
-                categoryListPopupMenu.setData(result);
-            }
         });
     }
 
@@ -297,7 +297,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
                 if (mPage == 1) {
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    mAdapter.notifyItemInserted(mItems.size() - result.getData().getContents().size());
+                    mAdapter.notifyItemRangeInserted(mItems.size() - result.getData().getContents().size(), result.getData().getContents().size());
                 }
                 if (mStateLayout.getCurrentState() != 1) {
                     showContent();
@@ -333,7 +333,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
                     mAdapter.setItems(searchResult);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    mAdapter.notifyItemInserted(searchResult.size() - result.getData().getContents().size());
+                    mAdapter.notifyItemRangeInserted(searchResult.size() - result.getData().getContents().size(), result.getData().getContents().size());
                 }
                 if (mStateLayout.getCurrentState() != 1) {
                     showContent();
@@ -351,10 +351,12 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
                 }
                 mPage++;
             } else {
-                if (searchResult.size() == 0) {
+                if (mPage == 1) {
                     if (mRefreshLayout.isRefreshing()) {
                         mRefreshLayout.finishRefresh(false);
                     }
+                    searchResult.clear();
+                    mAdapter.notifyDataSetChanged();
                     mStateLayout.showEmpty(null, getString(R.string.search_no_result), ignoreIds);
                 } else {
                     mRefreshLayout.finishLoadMore(false);
@@ -365,8 +367,14 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
 
         commonViewModel.deleteNoteContentResult().observe(this, result -> {
             if (result != null && result.isOk()) {
-                // 删除成功
-                mItems.removeAll(deleteList);
+                // 删除成功；搜索结果与列表是不同对象，按 id 删除
+                for (Note note : deleteList) {
+                    for (int i = mItems.size() - 1; i >= 0; i--) {
+                        if (((Note) mItems.get(i)).getId() == note.getId()) mItems.remove(i);
+                    }
+                }
+                searchResult.removeAll(deleteList);
+                deleteList.clear();
                 ToastUtils.showCenter(R.string.delete_note_content_success);
             } else {
                 if (result != null && !TextUtils.isEmpty(result.getMsg())) {
@@ -481,6 +489,10 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
             dialog.setOnClickListener(new BaseDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
+                    for (Note note : deleteList) {
+                        note.setSelect(false);
+                    }
+                    deleteList.clear();
                     noteViewBinder.setEditState(false);
                     mAdapter.notifyDataSetChanged();
                     isEditState = false;
