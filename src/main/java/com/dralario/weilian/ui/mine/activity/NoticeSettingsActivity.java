@@ -109,8 +109,9 @@ public class NoticeSettingsActivity extends BaseActivity {
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, "id_notification_channel_message");
             } else {
                 Log.w(TAG,"noticeSettings <O");
-                // Older versions set no action, only the package name and uid extras. Any
-                // exception from startActivity falls through to the catch block.
+                // Older versions open the app notification settings with the package name and uid
+                // extras. Any exception from startActivity falls through to the catch block.
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("app_package",getPackageName());
                 intent.putExtra("app_uid",getApplicationInfo().uid);
             }
