@@ -167,7 +167,7 @@ public class PhoneRegisterActivity extends BaseActivity {
      * but pasting "a b" keeps the space because the source is not " ".
      */
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend) -> {
-      if (source.equals(" ")) {
+      if (" ".contentEquals(source)) {
         return "";
       }
       return null;
@@ -246,7 +246,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 eye.setSelected(true);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             editText.setSelection(editText.getText().toString().length());
         });
@@ -282,7 +282,7 @@ public class PhoneRegisterActivity extends BaseActivity {
             } else if (Utils.checkPassword(etPassword.getText().toString())) {
                 if (Utils.isEditTextEmpty(etConfirmPassword)) {
                     ToastUtils.showCenter(ResourceUtils.getString(R.string.toast_XXX_is_empty, "再次确认密码"));
-                } else if (!etConfirmPassword.getText().toString().equalsIgnoreCase(etPassword.getText().toString())) {
+                } else if (!etConfirmPassword.getText().toString().equals(etPassword.getText().toString())) {
                     ToastUtils.showCenter(R.string.toast_password_is_different);
                 }
             }
