@@ -119,9 +119,12 @@ public class QrCodeActivity extends BaseActivity {
             File dir = getExternalFilesDir(Environment.DIRECTORY_DCIM);
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            qrCode.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try {
+                qrCode.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // 其次把文件插入到系统图库
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             // 最后通知图库更新
