@@ -94,7 +94,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend) -> {
         //过滤空格
-        if (source.equals(" ")) {
+        if (" ".contentEquals(source)) {
             return "";
         }
         return null;
@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 ivEye.setSelected(true);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             editText.setSelection(editText.getText().toString().length());
         });
@@ -162,7 +162,7 @@ public class ResetPasswordActivity extends BaseActivity {
             ToastUtils.showCenter(ResourceUtils.getString(R.string.toast_XXX_is_empty, "再次确认密码"));
             return;
         }
-        if (!etConfirmPassword.getText().toString().equalsIgnoreCase(etPassword.getText().toString())) {
+        if (!etConfirmPassword.getText().toString().equals(etPassword.getText().toString())) {
             ToastUtils.showCenter(R.string.toast_password_is_different);
             return;
         }
