@@ -102,6 +102,7 @@ public class SafeLockActivity extends BaseActivity {
                     showLoadingDialog();
                     userViewModel.requestDynamicKey();
                 } else if (TextUtils.isEmpty(password)) {
+                    userInputDestroyPassword = false;
                     password = codeView.getEditContent();
                     showLoadingDialog();
                     userViewModel.requestDynamicKey();
