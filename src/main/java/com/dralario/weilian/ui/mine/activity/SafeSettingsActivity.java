@@ -69,8 +69,8 @@ public class SafeSettingsActivity extends BaseActivity {
      */
     private int mTime = 0;
     /**
-     * Target lock state of the pending request; the failure branches invert it to return to the
-     * state before the request.
+     * Target lock state of the pending request; the failure branches reset it from the stored lock
+     * state to return to the state before the request.
      */
     private boolean isOpen = false;
     /**
@@ -121,6 +121,7 @@ public class SafeSettingsActivity extends BaseActivity {
             if (dynamicKeyBeanBaseResponseBean == null || (!dynamicKeyBeanBaseResponseBean.isOk() && TextUtils.isEmpty(dynamicKeyBeanBaseResponseBean.getMsg()))) {
                 ToastUtils.showCenter(R.string.request_fail);
                 dismissLoadingDialog();
+                rollBackPendingRequest();
             } else if (dynamicKeyBeanBaseResponseBean.isOk() && dynamicKeyBeanBaseResponseBean.getData() != null) {
                 // The flag routes this key to the destroy-password update and is cleared first, so
                 // the next key result goes to the lock update again.
@@ -140,6 +141,7 @@ public class SafeSettingsActivity extends BaseActivity {
             } else {
                 dismissLoadingDialog();
                 ToastUtils.showCenter(dynamicKeyBeanBaseResponseBean.getMsg());
+                rollBackPendingRequest();
             }
 
         });
@@ -166,11 +168,13 @@ public class SafeSettingsActivity extends BaseActivity {
 
             } else if (baseResponseBean != null && !TextUtils.isEmpty(baseResponseBean.getMsg())) {
                 ToastUtils.showCenter(baseResponseBean.getMsg());
-                // The request failed, so isOpen is flipped back to its earlier value; the block
+                // The request failed, so isOpen is reset to the stored lock state; the block
                 // below redraws the switch and rows from it.
-                isOpen = !isOpen;
+                isOpen = MyApplication.getApplication().getUserInfo().getHasSecurity() == 1;
+                mTime = storedLockTime();
             } else {
-                isOpen = !isOpen;
+                isOpen = MyApplication.getApplication().getUserInfo().getHasSecurity() == 1;
+                mTime = storedLockTime();
                 ToastUtils.showCenter(R.string.toast_server_error);
 
             }
@@ -209,6 +213,33 @@ public class SafeSettingsActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * The stored lock timeout in milliseconds; a stored 0 stands for the default 5 minutes.
+     */
+    private int storedLockTime() {
+        int minutes = MyApplication.getApplication().getUserInfo().getSecurityTime();
+        return (minutes == 0 ? 5 : minutes) * 60 * 1000;
+    }
+
+    /**
+     * Returns the switches to their state before the pending request when no key was obtained.
+     */
+    private void rollBackPendingRequest() {
+        if (isCloseDestroyPassword) {
+            isCloseDestroyPassword = false;
+            settingItemUseDeletePassword.setSwitch(true);
+        } else {
+            isOpen = MyApplication.getApplication().getUserInfo().getHasSecurity() == 1;
+            mTime = storedLockTime();
+            settingItemOpenSafeLock.setSwitch(isOpen);
+            if (isOpen) {
+                Utils.showView(settingItemSetLockTime, settingItemChangePassword);
+            } else {
+                Utils.hideView(settingItemSetLockTime, settingItemChangePassword);
+            }
+        }
     }
 
     @Override
