@@ -155,8 +155,10 @@ public class SmsCodeActivity extends BaseActivity {
 
 
         userViewModel.observeVerTokenResult().observe(this, responseBeanBaseResponseBean -> {
-            if (responseBeanBaseResponseBean != null) {
+            if (responseBeanBaseResponseBean != null && responseBeanBaseResponseBean.isOk() && responseBeanBaseResponseBean.getData() != null) {
                 userViewModel.sendSmsCode(responseBeanBaseResponseBean.getData().getChet(), phone, type == TO_LOGIN ? UserViewModel.SmsCodeType.LOGIN : (type == TO_REGISTER ? UserViewModel.SmsCodeType.REGISTER : UserViewModel.SmsCodeType.RESETPASSWORD));
+            } else {
+                ToastUtils.showCenter(responseBeanBaseResponseBean != null && !TextUtils.isEmpty(responseBeanBaseResponseBean.getMsg()) ? responseBeanBaseResponseBean.getMsg() : ResourceUtils.getString(R.string.toast_sms_code_fail));
             }
         });
         //发送验证码结果
@@ -259,5 +261,13 @@ public class SmsCodeActivity extends BaseActivity {
             }
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
