@@ -64,6 +64,7 @@ public class NoteItemViewBinder extends ItemViewBinder<Note, NoteItemViewBinder.
             }
         }
         holder.ivCheckBox.setVisibility(isEditState ? View.VISIBLE : View.GONE);
+        holder.ivCheckBox.setSelected(item.isSelect());
 
         if (onClickListener != null) {
             holder.itemView.setOnClickListener(v -> onClickListener.onItemClick(getPosition(holder), item));
