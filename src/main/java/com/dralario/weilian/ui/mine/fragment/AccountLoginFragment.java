@@ -208,7 +208,7 @@ public class AccountLoginFragment extends BaseFragment {
     }
 
     private final InputFilter emptyFilter = (source, start, end, dest, dstart, dend) -> {
-        if (source.equals(" ")) {
+        if (" ".contentEquals(source)) {
             return "";
         }
         return null;
@@ -253,7 +253,7 @@ public class AccountLoginFragment extends BaseFragment {
                 editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 ivEye.setSelected(true);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             editText.setSelection(editText.getText().toString().length());
         });
