@@ -221,7 +221,7 @@ public class CommonDataSource extends DataSource {
     public Flowable<BaseResponseBean<Object>> deleteNoteCate(JSONArray jsonArray) {
         Map<String, Object> headers = getHeaders();
         Map<String, Object> postQuery = getPostQuery();
-        return apiService.deleteNoteCate(headers, RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonArray.toString()), postQuery);
+        return apiService.deleteNoteCate(headers, RequestBody.create(MediaType.parse("application/json"), jsonArray.toString()), postQuery);
     }
 
     public Flowable<BaseResponseBean<NoteCategories>> editCate(NoteCategories noteCategories) {
@@ -287,7 +287,7 @@ public class CommonDataSource extends DataSource {
     public Flowable<BaseResponseBean<Object>> deleteNoteContent(JSONArray jsonArray) {
         Map<String, Object> headers = getHeaders();
         Map<String, Object> postQuery = getPostQuery();
-        return apiService.deleteNoteContent(headers, RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonArray.toString()), postQuery);
+        return apiService.deleteNoteContent(headers, RequestBody.create(MediaType.parse("application/json"), jsonArray.toString()), postQuery);
     }
 
     public Flowable<BaseResponseBean<Object>> updateToken() {
