@@ -64,7 +64,9 @@ public class BadgeUtils {
                     .setContentTitle(ResourceUtils.getString(R.string.app_name))
                     .setContentText(ResourceUtils.getString(R.string.app_name));
 
-            setBadgeNum(context, num, builder.build());
+            Notification notification = builder.build();
+            setBadgeNum(context, num, notification);
+            notificationManager.notify("badge", 0, notification);
 
         }
 
