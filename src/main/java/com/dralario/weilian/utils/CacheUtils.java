@@ -42,6 +42,10 @@ public class CacheUtils {
                     @Override
                     public void onResponse(Call call, Response response) {
                         ResponseBody responseBody = response.body();
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            return;
+                        }
                         InputStream is = null;
                         byte[] buf = new byte[2048];
                         int len = 0;
