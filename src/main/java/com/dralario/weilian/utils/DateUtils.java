@@ -102,7 +102,7 @@ public class DateUtils {
         //获得两个时间的毫秒时间差异
         try {
             diff = sd.parse(endTime).getTime() - sd.parse(startTime).getTime();
-            min = diff % nd % (60 * 60 * 1000) / (60 * 1000);// 计算差多少分钟
+            min = diff / (60 * 1000);// 计算差多少分钟
         } catch (ParseException e) {
             e.printStackTrace();
         }
