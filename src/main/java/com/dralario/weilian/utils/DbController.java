@@ -154,7 +154,7 @@ public class DbController {
         return contactDao.queryBuilder().where(
                 ContactDao.Properties.UserId.eq(MyApplication.getApplication().getMyId()),
                 ContactDao.Properties.NickName.eq(nickName)
-        ).unique();
+        ).limit(1).unique();
     }
 
     public void deleteContactByMyId() {
