@@ -160,7 +160,7 @@ public class ImageUtils {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                         //设置背景
-                        imageView.setBackground(ResourceUtils.getDrawableById(placeHolder));
+                        imageView.post(() -> imageView.setBackground(ResourceUtils.getDrawableById(placeHolder)));
 
                         return false;
                     }
@@ -459,6 +459,9 @@ public class ImageUtils {
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
 
