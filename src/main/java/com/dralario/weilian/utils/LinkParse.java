@@ -89,10 +89,15 @@ public class LinkParse {
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(data));
 
-        if (context instanceof Activity) {
-            context.startActivity(intent);
-        } else {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        try {
+            if (context instanceof Activity) {
+                context.startActivity(intent);
+            } else {
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        } catch (RuntimeException e) {
+            // 无法打开该链接（无可处理的应用或 URI 不允许暴露）
+            Log.w("链接跳转", "无法打开链接: " + data, e);
         }
     }
 
