@@ -56,7 +56,7 @@ public class ToastChangeAccountUtils {
     }
 
     public static void show(String contentFormat, Object... args) {
-        show(String.format(contentFormat, args));
+        show();
     }
 
     public static void showCenter() {
