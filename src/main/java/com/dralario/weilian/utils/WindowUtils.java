@@ -136,6 +136,7 @@ public class WindowUtils {
         activity.addContentView(newMessageTip, layoutParams);
 
         cardView = newMessageTip.findViewById(R.id.cardView_new_message_tip);
+        final View tipView = newMessageTip;
         ObjectAnimator animUpFade = ObjectAnimator.ofFloat(newMessageTip, "translationY", 0f, height / 2f);
         ObjectAnimator animFadeIn = ObjectAnimator.ofFloat(newMessageTip, "alpha", 0f, 1f);
         ObjectAnimator animZoomIn = ObjectAnimator.ofFloat(newMessageTip, "scaleX", 0f, 1f);
@@ -165,7 +166,7 @@ public class WindowUtils {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (!isLastTipDestroy){
-                    Utils.removeViewFormParent(newMessageTip);
+                    Utils.removeViewFormParent(tipView);
                 }
                 isLastTipDestroy = false;
                 Log.e("动画 ", "dismissAnim End");
