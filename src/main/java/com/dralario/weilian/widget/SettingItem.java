@@ -28,8 +28,7 @@ public class SettingItem extends ConstraintLayout {
     private int lineHeight;
 
     public SettingItem(Context context) {
-        super(context);
-        initView(context);
+        this(context, null);
     }
 
     private TextView tvTitle;
@@ -274,8 +273,8 @@ public class SettingItem extends ConstraintLayout {
             viewLine.setBackgroundColor(lineColor);
             viewLine.setPadding(paddingLeftLine, 0, paddingRightLine, 0);
             addView(viewLine);
-            set.connect(viewLine.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            set.connect(viewLine.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            set.connect(viewLine.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, paddingRightLine);
+            set.connect(viewLine.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, paddingLeftLine);
             set.connect(viewLine.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
             set.constrainWidth(viewLine.getId(), ConstraintSet.MATCH_CONSTRAINT);
