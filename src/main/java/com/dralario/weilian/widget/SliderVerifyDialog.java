@@ -89,10 +89,19 @@ public class SliderVerifyDialog extends AlertDialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unBinder == null) {
+            unBinder = ButterKnife.bind(SliderVerifyDialog.this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (unBinder != null) {
             unBinder.unbind();
+            unBinder = null;
         }
     }
 
