@@ -62,6 +62,7 @@ public class BottomListPopupWindow extends BottomPopupMenu {
     
     public void setAdapter(MultiTypeAdapter adapter) {
         mAdapter = adapter;
+        mRecyclerView.setAdapter(mAdapter);
     }
     
     public List<Object> getItems() {
@@ -70,6 +71,8 @@ public class BottomListPopupWindow extends BottomPopupMenu {
     
     public void setItems(List<Object> items) {
         this.items = items;
+        mAdapter.setItems(items);
+        mAdapter.notifyDataSetChanged();
     }
     
     /**
