@@ -185,19 +185,19 @@ public class DateSelectPopupWindow extends BottomPopupMenu {
                 Log.w(TAG, "日 选择区间" + (i + 1) + "日");
             }
             Log.w(TAG, "日 选择的" + startIndex + "日；索引：" + (startIndex - f1));
-            dayWheel.setItems(days, startIndex - f1 - 1);
+            dayWheel.setItems(days, Math.max(0, startIndex - f1 - 1));
         } else {
             Log.w(TAG, "置起始和终止时间 错误");
         }
     }
     
     public void setDate(Date date, Date startDate, Date endDate) {
-        this.date = date;
+        this.date = date == null ? null : new Date(date.year, date.month, date.day);
         setDateRange(startDate, endDate);
     }
     
     public void setDate(Date date) {
-        this.date = date;
+        this.date = date == null ? null : new Date(date.year, date.month, date.day);
         setDateRange(startDate, endDate);
     }
     
