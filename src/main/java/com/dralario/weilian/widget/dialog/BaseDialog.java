@@ -60,10 +60,20 @@ public abstract class BaseDialog extends AlertDialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unBinder == null) {
+            unBinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unBinder.unbind();
-        unBinder = null;
+        if (unBinder != null) {
+            unBinder.unbind();
+            unBinder = null;
+        }
     }
 
     @OnClick(R.id.tv_cancel)
@@ -132,8 +142,10 @@ public abstract class BaseDialog extends AlertDialog {
 
     public void setHorizontalMargin(int margin) {
         this.horizontalMargin = margin;
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) llRoot.getLayoutParams();
-        layoutParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
+        if (llRoot != null) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) llRoot.getLayoutParams();
+            layoutParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
+        }
     }
 
 
