@@ -32,6 +32,7 @@ import butterknife.Unbinder;
 
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dralario.weilian.MyApplication;
 import com.dralario.weilian.R;
 import com.dralario.weilian.ui.chat.model.ChatMessage;
@@ -174,8 +175,12 @@ public class ForwardDialog extends AlertDialog {
                     // Content that mentions both fileName and fileUrl is parsed as FileBean JSON
                     // and shown as the bracketed file label followed by the file name.
                     if (content.contains("fileName") && content.contains("fileUrl")) {
-                        FileBean fileBean = new Gson().fromJson(content, FileBean.class);
-                        content = "[" + ResourceUtils.getString(R.string.file) + "]" + fileBean.getFileName();
+                        try {
+                            FileBean fileBean = new Gson().fromJson(content, FileBean.class);
+                            content = "[" + ResourceUtils.getString(R.string.file) + "]" + fileBean.getFileName();
+                        } catch (JsonSyntaxException ignored) {
+                            // Not FileBean JSON; shown as plain text.
+                        }
                     }
                 } else {
                     // Several messages show one summary string formatted with the message count;
@@ -195,9 +200,17 @@ public class ForwardDialog extends AlertDialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unBinder == null) {
+            unBinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the fields bound in onCreate() and drops the binding reference.
+        // Releases the fields bound in onCreate() or onAttachedToWindow() and drops the binding reference.
         unBinder.unbind();
         unBinder = null;
     }
