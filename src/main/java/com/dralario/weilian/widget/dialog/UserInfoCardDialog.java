@@ -109,9 +109,12 @@ public class UserInfoCardDialog extends AlertDialog {
                         .getExternalFilesDir(Environment.DIRECTORY_DCIM);
                 File imgFile = new File(pictureFileDir, System.currentTimeMillis() + ".jpg");
                 FileOutputStream outputStream = new FileOutputStream(imgFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 MediaStore.Images.Media.insertImage(MyApplication.getApplication().getContentResolver(), imgFile.getAbsolutePath(), imgFile.getName(), null);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(imgFile);
