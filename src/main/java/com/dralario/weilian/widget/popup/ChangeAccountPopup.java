@@ -91,6 +91,7 @@ public class ChangeAccountPopup extends PopupWindow {
         super.dismiss();
         if (mBinder != null) {
             mBinder.unbind();
+            mBinder = null;
         }
     }
 
