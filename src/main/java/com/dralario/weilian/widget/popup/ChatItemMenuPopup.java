@@ -97,6 +97,7 @@ public class ChatItemMenuPopup extends PopupWindow {
         super.dismiss();
         if (mBinder != null) {
             mBinder.unbind();
+            mBinder = null;
         }
     }
 
