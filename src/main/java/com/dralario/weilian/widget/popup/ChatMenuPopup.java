@@ -76,7 +76,9 @@ public class ChatMenuPopup extends PopupWindow {
         //语音消息
         if (isVoiceMsg) {
             Utils.hideView(v.findViewById(R.id.tv_copy), v.findViewById(R.id.tv_forward));
-            Utils.showView(v.findViewById(R.id.tv_recall));
+            if (showRecall) {
+                Utils.showView(v.findViewById(R.id.tv_recall));
+            }
         }
 
         if (10035 == msgType || 10036 == msgType) {
@@ -120,6 +122,7 @@ public class ChatMenuPopup extends PopupWindow {
         super.dismiss();
         if (mBinder != null) {
             mBinder.unbind();
+            mBinder = null;
         }
         onMenuClickListener.onDismiss();
     }
