@@ -129,8 +129,9 @@ public class NoteCategoryListPopupMenu extends PopupWindow {
 
     public void setData(BaseResponseBean<NoteCategoriesResponse> response) {
         if (response != null && response.getData() != null && !Utils.isEmpty(response.getData().getCategories())) {
+            int start = mItems.size();
             mItems.addAll(response.getData().getCategories());
-            mAdapter.notifyItemInserted(mItems.size() - response.getData().getCategories().size());
+            mAdapter.notifyItemRangeInserted(start, mItems.size() - start);
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.finishRefresh(true);
             }
