@@ -108,6 +108,7 @@ public class NoteEditPopup extends PopupWindow {
         Log.w("NoteBookActivity", "shoEditMenu popup dismiss");
         if (null != mBinder) {
             mBinder.unbind();
+            mBinder = null;
         }
     }
 
