@@ -47,9 +47,9 @@ public class ChatRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     private void initView(Context context) {
-        // ivIcon and tvNoMore are found in the tree inflated here, not among this FrameLayout's
-        // own children.
-        View root = LayoutInflater.from(context).inflate(R.layout.chat_refresh_header, null);
+        // ivIcon and tvNoMore are found in the tree inflated here and attached to this
+        // FrameLayout.
+        View root = LayoutInflater.from(context).inflate(R.layout.chat_refresh_header, this);
         ivIcon = root.findViewById(R.id.iv_loading);
         tvNoMore = root.findViewById(R.id.tv_no_more);
     }
