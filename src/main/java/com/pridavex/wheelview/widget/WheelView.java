@@ -139,7 +139,7 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = useWeight ? MeasureSpec.getSize(widthMeasureSpec) : getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        setMeasuredDimension(width, resolveSize((int) (itemHeight() * visibleItemCount), heightMeasureSpec));
+        setMeasuredDimension(width, resolveSize((int) (textSize * 2.2f * visibleItemCount), heightMeasureSpec));
     }
 
     @Override
