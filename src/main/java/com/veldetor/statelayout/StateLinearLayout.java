@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class StateLinearLayout extends LinearLayout implements StateLayout {
     private static final int STATE_ERROR = 3;
 
     // 当前状态:内容 or 加载 or 空 or 错误
-    private int state;
+    private int state = STATE_CONTENT;
 
     private View loadingState;
     private View emptyState;
@@ -81,6 +82,7 @@ public class StateLinearLayout extends LinearLayout implements StateLayout {
     }
     public StateLinearLayout(Context context) {
         super(context);
+        init(null);
     }
 
     public StateLinearLayout(Context context, AttributeSet attrs) {
@@ -101,19 +103,21 @@ public class StateLinearLayout extends LinearLayout implements StateLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StateLayout);
 
         loadingStateImageWidth = a.getDimensionPixelSize(R.styleable.StateLayout_loadingProgressBarWidth, 0);
-        loadingStateImageHeight = a.getDimensionPixelSize(R.styleable.StateLayout_loadingProgressBarWidth, 0);
+        loadingStateImageHeight = a.getDimensionPixelSize(R.styleable.StateLayout_loadingProgressBarHeight, 0);
         loadingStateBackgroundColor = a.getColor(R.styleable.StateLayout_loadingBackgroundColor, 0);
         loadingTextColor = a.getColor(R.styleable.StateLayout_loadingTextColor, Color.parseColor("#191B22"));
 
         emptyStateImageWidth = a.getDimensionPixelSize(R.styleable.StateLayout_emptyImageWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         emptyStateImageHeight = a.getDimensionPixelSize(R.styleable.StateLayout_emptyImageHeight, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        emptyStateTitleTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_emptyTitleTextSize, 14);
+        emptyStateTitleTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_emptyTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         emptyStateTitleTextColor = a.getColor(R.styleable.StateLayout_emptyTitleTextColor, defaultTipTextColor);
         emptyStateBackgroundColor = a.getColor(R.styleable.StateLayout_emptyBackgroundColor, 0);
 
         errorStateImageWidth = a.getDimensionPixelSize(R.styleable.StateLayout_errorImageWidth, 0);
         errorStateImageHeight = a.getDimensionPixelSize(R.styleable.StateLayout_errorImageHeight, 0);
-        errorStateTitleTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_errorTitleTextSize, 14);
+        errorStateTitleTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_errorTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         errorStateTitleTextColor = a.getColor(R.styleable.StateLayout_errorTitleTextColor, defaultTipTextColor);
         errorStateButtonTextColor = a.getColor(R.styleable.StateLayout_errorButtonTextColor, defaultErrorBtnTextColor);
         errorStateButtonBackground = a.getDrawable(R.styleable.StateLayout_errorButtonBackground);
@@ -444,16 +448,16 @@ public class StateLinearLayout extends LinearLayout implements StateLayout {
                 emptyStateImageView.getLayoutParams().width = emptyStateImageWidth;
                 emptyStateImageView.getLayoutParams().height = emptyStateImageHeight;
             }
-            emptyStateTitleTextView.setTextSize(emptyStateTitleTextSize);
+            emptyStateTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyStateTitleTextSize);
             emptyStateTitleTextView.setTextColor(emptyStateTitleTextColor);
-            if (emptyStateBackgroundColor != 0) {
-                setBackgroundColor(emptyStateBackgroundColor);
-            }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             addView(emptyState, params);
         } else {
             emptyState.setVisibility(VISIBLE);
+        }
+        if (emptyStateBackgroundColor != 0) {
+            setBackgroundColor(emptyStateBackgroundColor);
         }
     }
 
@@ -469,20 +473,20 @@ public class StateLinearLayout extends LinearLayout implements StateLayout {
                 errorStateImageView.getLayoutParams().width = errorStateImageWidth;
                 errorStateImageView.getLayoutParams().height = errorStateImageHeight;
             }
-            errorStateTitleTextView.setTextSize(errorStateTitleTextSize);
+            errorStateTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorStateTitleTextSize);
             errorStateTitleTextView.setTextColor(errorStateTitleTextColor);
             tvRefresh.setTextColor(errorStateButtonTextColor);
             if (errorStateButtonBackground != null){
                 errorStateButton.setBackground(errorStateButtonBackground);
-            }
-            if (errorStateBackgroundColor != 0) {
-                setBackgroundColor(errorStateBackgroundColor);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             addView(errorState, params);
         } else {
             errorState.setVisibility(VISIBLE);
+        }
+        if (errorStateBackgroundColor != 0) {
+            setBackgroundColor(errorStateBackgroundColor);
         }
     }
 
