@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class StateRelativeLayout extends RelativeLayout implements StateLayout {
     private static final int STATE_EMPTY = 2;
     private static final int STATE_ERROR = 3;
 
-    private int state;
+    private int state = STATE_CONTENT;
     private final List<View> contentViews = new ArrayList<>();
     private View loadingState, emptyState, errorState;
     private ImageView emptyImage, errorImage;
@@ -55,12 +56,14 @@ public class StateRelativeLayout extends RelativeLayout implements StateLayout {
         loadingBackgroundColor = a.getColor(R.styleable.StateLayout_loadingBackgroundColor, 0);
         emptyImageWidth = a.getDimensionPixelSize(R.styleable.StateLayout_emptyImageWidth, 0);
         emptyImageHeight = a.getDimensionPixelSize(R.styleable.StateLayout_emptyImageHeight, 0);
-        emptyTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_emptyTitleTextSize, 14);
+        emptyTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_emptyTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         emptyTextColor = a.getColor(R.styleable.StateLayout_emptyTitleTextColor, defaultTipTextColor);
         emptyBackgroundColor = a.getColor(R.styleable.StateLayout_emptyBackgroundColor, 0);
         errorImageWidth = a.getDimensionPixelSize(R.styleable.StateLayout_errorImageWidth, 0);
         errorImageHeight = a.getDimensionPixelSize(R.styleable.StateLayout_errorImageHeight, 0);
-        errorTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_errorTitleTextSize, 14);
+        errorTextSize = a.getDimensionPixelSize(R.styleable.StateLayout_errorTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         errorTextColor = a.getColor(R.styleable.StateLayout_errorTitleTextColor, defaultTipTextColor);
         errorButtonTextColor = a.getColor(R.styleable.StateLayout_errorButtonTextColor, defaultErrorBtnTextColor);
         errorButtonBackground = a.getDrawable(R.styleable.StateLayout_errorButtonBackground);
@@ -160,7 +163,7 @@ public class StateRelativeLayout extends RelativeLayout implements StateLayout {
                 emptyImage.getLayoutParams().width = emptyImageWidth;
                 emptyImage.getLayoutParams().height = emptyImageHeight;
             }
-            emptyTitle.setTextSize(emptyTextSize);
+            emptyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyTextSize);
             emptyTitle.setTextColor(emptyTextColor);
         }
         return emptyState;
@@ -177,7 +180,7 @@ public class StateRelativeLayout extends RelativeLayout implements StateLayout {
                 errorImage.getLayoutParams().width = errorImageWidth;
                 errorImage.getLayoutParams().height = errorImageHeight;
             }
-            errorTitle.setTextSize(errorTextSize);
+            errorTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorTextSize);
             errorTitle.setTextColor(errorTextColor);
             errorButtonText.setTextColor(errorButtonTextColor);
             if (errorButtonBackground != null) errorButton.setBackground(errorButtonBackground);
