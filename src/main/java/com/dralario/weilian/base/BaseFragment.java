@@ -121,6 +121,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.w(TAG, "onDestroy");
+        dismissLoadingDialog();
     }
 
     /**
