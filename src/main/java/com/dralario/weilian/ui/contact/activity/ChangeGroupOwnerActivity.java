@@ -127,10 +127,9 @@ public class ChangeGroupOwnerActivity extends BaseRecyclerViewActivity {
         } else {
             viewModel = new ViewModelProvider(ChangeGroupOwnerActivity.this).get(GroupViewModel.class);
             viewModel.groupMemberResult().observe(ChangeGroupOwnerActivity.this, groupMemberResponseBaseResponse -> {
-                // A response counts as usable when it is OK or carries a message; a null response,
-                // or a failure with no message, shows the error state with a retry that reloads
-                // the members.
-                if (groupMemberResponseBaseResponse != null && (groupMemberResponseBaseResponse.isOk() || !TextUtils.isEmpty(groupMemberResponseBaseResponse.getMsg()))) {
+                // A response counts as usable when it has data and is OK or carries a message; any
+                // other response shows the error state with a retry that reloads the members.
+                if (groupMemberResponseBaseResponse != null && groupMemberResponseBaseResponse.getData() != null && (groupMemberResponseBaseResponse.isOk() || !TextUtils.isEmpty(groupMemberResponseBaseResponse.getMsg()))) {
                     // When both the manager and user lists are empty, the list is left unchanged
                     // and only the server message is shown.
                     if (Utils.isEmpty(groupMemberResponseBaseResponse.getData().getManager()) && Utils.isEmpty(groupMemberResponseBaseResponse.getData().getUsers())) {
