@@ -72,6 +72,7 @@ public class LocalVideoViewBinder extends ItemViewBinder<LocalVideoMessage, Loca
     }
 
     private void setState(@NonNull Holder holder, @NonNull LocalVideoMessage item) {
+        holder.tvState.setOnClickListener(null);
         if (!TextUtils.isEmpty(item.getUrl()) && item.getState() == 0) {
             holder.ivImg.setImageResource(R.drawable.shape_btn_play_video);
             holder.tvState.setText(R.string.msg_state_unread);
