@@ -70,7 +70,7 @@ public class GroupQuoteMessageViewBinder extends QuoteMessageViewBinder {
             }
         }
         holder.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
-        Pattern pattern = Pattern.compile("http[s]?://[^\\u4e00-\\u9fa5]+");
+        Pattern pattern = Pattern.compile("http[s]?://[^\\s\\u4e00-\\u9fa5]+");
         Linkify.addLinks(spannableBuilder, pattern, "");
         CharSequence text = TextUtils.concat(spannableBuilder, "\u200B");
         holder.tvMessage.setSpanText(text, true);

@@ -62,7 +62,7 @@ public class GroupTextMessageViewBinder extends BaseMessageViewBinder<GroupTextM
             }
         }
         holder.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
-        Pattern pattern = Pattern.compile("http[s]?://[^\\u4e00-\\u9fa5]+");
+        Pattern pattern = Pattern.compile("http[s]?://[^\\s\\u4e00-\\u9fa5]+");
         Linkify.addLinks(spannableBuilder, pattern, "");
         CharSequence text = TextUtils.concat(spannableBuilder, "\u200B");
         holder.tvMessage.setSpanText(text, true);
