@@ -88,7 +88,7 @@ public class GroupTextMessageViewBinder extends BaseMessageViewBinder<GroupTextM
             holder.tvMessage.setOnLongClickListener(view -> {
                 holder.tvMessage.setHighlightColor(ResourceUtils.getColorById(R.color.high_color_select_text));
                 holder.tvMessage.selectAll();
-                clickListener.longClickMessage(view, position, message);
+                clickListener.longClickMessage(view, getPosition(holder), message);
                 return true;
             });
         }

@@ -39,7 +39,7 @@ public class GroupVideoMessageViewBinder extends BaseMessageViewBinder<GroupVide
             int position = getPosition(holder);
             holder.ivImg.setOnClickListener(v -> clickListener.onClickVideo(position, item.getContent()));
             holder.ivImg.setOnLongClickListener(v -> {
-                clickListener.longClickVideo(v, position, item);
+                clickListener.longClickVideo(v, getPosition(holder), item);
                 return true;
             });
         }

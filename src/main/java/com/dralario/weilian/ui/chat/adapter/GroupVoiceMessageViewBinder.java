@@ -109,9 +109,9 @@ public class GroupVoiceMessageViewBinder extends BaseMessageViewBinder<GroupVoic
         }
         holder.llMessage.setOnClickListener(v -> {
             if (message.isPlaying()) {
-                onVoicePlayListener.onPause(message, position);
+                onVoicePlayListener.onPause(message, getPosition(holder));
             } else {
-                onVoicePlayListener.onPlay(message, position);
+                onVoicePlayListener.onPlay(message, getPosition(holder));
             }
         });
         if (holder.unread != null) {
@@ -119,7 +119,7 @@ public class GroupVoiceMessageViewBinder extends BaseMessageViewBinder<GroupVoic
         }
         if (clickListener != null && message.getFromId() == MyApplication.getApplication().getMyId()) {
             holder.llMessage.setOnLongClickListener(v -> {
-                clickListener.longClickMessage(v, position, message);
+                clickListener.longClickMessage(v, getPosition(holder), message);
                 return true;
             });
         }

@@ -38,7 +38,7 @@ public class ImageMessageViewBinder extends
         if (null != clickListener) {
             holder.ivImg.setOnClickListener(v -> clickListener.clickImage(position, item.getUrl()));
             holder.ivImg.setOnLongClickListener(v -> {
-                clickListener.longClickMessage(v, position, item);
+                clickListener.longClickMessage(v, getPosition(holder), item);
                 return true;
             });
         }

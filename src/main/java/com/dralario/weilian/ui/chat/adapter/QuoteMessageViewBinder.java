@@ -72,7 +72,7 @@ public class QuoteMessageViewBinder extends BaseMessageViewBinder<QuoteMessageVi
             holder.tvMessage.setOnLongClickListener(v -> {
                 holder.tvMessage.setHighlightColor(ResourceUtils.getColorById(R.color.high_color_select_text));
                 holder.tvMessage.selectAll();
-                clickListener.longClickMessage(v, position, item);
+                clickListener.longClickMessage(v, getPosition(holder), item);
                 return true;
             });
         }

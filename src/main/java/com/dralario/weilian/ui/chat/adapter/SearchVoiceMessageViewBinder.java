@@ -119,9 +119,9 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
 
         holder.llmessage.setOnClickListener(v -> {
             if (item.isPlaying()) {
-                onVoicePlayListener.onPause(item, position);
+                onVoicePlayListener.onPause(item, getPosition(holder));
             } else {
-                onVoicePlayListener.onPlay(item, position);
+                onVoicePlayListener.onPlay(item, getPosition(holder));
             }
         });
 
@@ -134,7 +134,7 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
             // 长按消息 只针对自己长按
             if (item.getFromId() == MyApplication.getApplication().getMyId()) {
                 holder.llmessage.setOnLongClickListener(v -> {
-                    clickListener.longClickMessage(v, position, item);
+                    clickListener.longClickMessage(v, getPosition(holder), item);
                     return true;
                 });
             } else {

@@ -61,7 +61,7 @@ public class TextMessageViewBinder extends BaseMessageViewBinder<TextMessageView
                 // color. Returning true consumes the long press.
                 holder.tvMessage.setHighlightColor(ResourceUtils.getColorById(R.color.high_color_select_text));
                 holder.tvMessage.selectAll();
-                clickListener.longClickMessage(v, position, chatMessage);
+                clickListener.longClickMessage(v, getPosition(holder), chatMessage);
                 return true;
             });
         }

@@ -53,7 +53,7 @@ public class VideoMessageViewBinder extends BaseMessageViewBinder<VideoMessageVi
             holder.ivImg.setOnClickListener(v -> clickListener.onClickVideo(position, chatMessage.getContent()));
             // Returning true consumes the long press, so the click listener does not also fire.
             holder.ivImg.setOnLongClickListener(v -> {
-                clickListener.longClickVideo(v, position, chatMessage);
+                clickListener.longClickVideo(v, getPosition(holder), chatMessage);
                 return true;
             });
         }

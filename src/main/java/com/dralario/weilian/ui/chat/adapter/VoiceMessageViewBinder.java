@@ -139,9 +139,9 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
         // isPlaying is read when the tap happens, but position is the value captured at bind time.
         holder.llmessage.setOnClickListener(v -> {
             if (chatMessage.isPlaying()) {
-                onVoicePlayListener.onPause(chatMessage, position);
+                onVoicePlayListener.onPause(chatMessage, getPosition(holder));
             } else {
-                onVoicePlayListener.onPlay(chatMessage, position);
+                onVoicePlayListener.onPlay(chatMessage, getPosition(holder));
             }
         });
 
@@ -153,7 +153,7 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
             // The long-press menu is attached only to messages sent by the current user.
             if (chatMessage.getFromId() == MyApplication.getApplication().getMyId()) {
                 holder.llmessage.setOnLongClickListener(v -> {
-                    clickListener.longClickMessage(v, position, chatMessage);
+                    clickListener.longClickMessage(v, getPosition(holder), chatMessage);
                     return true;
                 });
             }
