@@ -158,7 +158,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerViewActivity {
      * input as typed.
      */
     private InputFilter emptyFilter = (CharSequence source, int start, int end, Spanned dest, int dstart, int dend) -> {
-        if (source.equals(" ")) {
+        if (" ".contentEquals(source)) {
             return "";
         }
         return null;

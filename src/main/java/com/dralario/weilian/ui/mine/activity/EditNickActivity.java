@@ -42,7 +42,7 @@ public class EditNickActivity extends BaseActivity {
     private UserViewModel userViewModel;
 
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend)->{
-        if(source.equals(" ")) return "";
+        if(" ".contentEquals(source)) return "";
         return null;
     };
 

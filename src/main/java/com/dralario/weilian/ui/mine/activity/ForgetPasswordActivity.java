@@ -40,7 +40,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private UserViewModel userViewModel;
 
     private InputFilter emptyFilter = (source, start, end, dest, dstart, dend)->{
-        if(source.equals(" ")) return "";
+        if(" ".contentEquals(source)) return "";
         return null;
     };
 
