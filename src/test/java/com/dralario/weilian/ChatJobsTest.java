@@ -247,6 +247,17 @@ public class ChatJobsTest extends GroupFixture {
         see(() -> newest("unread") == null);
     }
 
+    /** C16: a voice message whose file is gone does not play, and the chat stays open. */
+    @Test
+    public void voiceWithoutFileDoesNotCloseChat() {
+        openChat();
+        friendSends("\"content\":\"" + Host.server().url() + "/files/gone.m4a\",\"msgType\":10027,\"voiceTime\":2");
+        see(() -> newest("ll_message") != null);
+        newest("ll_message").performClick();
+        host.settle(300);
+        assertTrue(host.current() instanceof ChatActivity);
+    }
+
     /** C8: the next message burns after reading; the friend's burning message goes once read. */
     @Test
     public void c8BurnAfterReading() {
