@@ -124,7 +124,7 @@ public class AccountJobsTest {
         assertEquals("Dora" + phone.substring(7), nick);
     }
 
-    /** A6: reset a forgotten password with the SMS code, then log in with the new one. Check: confirm differs. */
+    /** A6: reset a forgotten password with the SMS code, then log in with the new one. Check: confirm differs, in letter case too. */
     @Test
     public void a6ResetPassword() {
         String phone = phone();
@@ -138,6 +138,9 @@ public class AccountJobsTest {
         slide(host);
         typeSmsCode(host, phone);
         host.type("edit_password", "newpass1");
+        host.type("edit_confirm_password", "NEWPASS1");
+        host.tap("tv_confirm");
+        assertEquals(str(R.string.toast_password_is_different), toast());
         host.type("edit_confirm_password", "newpass2");
         host.tap("tv_confirm");
         assertEquals(str(R.string.toast_password_is_different), toast());

@@ -159,7 +159,8 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).get("total").getAsInt());
     }
 
-    /** E5: browse and search the members. Check: a search without a hit shows the empty state. */
+    /** E5: browse and search the members. Checks: a search without a hit shows the empty state; removed by the owner
+     *  meanwhile, the list reloaded as Ann comes back to it shows the server's word. */
     @Test
     public void e5BrowseMembers() {
         makeGroup(false);
@@ -170,6 +171,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), shows(str(R.string.search_no_result)));
         host.type("edit_search", "Bo");
         assertTrue(host.describe(), shows("Bob") && !host.describe().contains("Ann"));
+        Host.other(bobToken, "POST", "api/chat-group/user/delete", "{\"groupId\":" + group + ",\"userIds\":[" + me + "]}");
+        host.away(1000);
+        assertTrue(host.describe(), host.waitFor(() -> "你不在该群聊中".equals(Host.toast()), 3000));
     }
 
     /** E6: the owner mutes a member from the member list, then lets him speak again. */

@@ -128,6 +128,11 @@ public class MainTabsJobsTest {
         host.longTap("\"hello Ann\"");
         assertEquals(str(R.string.cancel_no_disturb), ((TextView) host.find("tv_no_disturb")).getText().toString());
         assertEquals(str(R.string.cacel_to_top), ((TextView) host.find("tv_to_top")).getText().toString());
+        // Un-pinning it while every conversation in the list is pinned shows it un-pinned.
+        host.tap("tv_to_top");
+        assertEquals(0, window(bob).get("isTop").getAsInt());
+        host.longTap("\"hello Ann\"");
+        assertEquals(str(R.string.to_top), ((TextView) host.find("tv_to_top")).getText().toString());
         host.tap("tv_delete");
         assertTrue(host.describe(), host.find("\"hello Ann\"") == null);
         assertEquals(null, window(bob));
