@@ -201,7 +201,7 @@ public class NoteJobsTest {
         assertTrue(host.waitFor(() -> rows(host, "tv_note_name").equals(List.of("Shop")), 3000));
     }
 
-    /** H9, H10, H11: write a note (title from the text; nothing kept when empty; kept on back), edit it, delete notes. */
+    /** H9, H10, H11: write a note (title from the text; nothing kept when empty; kept on back), edit it (kept on back too), delete notes. */
     @Test
     public void notesWriteEditDelete() throws Exception {
         Host host = open("13977000204");
@@ -232,6 +232,13 @@ public class NoteJobsTest {
         host.type("et_content", "call Bob");
         host.tap("tv_right");
         assertEquals("Later:call Bob", notes(work).get(0));
+        host.back();
+        host.tap("\"Later\"");
+        host.type("et_content", "call Bob at six");
+        host.back();
+        assertTrue(host.waitFor(() -> host.current() instanceof NoteListActivity, 3000));
+        assertEquals("Later:call Bob at six", notes(work).get(0));
+        host.tap("\"Later\"");
         host.tap("iv_delete");
         host.tap("tv_confirm");
         assertTrue(host.waitFor(() -> host.current() instanceof NoteListActivity, 3000));

@@ -1,9 +1,12 @@
 package com.dralario.weilian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 
@@ -91,5 +94,21 @@ public class UpdateJobsTest {
         host.back();
         assertTrue(host.describe(), host.current() instanceof NewVersionActivity);
         update(host);
+    }
+
+    /** A forced update whose download fails (the address can't be fetched) can be tried again. */
+    @Test
+    public void forcedUpdateCanBeRetriedAfterFailedDownload() throws Exception {
+        System.setProperty("stubserver.update", "3.0,force," + Host.server().url() + "/files/gone.apk");
+        Host host = about();
+        host.tap("setting_item_version");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        host.tap("btn_update");
+        assertTrue(host.describe(), host.waitFor(() -> host.find("btn_update").isEnabled(), 3000));
+        // The tap again asks the download service for the APK a second time.
+        assertNull(shadowOf(dm).getRequest(1));
+        host.tap("btn_update");
+        assertNotNull(shadowOf(dm).getRequest(1));
     }
 }
