@@ -62,7 +62,7 @@ public class GroupTextMessageViewBinder extends BaseMessageViewBinder<GroupTextM
             }
         }
         holder.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
-        Pattern pattern = Pattern.compile("http[s]?://[^\\u4e00-\\u9fa5]+");
+        Pattern pattern = Pattern.compile("http[s]?://[^\\s\\u4e00-\\u9fa5]+");
         Linkify.addLinks(spannableBuilder, pattern, "");
         CharSequence text = TextUtils.concat(spannableBuilder, "\u200B");
         holder.tvMessage.setSpanText(text, true);
@@ -88,7 +88,7 @@ public class GroupTextMessageViewBinder extends BaseMessageViewBinder<GroupTextM
             holder.tvMessage.setOnLongClickListener(view -> {
                 holder.tvMessage.setHighlightColor(ResourceUtils.getColorById(R.color.high_color_select_text));
                 holder.tvMessage.selectAll();
-                clickListener.longClickMessage(view, position, message);
+                clickListener.longClickMessage(view, getPosition(holder), message);
                 return true;
             });
         }
@@ -108,7 +108,7 @@ public class GroupTextMessageViewBinder extends BaseMessageViewBinder<GroupTextM
         int start = atIndex + index;
         int end = start + ("@" + name).length();
 
-        if (start >= 0 && end <= spannableBuilder.toString().length() - 1) {
+        if (start >= 0 && end <= spannableBuilder.toString().length()) {
             if (!isSelf && name.equalsIgnoreCase(MyApplication.getApplication().getUserInfo().getNickName())) {
                 spannableBuilder.setSpan(new BackgroundColorSpan(ResourceUtils.getColorById(R.color.colorPrimaryDark)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.white)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

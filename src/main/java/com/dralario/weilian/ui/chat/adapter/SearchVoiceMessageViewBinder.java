@@ -67,7 +67,8 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
             if (!f.exists()) {
                 CacheUtils.cacheVoice(item.getContent());
             }
-            mediaPlayer.setOnPreparedListener(mp -> {
+            if (mediaPlayer != null) {
+                MediaPlayer mp = mediaPlayer;
                 item.setVoiceTime(mp.getDuration() / 1000);
                 holder.tvTime.setText(Utils.millSecConvertMinSec(mp.getDuration()));
                 if (mp.getDuration() > 30 * 1000) {
@@ -81,7 +82,8 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
                 } else {
                     holder.llmessage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-            });
+                mp.release();
+            }
             long calculateEnd = System.currentTimeMillis();
             Log.w("语音", "onBindViewHolder 计算语音时长 end,耗时:" + (calculateEnd - calculateStart));
         } else {
@@ -117,9 +119,9 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
 
         holder.llmessage.setOnClickListener(v -> {
             if (item.isPlaying()) {
-                onVoicePlayListener.onPause(item, position);
+                onVoicePlayListener.onPause(item, getPosition(holder));
             } else {
-                onVoicePlayListener.onPlay(item, position);
+                onVoicePlayListener.onPlay(item, getPosition(holder));
             }
         });
 
@@ -132,9 +134,11 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
             // 长按消息 只针对自己长按
             if (item.getFromId() == MyApplication.getApplication().getMyId()) {
                 holder.llmessage.setOnLongClickListener(v -> {
-                    clickListener.longClickMessage(v, position, item);
+                    clickListener.longClickMessage(v, getPosition(holder), item);
                     return true;
                 });
+            } else {
+                holder.llmessage.setOnLongClickListener(null);
             }
         }
         long end = System.currentTimeMillis();
