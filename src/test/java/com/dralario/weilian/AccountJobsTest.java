@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs A3..A13: login, registration and the account's own settings. */
+/** Login, registration and the account's own settings. */
 @RunWith(AppRunner.class)
 public class AccountJobsTest {
     static Host loggedOut() {
@@ -47,9 +47,9 @@ public class AccountJobsTest {
         host.type("verify_code", Host.server().smsCode(phone));
     }
 
-    /** A3: log in on the phone tab with the SMS code. Check: a wrong code shows the server's word and logs no one in. */
+    /** Log in on the phone tab with the SMS code. Check: a wrong code shows the server's word and logs no one in. */
     @Test
-    public void a3SmsLogin() {
+    public void smsLogin() {
         String phone = phone();
         int id = Host.server().addUser(phone, "86", "secret12", "Cat");
         Host host = loggedOut();
@@ -68,10 +68,10 @@ public class AccountJobsTest {
         assertEquals(id, MyApplication.getApplication().getMyId());
     }
 
-    /** A2 checks: an empty number, a +86 number of the wrong length, the agreement unticked.
-     *  A4: pick a country code; the login screen shows it, and outside +86 a short number is no longer refused. */
+    /** Checks: an empty number, a +86 number of the wrong length, the agreement unticked.
+     *  Pick a country code; the login screen shows it, and outside +86 a short number is no longer refused. */
     @Test
-    public void a2ChecksA4CountryCode() {
+    public void checksA4CountryCode() {
         Host host = loggedOut();
         host.tap("tv_login");
         assertEquals(str(R.string.toast_XXX_is_empty, "手机号"), toast());
@@ -92,10 +92,10 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> "账号不存在".equals(toast()), 5000));
     }
 
-    /** A5: register a new number with the SMS code; the home screen shows and the server holds the user.
+    /** Register a new number with the SMS code; the home screen shows and the server holds the user.
      *  Checks: agreement unticked, passwords differ, a number already registered. */
     @Test
-    public void a5Register() {
+    public void register() {
         String phone = phone(), taken = phone();
         Host.server().addUser(taken, "86", "secret12", "Taken");
         Host host = loggedOut();
@@ -124,9 +124,9 @@ public class AccountJobsTest {
         assertEquals("Dora" + phone.substring(7), nick);
     }
 
-    /** A6: reset a forgotten password with the SMS code, then log in with the new one. Check: confirm differs, in letter case too. */
+    /** Reset a forgotten password with the SMS code, then log in with the new one. Check: confirm differs, in letter case too. */
     @Test
-    public void a6ResetPassword() {
+    public void resetPassword() {
         String phone = phone();
         Host.server().addUser(phone, "86", "oldpass1", "Eve");
         Host host = loggedOut();
@@ -154,9 +154,9 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity, 10000));
     }
 
-    /** A7: the agreement link on the login screen opens the agreement page. */
+    /** The agreement link on the login screen opens the agreement page. */
     @Test
-    public void a7Agreement() {
+    public void agreement() {
         Host host = loggedOut();
         host.link("tv_desc_login_agreement", "《用户协议》");
         assertTrue(host.describe(), host.current() instanceof SimpleWebViewActivity);
@@ -179,10 +179,10 @@ public class AccountJobsTest {
         return Host.other(token, "GET", "api/center/info", null);
     }
 
-    /** A8: add a second account from the chat title, then switch back on the Mine tab.
+    /** Add a second account from the chat title, then switch back on the Mine tab.
      *  Checks: adding the number that is logged in already is refused with a tip; an expired linked account asks for its login. */
     @Test
-    public void a8AddAndSwitchAccount() {
+    public void addAndSwitchAccount() {
         String pa = phone(), pb = phone();
         Host host = new Host();
         int a = host.logIn(pa, "secret12", "Ann");
@@ -212,9 +212,9 @@ public class AccountJobsTest {
         assertEquals(a, MyApplication.getApplication().getMyId());
     }
 
-    /** A9: change the login password; the server takes the new one. Check: an empty current password. */
+    /** Change the login password; the server takes the new one. Check: an empty current password. */
     @Test
-    public void a9ChangePassword() {
+    public void changePassword() {
         String phone = phone();
         Host host = myInfo(phone);
         host.tap("setting_item_set_password");
@@ -229,9 +229,9 @@ public class AccountJobsTest {
         assertEquals(login.toString(), 200, login.get("code").getAsInt());
     }
 
-    /** A10: log out; the login screen shows and the server no longer takes the token. */
+    /** Log out; the login screen shows and the server no longer takes the token. */
     @Test
-    public void a10LogOut() {
+    public void logOut() {
         Host host = myInfo(phone());
         String token = MyApplication.getApplication().getToken();
         host.tap("tv_login_out");
@@ -240,9 +240,9 @@ public class AccountJobsTest {
         assertTrue(host.waitFor(() -> info(token).get("code").getAsInt() != 200, 5000));
     }
 
-    /** A11: close the account; the server forgets the user and the login screen shows. Check: cancel sends nothing. */
+    /** Close the account; the server forgets the user and the login screen shows. Check: cancel sends nothing. */
     @Test
-    public void a11CloseAccount() {
+    public void closeAccount() {
         String phone = phone();
         Host host = myInfo(phone);
         String token = MyApplication.getApplication().getToken();
@@ -258,9 +258,9 @@ public class AccountJobsTest {
         assertTrue(UserUtil.getUserList().isEmpty());
     }
 
-    /** A12: scan a desktop's login QR code and confirm; the server lets that desktop in. Check: cancel lets no one in. */
+    /** Scan a desktop's login QR code and confirm; the server lets that desktop in. Check: cancel lets no one in. */
     @Test
-    public void a12PcQrLogin() {
+    public void pcQrLogin() {
         Host host = new Host();
         int id = host.logIn(phone(), "secret12", "Gus");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -276,9 +276,9 @@ public class AccountJobsTest {
         assertEquals(Integer.valueOf(id), Host.server().pcLogin("pc-ok-" + id));
     }
 
-    /** A13: the server drops the session (a login elsewhere ended it); the next request takes the app to the login screen. */
+    /** The server drops the session (a login elsewhere ended it); the next request takes the app to the login screen. */
     @Test
-    public void a13ForcedReLogin() {
+    public void forcedReLogin() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Hal");
         Host.other(MyApplication.getApplication().getToken(), "GET", "api/quit", null);

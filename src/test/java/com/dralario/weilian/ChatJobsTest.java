@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Section C: a 1:1 chat between the logged-in user and a friend who acts from another phone. */
+/** A 1:1 chat between the logged-in user and a friend who acts from another phone. */
 @RunWith(AppRunner.class)
 public class ChatJobsTest extends GroupFixture {
     private int friend;
@@ -114,9 +114,9 @@ public class ChatJobsTest extends GroupFixture {
         return f;
     }
 
-    /** C1: send a text with an emoji; empty and too-quick sends are refused; the friend's answer comes in. */
+    /** Send a text with an emoji; empty and too-quick sends are refused; the friend's answer comes in. */
     @Test
-    public void c1SendText() {
+    public void sendText() {
         openChat();
         host.tap("tv_send");
         seeToast(R.string.toast_chat_intput_empty);
@@ -131,9 +131,9 @@ public class ChatJobsTest extends GroupFixture {
         see("Hi Ann");
     }
 
-    /** C2, C9, C10, C11, C14 (quote): reply to the friend, view the full quote, copy, recall, delete. */
+    /** Reply to the friend, view the full quote, copy, recall, delete. */
     @Test
-    public void c2QuoteCopyRecallDelete() {
+    public void quoteCopyRecallDelete() {
         openChat();
         host.type("edit_chat", "First");
         host.tap("tv_send");
@@ -168,9 +168,9 @@ public class ChatJobsTest extends GroupFixture {
         assertEquals("First", record(friendToken, me).get(2).getAsJsonObject().get("content").getAsString());
     }
 
-    /** C3, C4, C14: a photo from the album (picked from anywhere), a video from the camera, then view the photo; a failed upload says so. */
+    /** A photo from the album (picked from anywhere), a video from the camera, then view the photo; a failed upload says so. */
     @Test
-    public void c3c4SendPhotoAndVideoThenView() throws Exception {
+    public void sendPhotoAndVideoThenView() throws Exception {
         openChat();
         host.tap("iv_more");
         host.tap("tv_photo");
@@ -192,9 +192,9 @@ public class ChatJobsTest extends GroupFixture {
         see(() -> host.current() instanceof ImageViewerActivity);
     }
 
-    /** C6, C15: send a file from the picker, open the friend's file (download); bad paths are refused. */
+    /** Send a file from the picker, open the friend's file (download); bad paths are refused. */
     @Test
-    public void c6c15SendAndDownloadFile() throws Exception {
+    public void sendAndDownloadFile() throws Exception {
         openChat();
         host.tap("iv_more");
         host.tap("tv_file");
@@ -225,9 +225,9 @@ public class ChatJobsTest extends GroupFixture {
         seeToast(R.string.file_download_fail);
     }
 
-    /** C5, C16: a too-short recording sends nothing; a recording is sent; the friend's voice shows its whole seconds, plays and counts as heard. */
+    /** A too-short recording sends nothing; a recording is sent; the friend's voice shows its whole seconds, plays and counts as heard. */
     @Test
-    public void c5c16RecordAndPlayVoice() {
+    public void recordAndPlayVoice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         openChat();
         host.tap("iv_voice");
@@ -247,7 +247,7 @@ public class ChatJobsTest extends GroupFixture {
         see(() -> newest("unread") == null);
     }
 
-    /** C16: a voice message whose file is gone does not play, and the chat stays open. */
+    /** A voice message whose file is gone does not play, and the chat stays open. */
     @Test
     public void voiceWithoutFileDoesNotCloseChat() {
         openChat();
@@ -258,9 +258,9 @@ public class ChatJobsTest extends GroupFixture {
         assertTrue(host.current() instanceof ChatActivity);
     }
 
-    /** C8: the next message burns after reading; the friend's burning message goes once read. */
+    /** The next message burns after reading; the friend's burning message goes once read. */
     @Test
-    public void c8BurnAfterReading() {
+    public void burnAfterReading() {
         openChat();
         host.tap("iv_more");
         host.tap("tv_burn_msg");
@@ -278,9 +278,9 @@ public class ChatJobsTest extends GroupFixture {
         assertFalse(record(friendToken, me).toString().contains("Poof"));
     }
 
-    /** C12: forward the friend's message to another friend; unsupported picks and empty picks are refused. */
+    /** Forward the friend's message to another friend; unsupported picks and empty picks are refused. */
     @Test
-    public void c12Forward() {
+    public void forward() {
         openChat();
         int cid = Host.befriend(Host.someone("Cid"), true);
         Host.other(Host.server().tokenOf(cid), "POST", "api/chatFriend/send", "{\"toId\":" + me + ",\"content\":\"Yo\",\"msgType\":10000}");
@@ -311,9 +311,9 @@ public class ChatJobsTest extends GroupFixture {
         assertEquals("Bob", sent.get("msgSource").getAsString());
     }
 
-    /** C13: pulling down loads the earlier messages, then says there are no more. */
+    /** Pulling down loads the earlier messages, then says there are no more. */
     @Test
-    public void c13LoadEarlier() {
+    public void loadEarlier() {
         meet();
         for (int i = 1; i <= 25; i++) friendSends("\"content\":\"m" + i + "\",\"msgType\":10000");
         enter(friend, "Bob");
@@ -329,9 +329,9 @@ public class ChatJobsTest extends GroupFixture {
         seeToast(R.string.toast_no_more_chat_history);
     }
 
-    /** C10 check: the friend recalls a message not loaded (the page stays), then the first loaded one (a tip with its time). */
+    /** Check: the friend recalls a message not loaded (the page stays), then the first loaded one (a tip with its time). */
     @Test
-    public void c10RecallOlderAndFirstLoaded() {
+    public void recallOlderAndFirstLoaded() {
         meet();
         String older = friendSends("\"content\":\"m1\",\"msgType\":10000").get("data").getAsString();
         String first = friendSends("\"content\":\"m2\",\"msgType\":10000").get("data").getAsString();
@@ -351,9 +351,9 @@ public class ChatJobsTest extends GroupFixture {
         assertEquals(time, ((TextView) host.views("tv_message_time").get(0)).getText().toString());
     }
 
-    /** C17: the friend's presence, typing and read receipts show; my typing reaches the friend. */
+    /** The friend's presence, typing and read receipts show; my typing reaches the friend. */
     @Test
-    public void c17TypingOnlineReadReceipts() {
+    public void typingOnlineReadReceipts() {
         openChat();
         List<String> got = new CopyOnWriteArrayList<>();
         okhttp3.WebSocket ws = friendChat(got);
@@ -374,9 +374,9 @@ public class ChatJobsTest extends GroupFixture {
         see(() -> ((TextView) host.find("tv_title")).getText().toString().equals("Bob " + s(R.string.offline)));
     }
 
-    /** C17: with the friend's read receipts off, what the friend read stays "unread", also when the chat is opened again. */
+    /** With the friend's read receipts off, what the friend read stays "unread", also when the chat is opened again. */
     @Test
-    public void c17ReadReceiptsOff() {
+    public void readReceiptsOff() {
         openChat();
         Host.other(friendToken, "POST", "api/user-setting", "{\"readSetting\":0}");
         host.type("edit_chat", "Quiet");
@@ -406,9 +406,9 @@ public class ChatJobsTest extends GroupFixture {
         return ws;
     }
 
-    /** C18: a voice call: the IM login first, then the call screen; hanging up leaves a call record. */
+    /** A voice call: the IM login first, then the call screen; hanging up leaves a call record. */
     @Test
-    public void c18VoiceCall() {
+    public void voiceCall() {
         openChat();
         host.tap("iv_more");
         host.tap("tv_voice_call");
@@ -420,9 +420,9 @@ public class ChatJobsTest extends GroupFixture {
         see(s(R.string.voice_call_cancel));
     }
 
-    /** C19, F8: the friend's profile opens from the chat; clearing the records there empties the chat and the server's; no id, no chat. */
+    /** The friend's profile opens from the chat; clearing the records there empties the chat and the server's; no id, no chat. */
     @Test
-    public void c19FriendProfile() {
+    public void friendProfile() {
         openChat();
         friendSends("\"content\":\"Hi\",\"msgType\":10000");
         see("Hi");

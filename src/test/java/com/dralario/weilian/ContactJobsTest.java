@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs F1..F14: contacts, friend requests and a friend's profile. */
+/** Contacts, friend requests and a friend's profile. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ContactJobsTest {
@@ -56,9 +56,9 @@ public class ContactJobsTest {
         host.settle(500);
     }
 
-    /** F5 + F1: friend requests are accepted or refused on New friends; the contact list shows the new friend. */
+    /** Friend requests are accepted or refused on New friends; the contact list shows the new friend. */
     @Test
-    public void f5AcceptOrRefuseRequests() {
+    public void acceptOrRefuseRequests() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob"), dan = Host.someone("Dan");
@@ -77,16 +77,16 @@ public class ContactJobsTest {
         // Nothing waits any more: the badges are gone.
         assertTrue(host.describe(), host.waitFor(() -> host.find("tv_red_count_contact").getVisibility() != View.VISIBLE, 3000));
         assertTrue(host.describe(), host.find("\"Dan\"") == null);
-        // F1: the list keeps in step with the server: Bob removes Ann, and is gone on her next visit.
+        // The list keeps in step with the server: Bob removes Ann, and is gone on her next visit.
         Host.other(Host.server().tokenOf(bob), "POST", "api/contact/delFriend", "{\"targetId\":" + MyApplication.getApplication().getMyId() + "}");
         host.tap("tv_tab_chat");
         host.tap("tv_tab_contact");
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob\"") == null, 3000));
     }
 
-    /** F3: add a friend by searching their number; the other person now has the request. Check: not yourself. */
+    /** Add a friend by searching their number; the other person now has the request. Check: not yourself. */
     @Test
-    public void f3AddByIdSearch() {
+    public void addByIdSearch() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int carol = Host.someone("Carol");
@@ -115,9 +115,9 @@ public class ContactJobsTest {
         return Host.other(me(), "GET", "api/center/infoById?targetId=" + o, null).getAsJsonObject("data");
     }
 
-    /** A friend's profile from the contact list: F2 view, F13 copy number, F6 remark, F7 DND/pin, F11 complain (F8: ChatJobsTest c19), F14 message. */
+    /** A friend's profile from the contact list: view, copy number, remark, DND/pin, complain (clearing the records: ChatJobsTest), message. */
     @Test
-    public void f2FriendProfile() {
+    public void friendProfile() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");
@@ -127,27 +127,27 @@ public class ContactJobsTest {
         host.tap("\"Bob\"");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"Bob\"") != null, 5000));
         assertEquals(number, ((SettingItem) host.find("user_id")).getContent());
-        // F13
+        // Copy the number.
         host.tap("user_id");
         android.content.ClipboardManager clip = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(number, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        // F6
+        // A remark.
         host.tap("remark_name");
         host.type("edit_nick", "Bobby");
         host.tap("tv_right");
         assertEquals("Bobby", info(bob).get("remark").getAsString());
         assertTrue(host.describe(), host.current() instanceof UserInfoActivity && host.find("\"Bobby\"") != null);
-        // F7
+        // Do not disturb and pin.
         host.flip("no_disturbing");
         host.flip("tv_top");
         assertEquals(1, info(bob).get("msgState").getAsInt());
         assertEquals(1, info(bob).get("hasTop").getAsInt());
-        // F11
+        // Complain.
         host.tap("complain");
         host.tap("siv_eroticism");
         assertEquals(str(R.string.toast_complain_success), toast());
         assertTrue(host.describe(), host.current() instanceof UserInfoActivity);
-        // F14
+        // Send a message.
         host.tap("tv_send_message");
         assertTrue(host.describe(), host.current() instanceof ChatActivity);
     }
@@ -164,9 +164,9 @@ public class ContactJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserInfoActivity && host.find("\"" + name + "\"") != null, 5000));
     }
 
-    /** F9: delete a friend on both sides or on one side; the contact list drops them. */
+    /** Delete a friend on both sides or on one side; the contact list drops them. */
     @Test
-    public void f9DeleteFriend() {
+    public void deleteFriend() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob"), carol = Host.someone("Carol");
@@ -187,10 +187,10 @@ public class ContactJobsTest {
         assertTrue(Host.other(Host.server().tokenOf(carol), "GET", ann, null).getAsJsonObject("data").get("isFriend").getAsBoolean());
     }
 
-    /** F10 + G5: share Bob's card with Carol, picked from the filtered contacts; Carol gets it as a picture. Check: nothing picked. */
+    /** Share Bob's card with Carol, picked from the filtered contacts; Carol gets it as a picture. Check: nothing picked. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void f10ShareCard() {
+    public void shareCard() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob"), carol = Host.someone("Carol");
@@ -212,9 +212,9 @@ public class ContactJobsTest {
         assertTrue(record.toString(), record.toString().contains("\"msgType\":10001"));
     }
 
-    /** F4: scanning a friend's QR code opens their profile, to add them as in F3. Checks: a foreign link opens the browser; an unknown number shows no one. */
+    /** Scanning a friend's QR code opens their profile, to add them as by a number search. Checks: a foreign link opens the browser; an unknown number shows no one. */
     @Test
-    public void f4AddByQrScan() {
+    public void addByQrScan() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");

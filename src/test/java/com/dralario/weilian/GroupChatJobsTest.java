@@ -32,13 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Section D: the group chat on Ann's phone; Bob acts from his own. */
+/** The group chat on Ann's phone; Bob acts from his own. */
 @RunWith(AppRunner.class)
 public class GroupChatJobsTest extends GroupFixture {
 
-    /** D1, D6: send a text with an emoji from the panel in a group; a member's message shows through the socket. */
+    /** Send a text with an emoji from the panel in a group; a member's message shows through the socket. */
     @Test
-    public void d1d6SendTextWithEmoji() {
+    public void sendTextWithEmoji() {
         openGroup(true);
         host.tap("iv_emoji");
         assertEquals(View.VISIBLE, host.find("emotion_chat").getVisibility());
@@ -52,9 +52,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.describe(), shows("Hi Ann"));
     }
 
-    /** D1, D6, L1 checks: a blank or too quick message is refused; a muted group, then a muted member, cannot speak (nor open the emoji panel). */
+    /** Checks: a blank or too quick message is refused; a muted group, then a muted member, cannot speak (nor open the emoji panel). */
     @Test
-    public void d1RefusedWhenBlankQuickOrMuted() {
+    public void refusedWhenBlankQuickOrMuted() {
         openGroup(false);
         host.type("edit_chat", "  ");
         host.tap("tv_send");
@@ -77,9 +77,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals("one", newest().get("content").getAsString());
     }
 
-    /** D2: typing @ picks a member to mention; "all" is offered to managers only. */
+    /** Typing @ picks a member to mention; "all" is offered to managers only. */
     @Test
-    public void d2MentionMember() {
+    public void mentionMember() {
         openGroup(false);
         host.type("edit_chat", "@");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof SelectAtMemberActivity, 3000));
@@ -100,9 +100,9 @@ public class GroupChatJobsTest extends GroupFixture {
                 && host.describe().contains(str(R.string.all_member)), 3000));
     }
 
-    /** D3: send a photo from the album; the group gets an image message. */
+    /** Send a photo from the album; the group gets an image message. */
     @Test
-    public void d3SendPhoto() throws IOException {
+    public void sendPhoto() throws IOException {
         openGroup(true);
         File photo = file("hill.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0});
         host.tap("iv_more");
@@ -127,9 +127,9 @@ public class GroupChatJobsTest extends GroupFixture {
         host.release();
     }
 
-    /** D4: hold to talk sends a voice message. Check: shorter than a second, nothing is sent and a hint shows. */
+    /** Hold to talk sends a voice message. Check: shorter than a second, nothing is sent and a hint shows. */
     @Test
-    public void d4SendVoice() {
+    public void sendVoice() {
         openGroup(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         host.tap("iv_voice");
@@ -141,9 +141,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(3, newest().get("voiceTime").getAsInt());
     }
 
-    /** D5: send a file; a missing file is refused. */
+    /** Send a file; a missing file is refused. */
     @Test
-    public void d5SendFile() throws IOException {
+    public void sendFile() throws IOException {
         openGroup(true);
         File doc = file("plan.txt", "route".getBytes());
         host.tap("iv_more");
@@ -156,9 +156,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(newest().get("content").getAsString().contains("plan.txt"));
     }
 
-    /** D7: reply to Bob's message; it goes out as a quote mentioning him. */
+    /** Reply to Bob's message; it goes out as a quote mentioning him. */
     @Test
-    public void d7Reply() {
+    public void reply() {
         openGroup(true, "Where do we meet?");
         host.longTap("\"Where do we meet?\"");
         host.tap("tv_reply");
@@ -172,9 +172,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(View.GONE, host.find("rl_reply").getVisibility());
     }
 
-    /** D8: the owner recalls her own and a member's message; both turn into tips. */
+    /** The owner recalls her own and a member's message; both turn into tips. */
     @Test
-    public void d8Recall() {
+    public void recall() {
         openGroup(true, "Oops");
         host.type("edit_chat", "Mine");
         host.tap("tv_send");
@@ -188,9 +188,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(10024, newest().get("msgType").getAsInt());
     }
 
-    /** D8: a plain member is told once how recall works before recalling; the owner's message she cannot recall. */
+    /** A plain member is told once how recall works before recalling; the owner's message she cannot recall. */
     @Test
-    public void d8RecallAsMember() {
+    public void recallAsMember() {
         openGroup(false, "Owner speaks");
         host.type("edit_chat", "Mine");
         host.tap("tv_send");
@@ -203,9 +203,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(View.GONE, host.find("tv_recall").getVisibility());
     }
 
-    /** D8 check: Bob recalls a message not loaded (the page stays), then the first loaded one (a tip with its time). */
+    /** Check: Bob recalls a message not loaded (the page stays), then the first loaded one (a tip with its time). */
     @Test
-    public void d8RecallOlderAndFirstLoaded() {
+    public void recallOlderAndFirstLoaded() {
         makeGroup(true);
         String older = Host.other(bobToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"m1\",\"msgType\":10000}").get("data").getAsString();
         for (int i = 2; i <= 21; i++) bobSays("m" + i);
@@ -224,9 +224,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(time, ((TextView) inRow("\"Bob\"撤回", R.id.tv_message_time)).getText().toString());
     }
 
-    /** D9: forward Bob's group message to Bob's 1:1 chat. */
+    /** Forward Bob's group message to Bob's 1:1 chat. */
     @Test
-    public void d9Forward() {
+    public void forward() {
         openGroup(true, "Trail map");
         host.longTap("\"Trail map\"");
         host.tap("tv_forward");
@@ -240,9 +240,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals("Trail map", chat.get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /** D10: copy a message to the clipboard, delete one on this phone only. */
+    /** Copy a message to the clipboard, delete one on this phone only. */
     @Test
-    public void d10CopyAndDelete() {
+    public void copyAndDelete() {
         openGroup(true, "Copy me", "Drop me");
         host.longTap("\"Copy me\"");
         host.tap("tv_copy");
@@ -254,9 +254,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals("Drop me", newest().get("content").getAsString());
     }
 
-    /** D11: the owner mutes Bob from his avatar, then removes him; his bubbles go. */
+    /** The owner mutes Bob from his avatar, then removes him; his bubbles go. */
     @Test
-    public void d11ManageMemberInChat() {
+    public void manageMemberInChat() {
         openGroup(true, "Bob here");
         inRow("Bob here", R.id.iv_icon).performLongClick();
         host.tap("tv_shut_up");
@@ -270,9 +270,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).get("total").getAsInt());
     }
 
-    /** D11 check: an admin mutes a plain member from his avatar; the owner's avatar only mentions her. */
+    /** Check: an admin mutes a plain member from his avatar; the owner's avatar only mentions her. */
     @Test
-    public void d11AdminManagesMemberInChat() {
+    public void adminManagesMemberInChat() {
         makeGroup(false, "Bob here");
         int cid = Host.someone("Cid");
         Host.other(bobToken, "POST", "api/chat-group/add", "{\"groupId\":" + group + ",\"userIds\":[" + cid + "]}");
@@ -286,9 +286,9 @@ public class GroupChatJobsTest extends GroupFixture {
         toastIs(R.string.group_member_disable_speak_success);
     }
 
-    /** D12: a member reads the notice from the banner; the server marks it read. */
+    /** A member reads the notice from the banner; the server marks it read. */
     @Test
-    public void d12ReadNoticeBanner() {
+    public void readNoticeBanner() {
         makeGroup(false);
         Host.other(bobToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Bring water\",\"userId\":" + bob + "}");
         open();
@@ -299,9 +299,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).getAsJsonObject("user").get("hasReadNotice").getAsInt());
     }
 
-    /** D13: with more than ten unread a jump to the first unread shows; scrolled up, a new message offers a jump down. */
+    /** With more than ten unread a jump to the first unread shows; scrolled up, a new message offers a jump down. */
     @Test
-    public void d13JumpToUnreadAndBottom() {
+    public void jumpToUnreadAndBottom() {
         makeGroup(true);
         for (int i = 1; i <= 11; i++) bobSays("n" + i);
         open();
@@ -315,9 +315,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> host.find("tv_new_message").getVisibility() == View.GONE, 5000));
     }
 
-    /** D13 check: with 15 unread after 5 read, the jump shows the first unread at the top. */
+    /** Check: with 15 unread after 5 read, the jump shows the first unread at the top. */
     @Test
-    public void d13JumpToFirstUnread() {
+    public void jumpToFirstUnread() {
         makeGroup(true);
         for (int i = 1; i <= 5; i++) Host.other(myToken, "POST", "api/group-message", "{\"toId\":" + group + ",\"content\":\"a" + i + "\",\"msgType\":10000}");
         for (int i = 1; i <= 15; i++) bobSays("b" + i);
@@ -327,9 +327,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertFalse(host.describe(), host.describe().contains("a5\u200b"));
     }
 
-    /** D14: pulling down loads earlier messages, until there are none. */
+    /** Pulling down loads earlier messages, until there are none. */
     @Test
-    public void d14LoadEarlier() {
+    public void loadEarlier() {
         makeGroup(true);
         for (int i = 1; i <= 21; i++) bobSays("m" + i);
         open();
@@ -354,9 +354,9 @@ public class GroupChatJobsTest extends GroupFixture {
         return Host.other(myToken, "GET", "api/chat/list", null).getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsInt();
     }
 
-    /** D15: what Ann sees in the chat is read, a voice message she plays is heard. */
+    /** What Ann sees in the chat is read, a voice message she plays is heard. */
     @Test
-    public void d15ReadState() {
+    public void readState() {
         makeGroup(true, "Unread");
         assertEquals(1, unread());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -370,9 +370,9 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> record(myToken).get(0).getAsJsonObject().get("readVoiceStatus").getAsInt() == 1, 3000));
     }
 
-    /** D16: the group icon opens the group's info; a chat without a group id says it does not exist. */
+    /** The group icon opens the group's info; a chat without a group id says it does not exist. */
     @Test
-    public void d16OpenGroupInfo() {
+    public void openGroupInfo() {
         openGroup(true);
         host.tap("iv_icon");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof GroupPageActivity && host.describe().contains("Hikers"), 3000));

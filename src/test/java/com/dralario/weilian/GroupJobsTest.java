@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Section E: making and running groups on Ann's phone; the other members act from their own. */
+/** Making and running groups on Ann's phone; the other members act from their own. */
 @RunWith(AppRunner.class)
 public class GroupJobsTest extends GroupFixture {
 
@@ -79,9 +79,9 @@ public class GroupJobsTest extends GroupFixture {
         return f;
     }
 
-    /** E1: the "+" menu starts a group of ticked friends. Check: "create" does nothing until a friend is ticked. */
+    /** The "+" menu starts a group of ticked friends. Check: "create" does nothing until a friend is ticked. */
     @Test
-    public void e1CreateGroup() throws IOException {
+    public void createGroup() throws IOException {
         meet();
         host.tap("iv_add");
         host.tap("tv_create_group");
@@ -105,9 +105,9 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(2, made.get("total").getAsInt());
     }
 
-    /** E2: a member sees the group's name, size, notice and members; no manager rows. */
+    /** A member sees the group's name, size, notice and members; no manager rows. */
     @Test
-    public void e2ViewGroupInfo() {
+    public void viewGroupInfo() {
         makeGroup(false);
         Host.other(bobToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Bring water\",\"userId\":" + bob + "}");
         openPage();
@@ -125,9 +125,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), on(GroupPageActivity.class) && shows("Trail Ann"));
     }
 
-    /** E3: a member adds a friend to the group. Check: confirming with nobody ticked does nothing. */
+    /** A member adds a friend to the group. Check: confirming with nobody ticked does nothing. */
     @Test
-    public void e3AddMember() {
+    public void addMember() {
         makeGroup(false);
         int carl = befriend(Host.someone("Carl"), true);
         openPage();
@@ -145,9 +145,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.current() instanceof MainActivity && shows("Ann 邀请 Carl 加入了群聊"));
     }
 
-    /** E4: the owner removes a member. */
+    /** The owner removes a member. */
     @Test
-    public void e4RemoveMember() {
+    public void removeMember() {
         makeGroup(true);
         openPage();
         host.tap("iv_remove");
@@ -159,10 +159,10 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).get("total").getAsInt());
     }
 
-    /** E5: browse and search the members. Checks: a search without a hit shows the empty state; removed by the owner
+    /** Browse and search the members. Checks: a search without a hit shows the empty state; removed by the owner
      *  meanwhile, the list reloaded as Ann comes back to it shows the server's word. */
     @Test
-    public void e5BrowseMembers() {
+    public void browseMembers() {
         makeGroup(false);
         openPage();
         host.tap("tv_count");
@@ -176,9 +176,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> "你不在该群聊中".equals(Host.toast()), 3000));
     }
 
-    /** E6: the owner mutes a member from the member list, then lets him speak again. */
+    /** The owner mutes a member from the member list, then lets him speak again. */
     @Test
-    public void e6MuteMember() {
+    public void muteMember() {
         makeGroup(true);
         GroupMemberActivity.enter(host.current(), group, 1);
         assertTrue(host.describe(), on(GroupMemberActivity.class) && shows("Bob"));
@@ -190,9 +190,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> member(bob).get("hasSpeaking").getAsInt() == 1, 3000));
     }
 
-    /** E7: the owner makes a member an admin from the group manager screen. */
+    /** The owner makes a member an admin from the group manager screen. */
     @Test
-    public void e7SetAdmin() {
+    public void setAdmin() {
         makeGroup(true);
         openPage();
         host.tap("group_manager");
@@ -204,9 +204,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> member(bob).get("roleType").getAsInt() == 2, 3000));
     }
 
-    /** E8: the owner hands the group to a member. Check: without a group id the screen says the group does not exist. */
+    /** The owner hands the group to a member. Check: without a group id the screen says the group does not exist. */
     @Test
-    public void e8TransferOwner() {
+    public void transferOwner() {
         makeGroup(true);
         openPage();
         host.tap("group_manager");
@@ -220,9 +220,9 @@ public class GroupJobsTest extends GroupFixture {
         assertFalse(host.current() instanceof ChangeGroupOwnerActivity);
     }
 
-    /** E9: the owner makes joining need approval. Check: when the server refuses a change, the switch goes back. */
+    /** The owner makes joining need approval. Check: when the server refuses a change, the switch goes back. */
     @Test
-    public void e9RequireApproval() {
+    public void requireApproval() {
         makeGroup(true);
         openPage();
         host.tap("group_manager");
@@ -239,9 +239,9 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(1, groupInfo(myToken).get("hasCheck").getAsInt());
     }
 
-    /** E10: the owner mutes the whole group after confirming. Check: cancelling puts the switch back. */
+    /** The owner mutes the whole group after confirming. Check: cancelling puts the switch back. */
     @Test
-    public void e10MuteAll() {
+    public void muteAll() {
         makeGroup(true);
         openPage();
         host.flip("disable_send_msg");
@@ -254,9 +254,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.switchOn("disable_send_msg"));
     }
 
-    /** E11: the owner writes the notice. Check: with none yet the field starts empty; it stops at 200 characters, as the counter shows. */
+    /** The owner writes the notice. Check: with none yet the field starts empty; it stops at 200 characters, as the counter shows. */
     @Test
-    public void e11EditNotice() {
+    public void editNotice() {
         makeGroup(true);
         openPage();
         host.tap("rl_group_notice");
@@ -269,9 +269,9 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals("Bring water", groupInfo(bobToken).get("notice").getAsString());
     }
 
-    /** E12: a member reads the notice. Check: with no notice yet, a toast says so. */
+    /** A member reads the notice. Check: with no notice yet, a toast says so. */
     @Test
-    public void e12ReadNotice() {
+    public void readNotice() {
         makeGroup(false);
         openPage();
         host.tap("rl_group_notice");
@@ -284,9 +284,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), on(GroupNoticeActivity.class) && shows("Bring water") && shows("Bob"));
     }
 
-    /** E13: the owner picks a new group picture. Check: a picture that is gone is refused. */
+    /** The owner picks a new group picture. Check: a picture that is gone is refused. */
     @Test
-    public void e13ChangeGroupPicture() throws IOException {
+    public void changeGroupPicture() throws IOException {
         makeGroup(true);
         openPage();
         host.tap("iv_edit_group_icon");
@@ -297,9 +297,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> groupInfo(bobToken).get("groupImg").getAsString().endsWith("team.png"), 5000));
     }
 
-    /** E14, E15: do not disturb for the group, and its chat pinned to the top. */
+    /** Do not disturb for the group, and its chat pinned to the top. */
     @Test
-    public void e14e15DoNotDisturbAndPin() {
+    public void doNotDisturbAndPin() {
         makeGroup(false);
         openPage();
         host.flip("no_disturbing");
@@ -308,9 +308,9 @@ public class GroupJobsTest extends GroupFixture {
                 && groupInfo(myToken).getAsJsonObject("user").get("hasTop").getAsInt() == 1, 3000));
     }
 
-    /** E16: clear the group's history on this account; the open chat empties too. */
+    /** Clear the group's history on this account; the open chat empties too. */
     @Test
-    public void e16ClearHistory() {
+    public void clearHistory() {
         makeGroup(false, "Old news");
         GroupChatActivity.enterGroupChat(host.current(), group);
         assertTrue(host.describe(), on(GroupChatActivity.class) && shows("Old news"));
@@ -324,9 +324,9 @@ public class GroupJobsTest extends GroupFixture {
                 .getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
-    /** E17: a member leaves a group, the owner dissolves another; each chat closes; the chat tab counts no chat that is gone. */
+    /** A member leaves a group, the owner dissolves another; each chat closes; the chat tab counts no chat that is gone. */
     @Test
-    public void e17LeaveAndDissolve() {
+    public void leaveAndDissolve() {
         makeGroup(false);
         int mine = newGroup(true, "Climbers");
         Host.other(bobToken, "POST", "api/chat-group/delete", "{\"groupId\":" + newGroup(false, "Sailors") + "}");
@@ -348,9 +348,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> host.find("tv_red_count_chat").getVisibility() == View.GONE, 3000));
     }
 
-    /** E11, E17 in the chat list (loaded as the app comes back): a notice and a member's leaving show the name once. */
+    /** In the chat list (loaded as the app comes back), a notice and a member's leaving show the name once. */
     @Test
-    public void e11e17TipsInChatList() {
+    public void tipsInChatList() {
         makeGroup(true);
         Host.other(myToken, "POST", "api/chat-group/updateNotice", "{\"groupId\":" + group + ",\"notice\":\"Meet at the north gate\"}");
         host.away(1000);
@@ -360,9 +360,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> host.find("\"Bob 退出了群聊\"") != null, 5000));
     }
 
-    /** E18: search the group's history for a word. */
+    /** Search the group's history for a word. */
     @Test
-    public void e18SearchHistory() {
+    public void searchHistory() {
         makeGroup(false, "Granite peak at nine", "Lake after");
         openPage();
         host.tap("search_history");
@@ -372,10 +372,10 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), shows("Granite peak at nine") && !host.describe().contains("Lake after"));
     }
 
-    /** E19: the group's QR code carries its join link. Check: without storage permission saving does nothing. */
+    /** The group's QR code carries its join link. Check: without storage permission saving does nothing. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void e19GroupQrCode() throws IOException {
+    public void groupQrCode() throws IOException {
         makeGroup(true);
         openPage();
         host.tap("setting_item_qr");
@@ -407,9 +407,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.qr_code_saved).equals(Host.toast()), 3000));
     }
 
-    /** E20: join a group by scanning its QR code (on a fresh login: no QR screen opened yet); with approval on, ask and then wait. Checks: no code in sight or in the picked photo. */
+    /** Join a group by scanning its QR code (on a fresh login: no QR screen opened yet); with approval on, ask and then wait. Checks: no code in sight or in the picked photo. */
     @Test
-    public void e20JoinByQr() throws IOException {
+    public void joinByQr() throws IOException {
         meet();
         int dan = Host.someone("Dan");
         String danToken = Host.server().tokenOf(dan);
@@ -452,9 +452,9 @@ public class GroupJobsTest extends GroupFixture {
         host.scan(text);
     }
 
-    /** E21: the owner lets in someone who asked to join and turns away another; each row shows its answer. */
+    /** The owner lets in someone who asked to join and turns away another; each row shows its answer. */
     @Test
-    public void e21ApproveJoin() {
+    public void approveJoin() {
         makeGroup(true);
         Host.other(myToken, "POST", "api/chat-group/updateGroupHasCheck", "{\"groupId\":" + group + ",\"hasCheck\":1}");
         int eve = Host.someone("Eve"), dan = Host.someone("Dan");
@@ -473,9 +473,9 @@ public class GroupJobsTest extends GroupFixture {
         assertEquals(str(R.string.state_friend_request_refused), ((TextView) inRow("Dan", R.id.tv_state)).getText().toString());
     }
 
-    /** E22: complain about a group with a reason and a description. Check: an empty description is refused. */
+    /** Complain about a group with a reason and a description. Check: an empty description is refused. */
     @Test
-    public void e22ComplainGroup() {
+    public void complainGroup() {
         makeGroup(false);
         openPage();
         host.tap("complain");
@@ -488,9 +488,9 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.describe(), host.waitFor(() -> str(R.string.toast_complain_success).equals(Host.toast()), 5000));
     }
 
-    /** E23: the group list of the contacts tab, filtered by name, opens a group's chat. */
+    /** The group list of the contacts tab, filtered by name, opens a group's chat. */
     @Test
-    public void e23MyGroups() {
+    public void myGroups() {
         makeGroup(false);
         newGroup(true, "Climbers");
         host.tap("tv_tab_contact");

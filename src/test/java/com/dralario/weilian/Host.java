@@ -78,13 +78,13 @@ public class Host {
             try {
                 c.pause().stop().destroy();
             } catch (RuntimeException ignored) {
-                // already closed
+                // Already closed
             }
         }
         try {
             h.imService.destroy();
         } catch (RuntimeException ignored) {
-            // already closed
+            // Already closed
         }
         com.dralario.weilian.net.RetrofitUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
@@ -265,7 +265,7 @@ public class Host {
         @Override
         protected void stop() {
             super.stop();
-            // ftyp, then moov with its mvhd: time scale 1000, duration in ms, rate, volume, matrix, next track.
+            // Ftyp, then moov with its mvhd: time scale 1000, duration in ms, rate, volume, matrix, next track.
             java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(136).putInt(20).put("ftypM4A ".getBytes()).putInt(0).put("M4A ".getBytes())
                     .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
                     .putInt(1000).putInt((int) (System.currentTimeMillis() - started)).putInt(0x10000).putShort((short) 0x100);
@@ -358,7 +358,7 @@ public class Host {
         tap("tv_desc_login_agreement");
         tap("tv_login");
         if (!waitFor(() -> current() instanceof MainActivity, 30000)) throw new IllegalStateException(describe());
-        // The first time, the community guidelines ask to be accepted (B15).
+        // The first time, the community guidelines ask to be accepted.
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof com.dralario.weilian.widget.dialog.GuidelinesDialog && dialog.isShowing()) tap("tv_agree");
         return id;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Section L (and C7): the emoji keyboard of the chat screens (L1's muted check: GroupChatJobsTest). */
+/** The emoji keyboard of the chat screens (its muted check: GroupChatJobsTest). */
 @RunWith(AppRunner.class)
 public class KeyboardJobsTest extends GroupFixture {
 
@@ -44,9 +44,9 @@ public class KeyboardJobsTest extends GroupFixture {
         return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length : 0;
     }
 
-    /** L1, L2, L3: the panel opens, emojis go in and out of the field as pictures, the text is sent; back to the keyboard. */
+    /** The panel opens, emojis go in and out of the field as pictures, the text is sent; back to the keyboard. */
     @Test
-    public void l1l2l3EmojiPanel() {
+    public void emojiPanel() {
         openChat();
         host.tap("iv_emoji");
         assertEquals(View.VISIBLE, host.find("emotion_chat").getVisibility());
@@ -64,9 +64,9 @@ public class KeyboardJobsTest extends GroupFixture {
         assertNotEquals(View.VISIBLE, host.find("emotion_chat").getVisibility());
     }
 
-    /** C7, L4: the sticker tab lists the server's stickers; a tap sends one as a picture. */
+    /** The sticker tab lists the server's stickers; a tap sends one as a picture. */
     @Test
-    public void c7l4SendSticker() {
+    public void sendSticker() {
         openChat();
         host.tap("iv_emoji");
         List<View> tabs = host.views("iv_tab");
@@ -77,9 +77,9 @@ public class KeyboardJobsTest extends GroupFixture {
         assertEquals(StickerManager.getInstance().getStickerCategories().get(0).getStickers().get(0).getUrl(), last().get("content").getAsString());
     }
 
-    /** L5: a friend's emoji text shows its emoji as a picture. */
+    /** A friend's emoji text shows its emoji as a picture. */
     @Test
-    public void l5EmojiInBubble() {
+    public void emojiInBubble() {
         openChat();
         Host.other(bobToken, "POST", "api/chatFriend/send", "{\"toId\":" + me + ",\"content\":\"Hi [em_2]\",\"msgType\":10000}");
         see(() -> host.find("\"Hi [em_2]\"") != null);

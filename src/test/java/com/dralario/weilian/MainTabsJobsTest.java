@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs B1..B14 (B15: StartTest): the home screen's tabs, the conversation list and new-message alerts. */
+/** The home screen's tabs, the conversation list and new-message alerts. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MainTabsJobsTest {
@@ -42,9 +42,9 @@ public class MainTabsJobsTest {
         return host.current() instanceof ChatActivity && ((ChatActivity) host.current()).getFriendId() == o;
     }
 
-    /** B1 + B7 + B13 + B2: a friend's message reaches the open list live, with its counts and a banner; tapping opens the chat. */
+    /** A friend's message reaches the open list live, with its counts and a banner; tapping opens the chat. */
     @Test
-    public void b1ConversationListLive() {
+    public void conversationListLive() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");
@@ -81,9 +81,9 @@ public class MainTabsJobsTest {
         assertTrue(host.describe(), chatWith(host, bob));
     }
 
-    /** B13: with the app in the background a message becomes a notification that opens the chat. */
+    /** With the app in the background a message becomes a notification that opens the chat. */
     @Test
-    public void b13NotificationInBackground() {
+    public void notificationInBackground() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");
@@ -100,9 +100,9 @@ public class MainTabsJobsTest {
         assertTrue(host.describe(), chatWith(host, bob));
     }
 
-    /** B3..B6: a conversation's long-press menu marks it read and unread, mutes, pins and deletes it. */
+    /** A conversation's long-press menu marks it read and unread, mutes, pins and deletes it. */
     @Test
-    public void b3RowMenu() {
+    public void rowMenu() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");
@@ -138,9 +138,9 @@ public class MainTabsJobsTest {
         assertEquals(null, window(bob));
     }
 
-    /** B8: the "+" menu starts a group or the scanner. Check: no camera permission, no scanner. B9: with the app lock on, the title locks the app. */
+    /** The "+" menu starts a group or the scanner. Check: no camera permission, no scanner. With the app lock on, the title locks the app. */
     @Test
-    public void b8PlusMenuAndLock() {
+    public void plusMenuAndLock() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         host.tap("iv_add");
@@ -155,7 +155,7 @@ public class MainTabsJobsTest {
         host.tap("tv_create_group");
         assertTrue(host.describe(), host.current() instanceof com.dralario.weilian.ui.contact.activity.ContactSelectActivity);
         host.back();
-        // B9: the lock set on the account (here from the server) shows once the app has fetched the account.
+        // The lock set on the account (here from the server) shows once the app has fetched the account.
         Host.other(me(), "POST", "api/center/updateSecurityPassWord", "{\"open\":1,\"securityPassWord\":\"1234\",\"securityTime\":5}");
         host.tap("tv_tab_mine");
         host.settle(1000);
@@ -164,9 +164,9 @@ public class MainTabsJobsTest {
         assertTrue(host.describe(), host.current() instanceof com.dralario.weilian.ui.mine.activity.SafeLockActivity);
     }
 
-    /** B14: tapping a push notification (vendor channel or TPNS) opens the chat it is about. */
+    /** Tapping a push notification (vendor channel or TPNS) opens the chat it is about. */
     @Test
-    public void b14PushOpensChat() {
+    public void pushOpensChat() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");

@@ -105,7 +105,7 @@ public class NoteJobsTest {
         return RuntimeEnvironment.getApplication().getString(res, args);
     }
 
-    /** H1, H2, H3, H4: the notebook lists categories; create (a name is required), rename and recolour, delete. */
+    /** The notebook lists categories; create (a name is required), rename and recolour, delete. */
     @Test
     public void categoriesCreateRenameDelete() throws Exception {
         Host host = open("13977000201");
@@ -149,7 +149,7 @@ public class NoteJobsTest {
         assertTrue(host.describe().contains(text(R.string.ls_empty_note_book)));
     }
 
-    /** H5, H6: categories sorted by change or by creation; searched by name (an empty search is refused). */
+    /** Categories sorted by change or by creation; searched by name (an empty search is refused). */
     @Test
     public void categoriesSortAndSearch() throws Exception {
         Host host = open("13977000202");
@@ -171,7 +171,7 @@ public class NoteJobsTest {
         assertEquals(List.of("Beta", "Alpha"), rows(host, "tv_note_book_name"));
     }
 
-    /** H7, H8, H5: a category's notes; switching category from the title; searching notes; sorting notes. */
+    /** A category's notes; switching category from the title; searching notes; sorting notes. */
     @Test
     public void notesOfCategorySwitchSearchSort() throws Exception {
         Host host = open("13977000203");
@@ -201,7 +201,7 @@ public class NoteJobsTest {
         assertTrue(host.waitFor(() -> rows(host, "tv_note_name").equals(List.of("Shop")), 3000));
     }
 
-    /** H9, H10, H11: write a note (title from the text; nothing kept when empty; kept on back), edit it (kept on back too), delete notes. */
+    /** Write a note (title from the text; nothing kept when empty; kept on back), edit it (kept on back too), delete notes. */
     @Test
     public void notesWriteEditDelete() throws Exception {
         Host host = open("13977000204");

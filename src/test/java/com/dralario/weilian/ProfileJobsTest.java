@@ -42,7 +42,7 @@ public class ProfileJobsTest {
         return RuntimeEnvironment.getApplication().getString(res);
     }
 
-    /** J1, J2, J7: the Mine header shows me and opens my info, whose number copies; logged out, my info closes. */
+    /** The Mine header shows me and opens my info, whose number copies; logged out, my info closes. */
     @Test
     public void mineHeaderMyInfoAndCopyNumber() {
         Host host = new Host();
@@ -63,7 +63,7 @@ public class ProfileJobsTest {
         assertEquals(text(R.string.toast_copied), Host.toast());
     }
 
-    /** J3: a picture chosen in the gallery becomes my avatar on the server. */
+    /** A picture chosen in the gallery becomes my avatar on the server. */
     @Test
     public void changeAvatar() throws Exception {
         Host host = new Host();
@@ -83,7 +83,7 @@ public class ProfileJobsTest {
         assertTrue(info(id).get("portrait").getAsString().endsWith("me.png"));
     }
 
-    /** J4: a new nickname (empty and too short refused) shows on my info and reaches the server. */
+    /** A new nickname (empty and too short refused) shows on my info and reaches the server. */
     @Test
     public void changeNickname() {
         Host host = new Host();
@@ -105,7 +105,7 @@ public class ProfileJobsTest {
         assertEquals("Kitty", info(id).get("nickName").getAsString());
     }
 
-    /** J5, J6: gender from the list and birthday from the date wheels reach the server. */
+    /** Gender from the list and birthday from the date wheels reach the server. */
     @Test
     public void changeGenderAndBirthday() {
         Host host = new Host();
@@ -132,7 +132,7 @@ public class ProfileJobsTest {
         assertTrue(host.describe().contains("1993-02-05"));
     }
 
-    /** J8: my QR code reads back as the server's card address with my number; without storage allowed, saving does nothing. */
+    /** My QR code reads back as the server's card address with my number; without storage allowed, saving does nothing. */
     @Test
     public void myQrCode() throws Exception {
         Host host = new Host();

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * Issue 6: every activity of the manifest starts, logged in against the replacement server, with
+ * Every activity of the manifest starts, logged in against the replacement server, with
  * the extras its callers give it (through their own enter/createIntent where they have one).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class ScreensTest {
         callee.userId = String.valueOf(friendId);
         callee.userName = "friend";
 
-        // callers start screens from an activity
+        // Callers start screens from an activity
         Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         Map<Class<?>, Supplier<Intent>> callers = new HashMap<>();
         callers.put(NewVersionActivity.class, () -> NewVersionActivity.createIntent(caller, gson.fromJson("{\"latestVersion\":\"2.0\",\"downloadUrl\":\"http://127.0.0.1/a.apk\"}", UpdateResult.class)));

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Jobs G1..G5 (and B10, the way in): search contacts and groups, and a chat's history. */
+/** Search contacts and groups, and a chat's history. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SearchJobsTest {
@@ -39,9 +39,9 @@ public class SearchJobsTest {
         host.settle(500);
     }
 
-    /** B10 + G1: the search on either tab finds contacts and groups by name. Check: no hit shows the empty state. */
+    /** The search on either tab finds contacts and groups by name. Check: no hit shows the empty state. */
     @Test
-    public void g1GlobalSearch() {
+    public void globalSearch() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");
@@ -66,9 +66,9 @@ public class SearchJobsTest {
         assertTrue(host.describe(), host.current() instanceof GroupChatActivity);
     }
 
-    /** G2..G4: search a chat's history from the profile, see a hit in context, browse its pictures and files. Checks: blank keyword, 9-character cap. */
+    /** Search a chat's history from the profile, see a hit in context, browse its pictures and files. Checks: blank keyword, 9-character cap. */
     @Test
-    public void g2ChatHistorySearch() {
+    public void chatHistorySearch() {
         Host host = new Host();
         host.logIn(phone(), "secret12", "Ann");
         int bob = Host.someone("Bob");
@@ -81,7 +81,7 @@ public class SearchJobsTest {
         openProfile(host, "Bob");
         host.tap("search_chat_history");
         assertTrue(host.describe(), host.current() instanceof SearchChatHistoryActivity);
-        // G4: the header links, shown before any search.
+        // The header links, shown before any search.
         TextView range = (TextView) host.find("tv_support_range");
         ClickableSpan[] links = ((Spanned) range.getText()).getSpans(0, range.length(), ClickableSpan.class);
         links[0].onClick(range);
@@ -98,7 +98,7 @@ public class SearchJobsTest {
         assertEquals("lunch at ", ((EditText) host.find("edit_search")).getText().toString());
         search(host, "lunch");
         assertTrue(host.describe(), host.find("\"bring the map\"") == null && host.find("\"lunch was great\"") != null);
-        // G3
+        // A hit in context.
         host.tap("\"lunch at noon?\"");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof SearchChatHistoryDetailActivity && host.find("\"bring the map\"") != null, 3000));
     }

@@ -73,7 +73,7 @@ public class SettingsJobsTest {
         return RuntimeEnvironment.getApplication().getString(res);
     }
 
-    /** I1: message alerts off reaches the server; the in-app banner switch is kept on the phone; the row opens the system page. */
+    /** Message alerts off reaches the server; the in-app banner switch is kept on the phone; the row opens the system page. */
     @Test
     public void notificationPreferences() {
         Host host = new Host();
@@ -94,7 +94,7 @@ public class SettingsJobsTest {
         assertEquals("id_notification_channel_message", host.pending.getStringExtra(Settings.EXTRA_CHANNEL_ID));
     }
 
-    /** I2, I3, I4: privacy switches, ways to add me and the auto-destroy time reach the server. */
+    /** Privacy switches, ways to add me and the auto-destroy time reach the server. */
     @Test
     public void privacyAddMeAndAutoDestroy() {
         Host host = new Host();
@@ -126,7 +126,7 @@ public class SettingsJobsTest {
         assertEquals(3, ask(id, "GET", "api/center/destroy/setting", null).getAsInt());
     }
 
-    /** I2, I3: the privacy switches are the account's own: the next account logging in on this phone sees its settings. */
+    /** The privacy switches are the account's own: the next account logging in on this phone sees its settings. */
     @Test
     public void privacyOfEachAccount() {
         Host host = new Host();
@@ -153,7 +153,7 @@ public class SettingsJobsTest {
         assertTrue(host.switchOn("setting_item_add_by_user_id"));
     }
 
-    /** I5, I6: turning the lock on sets a code twice (cancel leaves it off); turning it off needs the code. */
+    /** Turning the lock on sets a code twice (cancel leaves it off); turning it off needs the code. */
     @Test
     public void appLockOnAndOff() {
         Host host = new Host();
@@ -185,7 +185,7 @@ public class SettingsJobsTest {
         assertTrue(host.current() instanceof SafeSettingsActivity);
     }
 
-    /** I7, I8: a new lock time and a new code, each after the current code is checked by the server. */
+    /** A new lock time and a new code, each after the current code is checked by the server. */
     @Test
     public void lockTimeAndCode() {
         Host host = new Host();
@@ -217,7 +217,7 @@ public class SettingsJobsTest {
         assertTrue(host.waitFor(() -> lockTime(id) == 60, 3000));
     }
 
-    /** I9, I10: a destroy code is set, turned off, set again; typed on the lock screen it wipes the account from the phone. */
+    /** A destroy code is set, turned off, set again; typed on the lock screen it wipes the account from the phone. */
     @Test
     public void destroyPassword() {
         Host host = new Host();
@@ -247,7 +247,7 @@ public class SettingsJobsTest {
         assertFalse(MyApplication.getApplication().isLogin());
     }
 
-    /** I10, I12: back after longer than the lock time the lock screen shows; a wrong code is refused, the right one opens the app; log out leaves it. */
+    /** Back after longer than the lock time the lock screen shows; a wrong code is refused, the right one opens the app; log out leaves it. */
     @Test
     public void unlockAfterBackground() {
         Host host = new Host();
@@ -274,7 +274,7 @@ public class SettingsJobsTest {
         assertFalse(MyApplication.getApplication().isLogin());
     }
 
-    /** I11: forgot the code: cancel keeps everything; confirm turns the lock off on the server and logs out. */
+    /** Forgot the code: cancel keeps everything; confirm turns the lock off on the server and logs out. */
     @Test
     public void forgotLockCode() {
         Host host = new Host();
@@ -290,7 +290,7 @@ public class SettingsJobsTest {
         assertFalse(hasLock(id));
     }
 
-    /** I13, I14, I15: share the app, clear the cache, switch to English. */
+    /** Share the app, clear the cache, switch to English. */
     @Test
     public void shareClearCacheLanguage() throws Exception {
         Host host = new Host();

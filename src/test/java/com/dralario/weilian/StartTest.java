@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppRunner.class)
 public class StartTest {
 
-    /** A1: the launcher routes a new install to the login screen. A2: log in with phone and password, the password
-     *  sent AES-encrypted with the dynamic key. B15: on first entry the community guidelines ask to be accepted;
+    /** The launcher routes a new install to the login screen. Log in with phone and password, the password
+     *  sent AES-encrypted with the dynamic key. On first entry the community guidelines ask to be accepted;
      *  their links open the agreement; refusing leaves the app. */
     @Test
-    public void a1a2b15FirstStart() {
+    public void firstStart() {
         Host host = new Host();
         String phone = Host.phone();
         int id = Host.server().addUser(phone, "86", "secret12", "Ann");

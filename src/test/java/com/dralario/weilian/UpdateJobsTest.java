@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs K1..K4: the app's update from the About screen. */
+/** The app's update from the About screen. */
 @RunWith(AppRunner.class)
 public class UpdateJobsTest {
     @After
@@ -61,11 +61,11 @@ public class UpdateJobsTest {
         assertEquals("application/vnd.android.package-archive", host.pending.getType());
     }
 
-    /** K1, K2: no newer version: a toast says so; a newer one: the update page; update downloads the APK
+    /** No newer version: a toast says so; a newer one: the update page; update downloads the APK
      *  from the server's address and, once downloaded, hands it to the installer.
      *  Check: an invalid download address hides the update button. */
     @Test
-    public void k1k2CheckDownloadInstall() throws Exception {
+    public void checkDownloadInstall() throws Exception {
         Host host = about();
         host.tap("setting_item_version");
         assertEquals(ResourceUtils.getString(R.string.newest_version), Host.toast());
@@ -82,10 +82,10 @@ public class UpdateJobsTest {
         update(host);
     }
 
-    /** K3, K4: a forced update can be neither ignored nor left with back, and comes up again whenever
+    /** A forced update can be neither ignored nor left with back, and comes up again whenever
      *  About shows (no reminder pause: the person never skipped a version). */
     @Test
-    public void k3k4ForcedUpdate() throws Exception {
+    public void forcedUpdate() throws Exception {
         offer("3.0,force");
         Host host = about();
         host.tap("setting_item_version");
