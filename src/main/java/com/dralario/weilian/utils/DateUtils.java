@@ -95,7 +95,6 @@ public class DateUtils {
     public static long dateDiff(String startTime, String endTime) {
 
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long nd = 1000 * 24 * 60 * 60;// 一天的毫秒数
         long diff;
         long min = 0;
 

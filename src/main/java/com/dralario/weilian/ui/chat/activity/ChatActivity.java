@@ -675,7 +675,6 @@ public class ChatActivity extends BaseRecyclerViewActivity {
         if (position < 0) {
             return;
         }
-        int itemCount = mItems.size();
         mItems.remove(position);
         mAdapter.notifyItemRemoved(position);
         ChatMessage tipChatMessage = new ChatMessage();
@@ -686,7 +685,6 @@ public class ChatActivity extends BaseRecyclerViewActivity {
         } else {
             tipChatMessage.setContent(chatMessage.getContent().replace("%s", "\"" + chatMessage.getFromName() + "\""));
         }
-        itemCount = mItems.size();
         mItems.add(position, tipChatMessage);
         mAdapter.notifyItemInserted(position);
     }
@@ -1183,7 +1181,6 @@ public class ChatActivity extends BaseRecyclerViewActivity {
                 //未上传完成时
                 if (TextUtils.isEmpty(((LocalFileMessage) mItems.get(i)).getUrl())) {
                     commonViewModel.cancelUploadFile(message.getFileName());
-                    int itemCount = mItems.size();
                     mItems.remove(i);
                     mAdapter.notifyItemRemoved(i);
                     Log.w(TAG, "文件取消上传 " + i);
@@ -1412,7 +1409,6 @@ public class ChatActivity extends BaseRecyclerViewActivity {
     }
 
     private void deleteItem(int position, ChatMessage chatMessage) {
-        int itemCount = mItems.size();
         mItems.remove(position);
         mAdapter.notifyItemRemoved(position);
     }

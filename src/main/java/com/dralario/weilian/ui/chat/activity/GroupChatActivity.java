@@ -590,7 +590,6 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
             return;
         }
 
-        int size = mItems.size();
         mItems.remove(position);
         mAdapter.notifyItemRemoved(position);
 
@@ -603,7 +602,6 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
             tipMessage.setContent(message.getContent().replace("%s", "\"" + message.getFromName() + "\""));
         }
 
-        size = mItems.size();
         mItems.add(position, tipMessage);
         mAdapter.notifyItemInserted(position);
     }
@@ -1227,7 +1225,6 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
                 if (TextUtils.isEmpty(((LocalFileMessage) mItems.get(i)).getUrl())) {
                     commonViewModel.cancelUploadFile(fileMessage.getFileName());
 
-                    int size = mItems.size();
                     mItems.remove(i);
                     mAdapter.notifyItemRemoved(i);
                     Log.w(TAG, "文件取消上传 " + i);
@@ -1421,7 +1418,6 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
     }
 
     private void deleteItem(int index, ChatMessage message) {
-        int size = mItems.size();
         mItems.remove(index);
         mAdapter.notifyItemRemoved(index);
     }

@@ -32,7 +32,6 @@ public class GroupImageMessageViewBinder extends BaseMessageViewBinder<GroupImag
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull ChatMessage message) {
         super.onBindViewHolder(holder, message);
-        int position = getPosition(holder);
         ImageUtils.loadChatImage(holder.ivImg, message.getContent(), R.drawable.shape_place_holder_chat_image);
         Contact contact = DbController.getInstance(MyApplication.getApplication()).queryContactById(message.getFromId());
         if (contact != null) {

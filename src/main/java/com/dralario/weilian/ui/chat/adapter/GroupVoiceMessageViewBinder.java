@@ -49,7 +49,6 @@ public class GroupVoiceMessageViewBinder extends BaseMessageViewBinder<GroupVoic
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull ChatMessage message) {
         super.onBindViewHolder(holder, message);
-        int position = getPosition(holder);
         if (message.getVoiceTime() == 0) {
             Log.w("语音", "" + message.getContent());
             File file = new File(context.getExternalCacheDir() + "/voice/", Utils.getVoiceFileName(message.getContent()));

@@ -54,7 +54,6 @@ public class TextMessageViewBinder extends BaseMessageViewBinder<TextMessageView
         holder.tvMessage.setSpanText(text, true);
         // Captured once per bind; the long-press callback reports this value, not the position at
         // the time of the press.
-        int position = getPosition(holder);
         if (clickListener != null) {
             holder.tvMessage.setOnLongClickListener((v) -> {
                 // The highlight color is set before selectAll so the selection uses the app's

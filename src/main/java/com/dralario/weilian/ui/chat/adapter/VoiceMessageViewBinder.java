@@ -68,7 +68,6 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
         super.onBindViewHolder(holder, chatMessage);
         long start = System.currentTimeMillis();
         Log.w("语音", "onBindViewHolder start:" + start);
-        int position = getPosition(holder);
         long voiceStart = System.currentTimeMillis();
         Log.w("语音", "onBindViewHolder 计算语音时长 start:" + voiceStart);
             // getVoiceTime holds whole seconds, and 0 means the duration has not been measured, so

@@ -438,7 +438,6 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
             }
             //如果在搜索中，先删除搜索List 再删除源Item
             if (searchResultList.size() != 0) {
-                int size = searchResultList.size();
                 for (int i = 0; i < searchResultList.size(); i++) {
                     if (searchResultList.get(i) instanceof GroupMember &&
                             searchResultList.get(i).getUserId() == userId_temp) {
@@ -448,7 +447,6 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                     }
                 }
             }
-            int size = mItems.size();
             for (int i = 0; i < mItems.size(); i++) {
                 if (mItems.get(i) instanceof GroupMember &&
                         ((GroupMember) mItems.get(i)).getUserId() == userId_temp) {
