@@ -68,21 +68,20 @@ public class SearchVoiceMessageViewBinder extends ItemViewBinder<ChatMessage, Se
                 CacheUtils.cacheVoice(item.getContent());
             }
             if (mediaPlayer != null) {
-                MediaPlayer mp = mediaPlayer;
-                item.setVoiceTime(mp.getDuration() / 1000);
-                holder.tvTime.setText(Utils.millSecConvertMinSec(mp.getDuration()));
-                if (mp.getDuration() > 30 * 1000) {
+                item.setVoiceTime(mediaPlayer.getDuration() / 1000);
+                holder.tvTime.setText(Utils.millSecConvertMinSec(mediaPlayer.getDuration()));
+                if (mediaPlayer.getDuration() > 30 * 1000) {
                     holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(200);
-                } else if (mp.getDuration() > 20 * 1000) {
+                } else if (mediaPlayer.getDuration() > 20 * 1000) {
                     holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(150);
-                } else if (mp.getDuration() > 10 * 1000) {
+                } else if (mediaPlayer.getDuration() > 10 * 1000) {
                     holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(120);
-                } else if (mp.getDuration() > 5 * 1000) {
+                } else if (mediaPlayer.getDuration() > 5 * 1000) {
                     holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(100);
                 } else {
                     holder.llmessage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                mp.release();
+                mediaPlayer.release();
             }
             long calculateEnd = System.currentTimeMillis();
             Log.w("语音", "onBindViewHolder 计算语音时长 end,耗时:" + (calculateEnd - calculateStart));

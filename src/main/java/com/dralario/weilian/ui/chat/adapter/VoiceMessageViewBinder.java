@@ -85,26 +85,25 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
                 }
                 // the duration is unknown yet; create returns a prepared player, so size the bubble now
                 if (mediaPlayer != null) {
-                    MediaPlayer mp = mediaPlayer;
                         // Stores whole seconds by truncating, so later binds take the else branch:
                         // 12,700 ms is stored as 12.
-                        chatMessage.setVoiceTime(mp.getDuration() / 1000);
-                        holder.tvTime.setText(Utils.millSecConvertMinSec(mp.getDuration()));
+                        chatMessage.setVoiceTime(mediaPlayer.getDuration() / 1000);
+                        holder.tvTime.setText(Utils.millSecConvertMinSec(mediaPlayer.getDuration()));
                         // Millisecond steps: over 30,000 gives 200dp, over 20,000 150dp, over
                         // 10,000 120dp, over 5,000 100dp, otherwise wrap content; e.g. 12,700 ms
                         // gets 120dp.
-                        if (mp.getDuration() > 30 * 1000) {
+                        if (mediaPlayer.getDuration() > 30 * 1000) {
                             holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(200);
-                        } else if (mp.getDuration() > 20 * 1000) {
+                        } else if (mediaPlayer.getDuration() > 20 * 1000) {
                             holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(150);
-                        } else if (mp.getDuration() > 10 * 1000) {
+                        } else if (mediaPlayer.getDuration() > 10 * 1000) {
                             holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(120);
-                        } else if (mp.getDuration() > 5 * 1000) {
+                        } else if (mediaPlayer.getDuration() > 5 * 1000) {
                             holder.llmessage.getLayoutParams().width = ResourceUtils.dp2px(100);
                         } else {
                             holder.llmessage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
-                    mp.release();
+                    mediaPlayer.release();
                 }
                 Log.w("语音", "onBindViewHolder 计算语音时长 end,耗时:" + (System.currentTimeMillis() - voiceStart));
             } else {
