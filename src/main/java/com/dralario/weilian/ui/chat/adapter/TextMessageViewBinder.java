@@ -52,8 +52,7 @@ public class TextMessageViewBinder extends BaseMessageViewBinder<TextMessageView
         // outside any link span.
         CharSequence text = TextUtils.concat(spannable, "\u200B");
         holder.tvMessage.setSpanText(text, true);
-        // Captured once per bind; the long-press callback reports this value, not the position at
-        // the time of the press.
+        // The long-press callback reports the row's position at the time of the press.
         if (clickListener != null) {
             holder.tvMessage.setOnLongClickListener((v) -> {
                 // The highlight color is set before selectAll so the selection uses the app's

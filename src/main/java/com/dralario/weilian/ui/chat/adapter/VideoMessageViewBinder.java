@@ -1,7 +1,8 @@
 /*
  * Binds video message bubbles. The base class fills the common parts, then the content string is
  * loaded as a thumbnail with 10dp rounded corners over a placeholder drawable. Taps and long
- * presses on the image go to the shared click listener with the position captured at bind time.
+ * presses on the image go to the shared click listener, a tap with the position read at bind time,
+ * a long press with the position at the time of the press.
  * The payload overload only delegates to the base class, so partial refreshes get no
  * video-specific handling here.
  */
@@ -48,7 +49,7 @@ public class VideoMessageViewBinder extends BaseMessageViewBinder<VideoMessageVi
         ImageUtils.loadImageForBackgroundWithCorner(holder.ivImg, chatMessage.getContent(), R.drawable.shape_place_holder_chat_image,
                 ResourceUtils.dp2px(10));
         if (clickListener != null) {
-            // Read once per bind; both lambdas report this same position.
+            // Read once per bind, for the tap; the long press reads the position when it happens.
             int position = getPosition(holder);
             holder.ivImg.setOnClickListener(v -> clickListener.onClickVideo(position, chatMessage.getContent()));
             // Returning true consumes the long press, so the click listener does not also fire.

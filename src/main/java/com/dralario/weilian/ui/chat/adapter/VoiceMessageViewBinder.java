@@ -134,7 +134,7 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
                 animationDrawable.selectDrawable(0);
             }
 
-        // isPlaying is read when the tap happens, but position is the value captured at bind time.
+        // isPlaying and the position are read when the tap happens.
         holder.llmessage.setOnClickListener(v -> {
             if (chatMessage.isPlaying()) {
                 onVoicePlayListener.onPause(chatMessage, getPosition(holder));
