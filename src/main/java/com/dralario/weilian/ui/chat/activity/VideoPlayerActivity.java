@@ -335,7 +335,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
             throw new RuntimeException(e);
         } finally {
             // The finally block closes the output again, and the input, so that both are also
-            // released when the copy throws. An IOException is only printed, with no toast.
+            // released when the copy throws. An IOException from closing is only printed, with no toast.
             try {
                 inputStream.close();
             } catch (IOException e) {

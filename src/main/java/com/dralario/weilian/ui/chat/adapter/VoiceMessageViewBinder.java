@@ -108,7 +108,7 @@ public class VoiceMessageViewBinder extends BaseMessageViewBinder<VoiceMessageVi
                 Log.w("语音", "onBindViewHolder 计算语音时长 end,耗时:" + (System.currentTimeMillis() - voiceStart));
             } else {
                 // Seconds are turned back into milliseconds for the formatter. The width steps
-                // match the prepared path but compare seconds with >, so exactly 30 falls in the
+                // match the measuring branch but compare seconds with >, so exactly 30 falls in the
                 // 150dp step.
                 holder.tvTime.setText(Utils.millSecConvertMinSec(chatMessage.getVoiceTime() * 1000));
                 if (chatMessage.getVoiceTime() > 30) {

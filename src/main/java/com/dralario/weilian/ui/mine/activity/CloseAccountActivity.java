@@ -2,8 +2,8 @@
  * Account closure screen. The close button opens a confirmation dialog, and only confirming asks
  * the view model to close the account. When the result arrives with a message and ok status, the
  * observer shows a success toast, deletes all saved safe passwords, deletes the current user's
- * info and sends the app to login. A response that is null or has no message gets the failure
- * toast.
+ * info and sends the app to login. A response that is null, has no message, or is not ok gets the
+ * failure toast.
  */
 package com.dralario.weilian.ui.mine.activity;
 
