@@ -393,7 +393,7 @@ public class UserViewModel extends BaseViewModel {
         add("request_dynamic_key", subscriber);
     }
 
-    public void register(String mobile, String password, String nickname, String smsCode, String invitationCode, String region) {
+    public void register(String mobile, String smsCode, String password, String nickName, String key, String iv) {
         MyDisposableSubscriber<LoginResponse> subscriber = new MyDisposableSubscriber<LoginResponse>() {
             @Override
             public void onSuccess(BaseResponseBean<LoginResponse> data) {
@@ -411,7 +411,7 @@ public class UserViewModel extends BaseViewModel {
                 registerResult.setValue(null);
             }
         };
-        getDataSource().register(mobile, password, nickname, smsCode, invitationCode, region).compose(transToMain()).subscribe(subscriber);
+        getDataSource().register(mobile, smsCode, password, nickName, key, iv).compose(transToMain()).subscribe(subscriber);
         add("request_register", subscriber);
     }
 
