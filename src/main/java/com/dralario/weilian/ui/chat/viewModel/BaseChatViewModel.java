@@ -26,7 +26,7 @@ public abstract class BaseChatViewModel<T extends BaseChatDataSource> extends Ba
 
     abstract  public void sendFileMessage(FileBean file);
 
-    public abstract void sendVoice(String voicePath, int voiceDuration, int contactId, int chatType);
+    public abstract void sendVoice(String voicePath, int voiceDuration, int isBurnMsg, int burnTime);
 
     protected void recallMessage(long msgId, int chatType) {
         MyDisposableSubscriber<String> disposableSubscriber = new MyDisposableSubscriber<String>() {

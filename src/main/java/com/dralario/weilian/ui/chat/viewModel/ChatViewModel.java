@@ -886,7 +886,7 @@ public class ChatViewModel extends BaseChatViewModel {
     }
 
     @Override
-    public void sendVoice(final String voiceUrl, int friendId, final int type, final int burnTime) {
+    public void sendVoice(final String voiceUrl, int voiceTime, final int isBurnMsg, final int burnTime) {
         MyDisposableSubscriber<String> subscriber = new MyDisposableSubscriber<String>() {
             @Override
             public void onSuccess(BaseResponseBean<String> response) {
@@ -903,7 +903,7 @@ public class ChatViewModel extends BaseChatViewModel {
                             .getMsg() : response.getData());
                     bean.setMsgType(10027);
                     bean.setTime(System.currentTimeMillis());
-                    bean.setBurnMsg(type);
+                    bean.setBurnMsg(isBurnMsg);
                     bean.setBurnTime(burnTime);
                     baseResponseBean.setData(bean);
                 }
@@ -922,7 +922,7 @@ public class ChatViewModel extends BaseChatViewModel {
                         .getMsg() : response.getData());
                 bean.setMsgType(10027);
                 bean.setTime(System.currentTimeMillis());
-                bean.setBurnMsg(type);
+                bean.setBurnMsg(isBurnMsg);
                 bean.setBurnTime(burnTime);
                 baseResponseBean.setData(bean);
                 sendTextMessageResult.setValue(baseResponseBean);
@@ -934,7 +934,7 @@ public class ChatViewModel extends BaseChatViewModel {
                 sendTextMessageResult.setValue(null);
             }
         };
-        getDataSource().sendVoice(userId, friendId, voiceUrl, type, burnTime).compose(transToMain()).subscribe(subscriber);
+        getDataSource().sendVoice(userId, voiceTime, voiceUrl, isBurnMsg, burnTime).compose(transToMain()).subscribe(subscriber);
         add("request_send_message", subscriber);
     }
 

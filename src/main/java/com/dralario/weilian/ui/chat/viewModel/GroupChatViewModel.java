@@ -725,7 +725,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
      * @param burnTime  阅读时间
      */
     @Override
-    public void sendVoice(String voiceUrl, int type, int isBurnMsg, int burnTime) {
+    public void sendVoice(String voiceUrl, int voiceTime, int isBurnMsg, int burnTime) {
         MyDisposableSubscriber subscriber = new MyDisposableSubscriber<String>() {
             @Override
             public void onSuccess(BaseResponseBean<String> baseResponseBean) {
@@ -771,7 +771,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
                 sendTextMessageResult.setValue(null);
             }
         };
-        getDataSource().sendVoice(groupId, type, voiceUrl, null, null)
+        getDataSource().sendVoice(groupId, voiceTime, voiceUrl, null, null)
                 .compose(transToMain())
                 .subscribe(subscriber);
         add("request_send_message", subscriber);
