@@ -603,11 +603,11 @@ public class ChatViewModel extends BaseChatViewModel {
      * @param message   消息内容
      * @param quoteBean 引用消息
      */
-    public void sendTextMessage(String message, QuoteBean quoteBean, int type, int burnTime) {
-        sendTextMessage(message, quoteBean, type, burnTime, userId);
+    public void sendTextMessage(String message, QuoteBean quoteBean, int isBurnMsg, int burnTime) {
+        sendTextMessage(message, quoteBean, isBurnMsg, burnTime, userId);
     }
 
-    public void sendTextMessage(final String message, QuoteBean quoteBean, final int type, final int burnTime, int targetId) {
+    public void sendTextMessage(final String message, QuoteBean quoteBean, final int isBurnMsg, final int burnTime, int targetId) {
         MyDisposableSubscriber<String> subscriber = new MyDisposableSubscriber<String>() {
             @Override
             public void onSuccess(BaseResponseBean<String> response) {
@@ -624,7 +624,7 @@ public class ChatViewModel extends BaseChatViewModel {
                             .getMsg() : response.getData());
                     bean.setMsgType(10000);
                     bean.setTime(System.currentTimeMillis());
-                    bean.setBurnMsg(type);
+                    bean.setBurnMsg(isBurnMsg);
                     bean.setBurnTime(burnTime);
                     baseResponseBean.setData(bean);
                 }
@@ -643,7 +643,7 @@ public class ChatViewModel extends BaseChatViewModel {
                         .getMsg() : response.getData());
                 bean.setMsgType(10000);
                 bean.setTime(System.currentTimeMillis());
-                bean.setBurnMsg(type);
+                bean.setBurnMsg(isBurnMsg);
                 bean.setBurnTime(burnTime);
                 baseResponseBean.setData(bean);
                 sendTextMessageResult.setValue(baseResponseBean);
@@ -655,7 +655,7 @@ public class ChatViewModel extends BaseChatViewModel {
                 sendTextMessageResult.setValue(null);
             }
         };
-        getDataSource().sendMessage(targetId, 10000, message, quoteBean, type, burnTime).compose(transToMain()).subscribe(subscriber);
+        getDataSource().sendMessage(targetId, 10000, message, quoteBean, isBurnMsg, burnTime).compose(transToMain()).subscribe(subscriber);
         add("request_send_message", subscriber);
     }
 
