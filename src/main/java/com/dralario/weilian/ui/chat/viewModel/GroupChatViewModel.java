@@ -482,12 +482,12 @@ public class GroupChatViewModel extends BaseChatViewModel {
      * 发送消息
      *
      * @param bean       引用消息
-     * @param firstExtra
-     * @param secondExtra
+     * @param at
+     * @param atNames
      * @param content       消息内容
      */
-    public void sendTextMessage(QuoteBean bean, String firstExtra, String secondExtra, String content) {
-        sendTextMessage(bean, firstExtra, secondExtra, content, groupId);
+    public void sendTextMessage(QuoteBean bean, String at, String atNames, String content) {
+        sendTextMessage(bean, at, atNames, content, groupId);
     }
 
     /**
@@ -495,11 +495,11 @@ public class GroupChatViewModel extends BaseChatViewModel {
      *
      * @param targetId 目标id
      * @param bean       引用消息
-     * @param firstExtra
-     * @param secondExtra
+     * @param at
+     * @param atNames
      * @param message       消息内容
      */
-    public void sendTextMessage(QuoteBean bean, String firstExtra, String secondExtra, String message, int targetId) {
+    public void sendTextMessage(QuoteBean bean, String at, String atNames, String message, int targetId) {
         MyDisposableSubscriber subscriber = new MyDisposableSubscriber<String>() {
             @Override
             public void onSuccess(BaseResponseBean<String> baseResponseBean) {
@@ -539,7 +539,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
                 sendTextMessageResult.setValue(null);
             }
         };
-        getDataSource().sendMessage(targetId, 10000, bean, message, firstExtra, secondExtra)
+        getDataSource().sendMessage(targetId, 10000, bean, message, at, atNames)
                 .compose(transToMain())
                 .subscribe(subscriber);
         add("request_send_message", subscriber);
