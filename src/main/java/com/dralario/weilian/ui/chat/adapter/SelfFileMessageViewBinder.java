@@ -22,8 +22,8 @@ import java.util.List;
 public class SelfFileMessageViewBinder extends FileMessageViewBinder {
     private final boolean showReadState;
 
-    public SelfFileMessageViewBinder(String uodateTag, boolean showReadState) {
-        super(uodateTag);
+    public SelfFileMessageViewBinder(String icon, boolean showReadState) {
+        super(icon);
         this.showReadState = showReadState;
     }
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.dralario.weilian.R;
 
 public class SelfForwardFileMessageViewBinder extends SelfFileMessageViewBinder {
-    public SelfForwardFileMessageViewBinder(String uodateTag, boolean showReadState) {
-        super(uodateTag, showReadState);
+    public SelfForwardFileMessageViewBinder(String icon, boolean showReadState) {
+        super(icon, showReadState);
     }
 
     @NonNull

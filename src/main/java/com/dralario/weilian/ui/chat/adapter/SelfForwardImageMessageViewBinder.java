@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.dralario.weilian.R;
 
 public class SelfForwardImageMessageViewBinder extends SelfImageMessageViewBinder {
-    public SelfForwardImageMessageViewBinder(String updateTag, boolean showReadState) {
-        super(updateTag, showReadState);
+    public SelfForwardImageMessageViewBinder(String icon, boolean showReadState) {
+        super(icon, showReadState);
     }
 
     @NonNull

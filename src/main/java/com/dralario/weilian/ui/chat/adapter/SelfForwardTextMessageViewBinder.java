@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.dralario.weilian.R;
 
 public class SelfForwardTextMessageViewBinder extends SelfTextMessageViewBinder {
-    public SelfForwardTextMessageViewBinder(String updateTag, boolean showReadState) {
-        super(updateTag, showReadState);
+    public SelfForwardTextMessageViewBinder(String icon, boolean showReadState) {
+        super(icon, showReadState);
     }
 
     @NonNull

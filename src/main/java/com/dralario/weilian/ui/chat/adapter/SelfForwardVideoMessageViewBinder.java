@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.dralario.weilian.R;
 
 public class SelfForwardVideoMessageViewBinder extends SelfVideoMessageViewBinder {
-    public SelfForwardVideoMessageViewBinder(String uodateTag) {
-        super(uodateTag);
+    public SelfForwardVideoMessageViewBinder(String icon) {
+        super(icon);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.dralario.weilian.R;
 
 public class SelfGroupForwardFileMessageViewBinder extends GroupSelfFileMessageViewBinder {
-    public SelfGroupForwardFileMessageViewBinder(String uodateTag) {
-        super(uodateTag);
+    public SelfGroupForwardFileMessageViewBinder(String icon) {
+        super(icon);
     }
 
     @NonNull

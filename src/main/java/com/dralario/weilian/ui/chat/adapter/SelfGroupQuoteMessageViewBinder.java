@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.dralario.weilian.R;
 
 public class SelfGroupQuoteMessageViewBinder extends GroupQuoteMessageViewBinder {
-    public SelfGroupQuoteMessageViewBinder(String uodateTag, Context context) {
-        super(uodateTag, context);
+    public SelfGroupQuoteMessageViewBinder(String icon, Context context) {
+        super(icon, context);
     }
 
     @NonNull

@@ -19,8 +19,8 @@ import java.util.List;
 public class SelfImageMessageViewBinder extends ImageMessageViewBinder {
     private final boolean showReadState;
 
-    public SelfImageMessageViewBinder(String destroyPrefix, boolean showReadState) {
-        super(destroyPrefix);
+    public SelfImageMessageViewBinder(String icon, boolean showReadState) {
+        super(icon);
         this.showReadState = showReadState;
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.dralario.weilian.R;
 
 public class SelfQuoteMessageViewBinder extends QuoteMessageViewBinder {
-    public SelfQuoteMessageViewBinder(String chatid, Context context) {
-        super(chatid, context);
+    public SelfQuoteMessageViewBinder(String icon, Context context) {
+        super(icon, context);
     }
 
     @Override

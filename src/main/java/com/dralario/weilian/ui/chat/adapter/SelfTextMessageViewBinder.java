@@ -20,8 +20,8 @@ import java.util.List;
 public class SelfTextMessageViewBinder extends TextMessageViewBinder {
     private final boolean showReadState;
 
-    public SelfTextMessageViewBinder(String chatuser, boolean showReadState) {
-        super(chatuser);
+    public SelfTextMessageViewBinder(String icon, boolean showReadState) {
+        super(icon);
         this.showReadState = showReadState;
     }
 

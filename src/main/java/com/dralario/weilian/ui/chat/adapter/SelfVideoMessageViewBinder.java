@@ -20,8 +20,8 @@ import java.util.List;
 public class SelfVideoMessageViewBinder extends VideoMessageViewBinder {
     private boolean showReadState;
 
-    public SelfVideoMessageViewBinder(String destroyPrefix) {
-        super(destroyPrefix);
+    public SelfVideoMessageViewBinder(String icon) {
+        super(icon);
         showReadState = true;
     }
 

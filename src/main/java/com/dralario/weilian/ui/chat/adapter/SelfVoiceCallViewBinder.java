@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.dralario.weilian.R;
 
 public class SelfVoiceCallViewBinder extends VoiceCallViewBinder {
-    public SelfVoiceCallViewBinder(String destroyPrefix, View.OnClickListener listener) {
-        super(destroyPrefix, listener);
+    public SelfVoiceCallViewBinder(String icon, View.OnClickListener listener) {
+        super(icon, listener);
     }
 
     @Override

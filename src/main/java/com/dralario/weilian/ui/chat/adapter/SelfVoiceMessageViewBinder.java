@@ -22,8 +22,8 @@ public class SelfVoiceMessageViewBinder extends VoiceMessageViewBinder {
 
     private boolean showReadState;
 
-    public SelfVoiceMessageViewBinder(Context context, String destroyPrefix, OnVoicePlayListener onVoicePlayListener, boolean showReadState) {
-        super(context, destroyPrefix, onVoicePlayListener);
+    public SelfVoiceMessageViewBinder(Context context, String icon, OnVoicePlayListener onVoicePlayListener, boolean showReadState) {
+        super(context, icon, onVoicePlayListener);
         this.showReadState = showReadState;
     }
 
