@@ -28,14 +28,14 @@ public class GroupNoticeActivity extends BaseActivity {
     private static final String EXTRA_CREATE_TIME = "extra_create_time";
     private static final String EXTRA_BY_ROLE_TYPE = "extra_by_role_type";
 
-    public static void enter(Context context,int id, String notice, String groupIcon, String groupName, long groupCreateTime, int roleId) {
+    public static void enter(Context context,int id, String notice, String noticeByImage, String noticeByName, long noticeTime, int noticeByRole) {
         Intent intent = new Intent(context, GroupNoticeActivity.class);
         intent.putExtra(EXTRA_ID, id);
         intent.putExtra(EXTRA_NOTICE, notice);
-        intent.putExtra(EXTRA_GROUP_ICON, groupIcon);
-        intent.putExtra(EXTRA_GROUP_NAME, groupName);
-        intent.putExtra(EXTRA_CREATE_TIME, groupCreateTime);
-        intent.putExtra(EXTRA_BY_ROLE_TYPE, roleId);
+        intent.putExtra(EXTRA_GROUP_ICON, noticeByImage);
+        intent.putExtra(EXTRA_GROUP_NAME, noticeByName);
+        intent.putExtra(EXTRA_CREATE_TIME, noticeTime);
+        intent.putExtra(EXTRA_BY_ROLE_TYPE, noticeByRole);
         if (context instanceof Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
@@ -71,21 +71,21 @@ public class GroupNoticeActivity extends BaseActivity {
     protected void initData() {
         groupId = getIntent().getIntExtra(EXTRA_ID, 0);
         String notice = getIntent().getStringExtra(EXTRA_NOTICE);
-        String icon = getIntent().getStringExtra(EXTRA_GROUP_ICON);
-        String name = getIntent().getStringExtra(EXTRA_GROUP_NAME);
-        long createTime = getIntent().getLongExtra(EXTRA_CREATE_TIME, 0);
-        ImageUtils.loadImageWithCorner(ivIcon, icon, R.drawable.picture_image_placeholder, ResourceUtils.dp2px(4.0F));
+        String noticeByImage = getIntent().getStringExtra(EXTRA_GROUP_ICON);
+        String noticeByName = getIntent().getStringExtra(EXTRA_GROUP_NAME);
+        long noticeTime = getIntent().getLongExtra(EXTRA_CREATE_TIME, 0);
+        ImageUtils.loadImageWithCorner(ivIcon, noticeByImage, R.drawable.picture_image_placeholder, ResourceUtils.dp2px(4.0F));
         if (!TextUtils.isEmpty(notice)){
             tvGroupNotice.setText(notice);
         }
-        if (!TextUtils.isEmpty(name)){
-            tvName.setText(name);
+        if (!TextUtils.isEmpty(noticeByName)){
+            tvName.setText(noticeByName);
         }
-        if (createTime == 0){
+        if (noticeTime == 0){
             tvTime.setVisibility(View.GONE);
         }else {
             tvTime.setVisibility(View.VISIBLE);
-            tvTime.setText(DateUtils.getFormatDate(createTime, "yyyy-MM-dd HH:mm:ss"));
+            tvTime.setText(DateUtils.getFormatDate(noticeTime, "yyyy-MM-dd HH:mm:ss"));
         }
         tvGroupNotice.setEnabled(false);
     }
