@@ -454,7 +454,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
     /**
      * 请求聊天记录
      */
-    public void requestChatHistory(long sendTime) {
+    public void requestChatHistory(long lastMsgId) {
         MyDisposableSubscriber subscriber = new MyDisposableSubscriber<ChatListResponse>() {
             @Override
             public void onSuccess(BaseResponseBean<ChatListResponse> baseResponseBean) {
@@ -472,7 +472,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
                 chatHistoryResult.setValue(null);
             }
         };
-        getDataSource().requestChatHistory(groupId, sendTime)
+        getDataSource().requestChatHistory(groupId, lastMsgId)
                 .compose(transToMain())
                 .subscribe(subscriber);
         add("request_chat_history", subscriber);
