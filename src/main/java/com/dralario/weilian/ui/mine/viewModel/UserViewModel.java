@@ -905,7 +905,7 @@ public class UserViewModel extends BaseViewModel {
         add("request_chat_user_sig", subscriber);
     }
 
-    public void voiceCallReport(int duarion, int endType, VoiceCallType timeout) {
+    public void voiceCallReport(int duration, int endType, VoiceCallType callType) {
 
         MyDisposableSubscriber<Object> subscriber = new MyDisposableSubscriber<Object>() {
             @Override
@@ -922,7 +922,7 @@ public class UserViewModel extends BaseViewModel {
             public void onSuccess(BaseResponseBean<Object> data) {
             }
         };
-        getDataSource().voiceCallReport(duarion, endType,timeout.value).compose(transToMain()).subscribe(subscriber);
+        getDataSource().voiceCallReport(duration, endType,callType.value).compose(transToMain()).subscribe(subscriber);
         add("request_chat_user_sig", subscriber);
     }
 
