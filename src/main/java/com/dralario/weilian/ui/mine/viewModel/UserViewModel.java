@@ -415,7 +415,7 @@ public class UserViewModel extends BaseViewModel {
         add("request_register", subscriber);
     }
 
-    public void loginByPassword(String mobile, String password, String dynamicKey, String dynamicKeyToken) {
+    public void loginByPassword(String mobile, String password, String dynamicKey, String dynamicKeyIv) {
         MyDisposableSubscriber<LoginResponse> subscriber = new MyDisposableSubscriber<LoginResponse>() {
             @Override
             public void onSuccess(BaseResponseBean<LoginResponse> data) {
@@ -438,7 +438,7 @@ public class UserViewModel extends BaseViewModel {
                 loginResult.setValue(data);
             }
         };
-        getDataSource().login(mobile, password, LOGIN_MODE_PASSWORD, dynamicKey, dynamicKeyToken).compose(transToMain()).subscribe(subscriber);
+        getDataSource().login(mobile, password, LOGIN_MODE_PASSWORD, dynamicKey, dynamicKeyIv).compose(transToMain()).subscribe(subscriber);
         add("request_login", subscriber);
     }
 
