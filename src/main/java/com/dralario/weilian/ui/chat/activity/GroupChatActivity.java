@@ -1292,10 +1292,10 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
     private void showMenu(int position, ChatMessage message, View v) {
         long minutes = DateUtils.dateDiff(message.getTime(), DateUtils.getStringDate());
 
-        boolean withdraw = roleType == 1 || (roleType == 2 && message.getRoleType() == 3) || (minutes < 5 && message.getFromId() == MyApplication.getApplication().getMyId());
-        boolean delete = message.getFromId() == MyApplication.getApplication().getMyId();
-        boolean back = message.getMsgType() == 10027;
-        ChatMenuPopup popup = new ChatMenuPopup(this, message.getMsgType(), withdraw, delete, false, back, new ChatMenuPopup.OnMenuClickListener() {
+        boolean showRecall = roleType == 1 || (roleType == 2 && message.getRoleType() == 3) || (minutes < 5 && message.getFromId() == MyApplication.getApplication().getMyId());
+        boolean isMyself = message.getFromId() == MyApplication.getApplication().getMyId();
+        boolean isVoiceMessage = message.getMsgType() == 10027;
+        ChatMenuPopup popup = new ChatMenuPopup(this, message.getMsgType(), showRecall, isMyself, false, isVoiceMessage, new ChatMenuPopup.OnMenuClickListener() {
             @Override
             public void onCopy() {
                 Utils.copyToClipboard(message.getContent(), GroupChatActivity.this);
