@@ -38,7 +38,7 @@ public class BottomListPopupWindow extends BottomPopupMenu {
     }
     
     @Override
-    protected void helpYourself() {
+    protected void initContentViews() {
         llMenu=findViewById(R.id.ll_menu);
         mRecyclerView = findViewById(R.id.recyclerView_bottom_menu);
         tvCancel = findViewById(R.id.tv_cancel);

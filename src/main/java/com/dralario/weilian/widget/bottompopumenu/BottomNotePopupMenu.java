@@ -19,7 +19,7 @@ public class BottomNotePopupMenu extends BottomPopupMenu implements View.OnClick
     }
     
     @Override
-    protected void helpYourself() {
+    protected void initContentViews() {
         tvName = findViewById(R.id.tv_name);
         tvRename = findViewById(R.id.tv_rename);
         tvDelete = findViewById(R.id.tv_delete);

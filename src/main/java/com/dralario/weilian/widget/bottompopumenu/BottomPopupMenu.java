@@ -41,7 +41,7 @@ public abstract class BottomPopupMenu extends BottomSheetDialog {
         if (rootView != null) {
             View child = createView();
             rootView.addView(child);
-            helpYourself();
+            initContentViews();
         }
     }
     
@@ -52,7 +52,7 @@ public abstract class BottomPopupMenu extends BottomSheetDialog {
     /**
      * 初始化内容视图中的控件
      */
-    protected abstract void helpYourself();
+    protected abstract void initContentViews();
     
     /**
      * 创建视图

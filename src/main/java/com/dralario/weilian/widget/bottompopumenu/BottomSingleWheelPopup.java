@@ -25,7 +25,7 @@ public class BottomSingleWheelPopup<T> extends BottomPopupMenu {
     }
     
     @Override
-    protected void helpYourself() {
+    protected void initContentViews() {
         TextView tvCancel = findViewById(R.id.tv_cancel);
         TextView tvConfirm = findViewById(R.id.tv_confirm);
         wheelView = findViewById(R.id.wheel_view);

@@ -35,7 +35,7 @@ public class DateSelectPopupWindow extends BottomPopupMenu {
     }
     
     @Override
-    protected void helpYourself() {
+    protected void initContentViews() {
         TextView tvCancel = findViewById(R.id.tv_cancel);
         TextView tvConfirm = findViewById(R.id.tv_confirm);
         yearWheel = findViewById(R.id.wheel_year);
