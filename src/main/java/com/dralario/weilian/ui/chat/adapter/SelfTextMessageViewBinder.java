@@ -80,8 +80,8 @@ public class SelfTextMessageViewBinder extends TextMessageViewBinder {
             }
         } else {
             holder.tvState.setVisibility(View.VISIBLE);
-            Drawable mydwarD = ResourceUtils.getDrawableById(R.drawable.ic_dialogue_prompt);
-            holder.tvState.setCompoundDrawablesWithIntrinsicBounds(mydwarD, null, null, null);
+            Drawable failIcon = ResourceUtils.getDrawableById(R.drawable.ic_dialogue_prompt);
+            holder.tvState.setCompoundDrawablesWithIntrinsicBounds(failIcon, null, null, null);
             holder.tvState.setTextColor(ResourceUtils.getColorById(R.color.colorPrimaryTextGray));
             if (TextUtils.isEmpty(chatmsg1.getFailMsg())) {
                 holder.tvState.setText(R.string.msg_state_fail);
