@@ -53,19 +53,19 @@ public class ContactDataSource extends DataSource {
      * */
     public Flowable<BaseResponseBean<UserInfo>> queryUserInfoById(int targetId) {
         Map<String, Object> params = getParams();
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         params.put(PARAMS_TARGET_ID,targetId);
-        return apiService.queryUserInfoById(request,params);
+        return apiService.queryUserInfoById(headers,params);
     }
     /*
      *根据id、手机号、微信号查询用户信息
      * */
     public Flowable<BaseResponseBean<UserInfo>> queryUserInfoByNumber(String targetNum,int type) {
         Map<String, Object> params = getParams();
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         params.put(PARAMS_TARGET_NUM,targetNum);
         params.put(PARAMS_TYPE,type);
-        return apiService.queryUserInfoByNumber(request,params);
+        return apiService.queryUserInfoByNumber(headers,params);
     }
     /**
      * 添加好友
@@ -82,17 +82,17 @@ public class ContactDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.addFriend(request,getPostBody(jsonObject),params);
+        return apiService.addFriend(headers,getPostBody(jsonObject),params);
     }
 
     public Flowable<BaseResponseBean<NewFriendResponse>> inviteList(int page, int pageSize) {
         Map<String, Object> params = getParams();
         params.put(PARAMS_PAGE,page);
         params.put(PARAMS_PAGE_SIZE,pageSize);
-        Map<String, Object> request = getHeaders();
-        return apiService.inviteList(request,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.inviteList(headers,params);
     }
 
     public Flowable<BaseResponseBean<Integer>> disposeFriendRequest(int targetId, int state) {
@@ -103,16 +103,16 @@ public class ContactDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.disposeFriendRequest(request,getPostBody(jsonObject),params);
+        return apiService.disposeFriendRequest(headers,getPostBody(jsonObject),params);
     }
 
 
     public Flowable<BaseResponseBean<String>> queryQrCodeUrl() {
         Map<String, Object> params = getParams();
-        Map<String, Object> request = getHeaders();
-        return apiService.queryQrCodeUrl(request, params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.queryQrCodeUrl(headers, params);
     }
 
     /**
@@ -128,9 +128,9 @@ public class ContactDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.deleteFriend(request,getPostBody(jsonObject),params);
+        return apiService.deleteFriend(headers,getPostBody(jsonObject),params);
     }
     /**
      * 单向删除好友
@@ -145,9 +145,9 @@ public class ContactDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.deleteOneSideFriend(request,getPostBody(jsonObject),params);
+        return apiService.deleteOneSideFriend(headers,getPostBody(jsonObject),params);
     }
 
     ///获取联系人数据列表
@@ -156,21 +156,21 @@ public class ContactDataSource extends DataSource {
         if (letter != null) {
             params.put(PARAMS_GROUP_CURRENT_LETTER, letter);
         }
-        Map<String, Object> request = getHeaders();
-        return apiService.requestContactList(request,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.requestContactList(headers,params);
     }
     ///获取群组下全部联系人
     public Flowable<BaseResponseBean<ContactAllListResponse>> requestContactAllList( ) {
         Map<String, Object> params = getParams();
-        Map<String, Object> request = getHeaders();
-        return apiService.requestContactAllList(request,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.requestContactAllList(headers,params);
     }
     ///获取好友列表数据
     public Flowable<BaseResponseBean<List<ContactFiendsResponse.ListBean>>> requestFriendsList(int groupId) {
         Map<String, Object> params = getParams();
             params.put(PARAMS_GROUP_ID, groupId);
-        Map<String, Object> request = getHeaders();
-        return apiService.requestFriendsList(request,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.requestFriendsList(headers,params);
     }
     /**
      * 清除聊天记录
@@ -186,9 +186,9 @@ public class ContactDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.clearChatRecords(request,getPostBody(jsonObject),params);
+        return apiService.clearChatRecords(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -218,8 +218,8 @@ public class ContactDataSource extends DataSource {
         multipartBodyBuilder.addFormDataPart(PARAMS_DESCRIPTION, description);
         multipartBodyBuilder.addFormDataPart(PARAMS_REASON, reason);
         RequestBody requestBody = multipartBodyBuilder.build();
-        Map<String, Object> request = getHeaders();
-        return apiService.complaintGroup(request,requestBody,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.complaintGroup(headers,requestBody,params);
     }
 
     /**
@@ -237,8 +237,8 @@ public class ContactDataSource extends DataSource {
         multipartBodyBuilder.addFormDataPart(PARAMS_COMPLAINT_TYPE, "1");
         multipartBodyBuilder.addFormDataPart(PARAMS_REASON, reason);
         RequestBody requestBody = multipartBodyBuilder.build();
-        Map<String, Object> request = getHeaders();
-        return apiService.complaintGroup(request,requestBody,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.complaintGroup(headers,requestBody,params);
     }
 
     /**
@@ -256,9 +256,9 @@ public class ContactDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.changeUserNoDisturbing(request,getPostBody(jsonObject),params);
+        return apiService.changeUserNoDisturbing(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -269,8 +269,8 @@ public class ContactDataSource extends DataSource {
     public Flowable<BaseResponseBean<InitContactResponse>> initContact() {
         Map<String, Object> params = getParams();
         params.put("deviceToken", MMKVUtils.getString("key_push_token"));
-        Map<String, Object> request = getHeaders();
-        return apiService.initContact(request, params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.initContact(headers, params);
     }
 
 }

@@ -52,9 +52,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.createGroup(request,
+        return apiService.createGroup(headers,
                 getPostBody(jsonObject),
                 params);
     }
@@ -67,31 +67,31 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.transferRole(request,getPostBody(jsonObject),params);
+        return apiService.transferRole(headers,getPostBody(jsonObject),params);
     }
     //获取我的群组列表
     public Flowable<BaseResponseBean<Group[]>> requestMyGroup() {
         Map<String, Object> params = getParams();
-        Map<String, Object> request = getHeaders();
-        return apiService.requestMyGroup(request, params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.requestMyGroup(headers, params);
     }
 
     //获取群组相关信息
     public Flowable<BaseResponseBean<GroupInfo>> requestGroupInfo(int groupId) {
         Map<String, Object> params = getParams();
         params.put(PARAMS_GROUP_ID, groupId);
-        Map<String, Object> request = getHeaders();
-        return apiService.requestGroupInfo(request, params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.requestGroupInfo(headers, params);
     }
 
     //获取群组成员
     public Flowable<BaseResponseBean<GroupMemberResponse>> requestGroupMember(int groupId) {
         Map<String, Object> params = getParams();
         params.put(PARAMS_GROUP_ID, groupId);
-        Map<String, Object> request = getHeaders();
-        return apiService.requestGroupMember(request, params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.requestGroupMember(headers, params);
     }
 
     /**
@@ -109,9 +109,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.setMemberManager(request,getPostBody(jsonObject),params);
+        return apiService.setMemberManager(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -129,9 +129,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.setMemberSpeakable(request,getPostBody(jsonObject),params);
+        return apiService.setMemberSpeakable(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -149,9 +149,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.deleteGroupMember(request,getPostBody(jsonObject),params);
+        return apiService.deleteGroupMember(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -169,9 +169,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.addGroupMember(request,getPostBody(jsonObject),params);
+        return apiService.addGroupMember(headers,getPostBody(jsonObject),params);
     }
 
 
@@ -189,9 +189,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.clearChatRecords(request,getPostBody(jsonObject),params);
+        return apiService.clearChatRecords(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -209,9 +209,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.deleteGroup(request,getPostBody(jsonObject),params);
+        return apiService.deleteGroup(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -229,9 +229,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.leaveGroup(request,getPostBody(jsonObject),params);
+        return apiService.leaveGroup(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -249,9 +249,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.changeGroupState(request,getPostBody(jsonObject),params);
+        return apiService.changeGroupState(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -268,9 +268,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.groupNoSpeaking(request,getPostBody(jsonObject),params);
+        return apiService.groupNoSpeaking(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -288,9 +288,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.groupNotice(request,getPostBody(jsonObject),params);
+        return apiService.groupNotice(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -306,9 +306,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.readGroupNotice(request, getPostBody(jsonObject), params);
+        return apiService.readGroupNotice(headers, getPostBody(jsonObject), params);
 
     }
 
@@ -327,9 +327,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.updateGroupIcon(request,getPostBody(jsonObject),params);
+        return apiService.updateGroupIcon(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -339,9 +339,9 @@ public class GroupDataSource extends DataSource {
      */
     public Flowable<BaseResponseBean<String>> scanQrCodeEnterGroup(int groupId) {
         JSONObject jsonObject = new JSONObject();
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.scanQrCodeEnterGroup(groupId, request, getPostBody(jsonObject), params);
+        return apiService.scanQrCodeEnterGroup(groupId, headers, getPostBody(jsonObject), params);
     }
 
     /** 判断是否已经是群成员
@@ -353,8 +353,8 @@ public class GroupDataSource extends DataSource {
         Map<String, Object> params = getParams();
         params.put(PARAMS_GROUP_ID, groupId);
         params.put(PARAMS_USER_NICKNAME, nickName);
-        Map<String, Object> request = getHeaders();
-        return apiService.isJoinGroup(request,params);
+        Map<String, Object> headers = getHeaders();
+        return apiService.isJoinGroup(headers,params);
     }
 
     /**
@@ -374,9 +374,9 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.updateGroupApplyFor(request,getPostBody(jsonObject),params);
+        return apiService.updateGroupApplyFor(headers,getPostBody(jsonObject),params);
     }
 
     /**
@@ -394,8 +394,8 @@ public class GroupDataSource extends DataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> request = getHeaders();
+        Map<String, Object> headers = getHeaders();
         Map<String, Object> params = getPostQuery();
-        return apiService.updateGroupHasCheck(request,getPostBody(jsonObject),params);
+        return apiService.updateGroupHasCheck(headers,getPostBody(jsonObject),params);
     }
 }
