@@ -29,10 +29,10 @@ public class BurnAfterReadingDialog extends BaseDialog {
     private ImageView ivSwitch;
     private ArrayList<Integer> list;
 
-    public BurnAfterReadingDialog(Context context, boolean isSelected, int second) {
+    public BurnAfterReadingDialog(Context context, boolean isSelected, int selectIndex) {
         super(context);
         this.isSelected = isSelected;
-        this.selectIndex = second;
+        this.selectIndex = selectIndex;
     }
 
     @Override
