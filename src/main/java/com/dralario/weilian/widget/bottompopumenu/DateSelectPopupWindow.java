@@ -149,7 +149,7 @@ public class DateSelectPopupWindow extends BottomPopupMenu {
             }
             months.clear();
             startIndex++;
-            int f = startIndex;
+            int firstMonth = startIndex;
             for (int i = startIndex - 1; i < lastIndex; i++) {
                 months.add((i + 1) + "月");
                 if (this.date != null && this.date.month == i + 1) {
@@ -157,8 +157,8 @@ public class DateSelectPopupWindow extends BottomPopupMenu {
                 }
                 Log.w(TAG, "月 选择区间" + (i + 1) + "月");
             }
-            Log.w(TAG, "月 选择的" + startIndex + "月；索引：" + (startIndex - f));
-            monthWheel.setItems(months, startIndex - f);
+            Log.w(TAG, "月 选择的" + startIndex + "月；索引：" + (startIndex - firstMonth));
+            monthWheel.setItems(months, startIndex - firstMonth);
             
             //日
             int selectMonth = startIndex;
@@ -176,7 +176,7 @@ public class DateSelectPopupWindow extends BottomPopupMenu {
                 lastIndex = monthLastDay;
             }
             days.clear();
-            int f1 = startIndex;
+            int firstDayIndex = startIndex;
             for (int i = startIndex; i < lastIndex; i++) {
                 days.add((i + 1) + "日");
                 if (this.date != null && this.date.day == i + 1) {
@@ -184,8 +184,8 @@ public class DateSelectPopupWindow extends BottomPopupMenu {
                 }
                 Log.w(TAG, "日 选择区间" + (i + 1) + "日");
             }
-            Log.w(TAG, "日 选择的" + startIndex + "日；索引：" + (startIndex - f1));
-            dayWheel.setItems(days, Math.max(0, startIndex - f1 - 1));
+            Log.w(TAG, "日 选择的" + startIndex + "日；索引：" + (startIndex - firstDayIndex));
+            dayWheel.setItems(days, Math.max(0, startIndex - firstDayIndex - 1));
         } else {
             Log.w(TAG, "置起始和终止时间 错误");
         }
