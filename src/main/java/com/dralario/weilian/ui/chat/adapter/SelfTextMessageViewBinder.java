@@ -36,20 +36,20 @@ public class SelfTextMessageViewBinder extends TextMessageViewBinder {
         setState(holder, chatmsg);
     }
 
-    private void setState(TextMessageViewBinder.Holder holder, ChatMessage chatmsg1) {
+    private void setState(TextMessageViewBinder.Holder holder, ChatMessage item) {
         //消息状态 (0 = unread, 1 = read, anything else = failed)
-        if (chatmsg1.getState() == 0 || chatmsg1.getState() == 1) {
+        if (item.getState() == 0 || item.getState() == 1) {
 
-            if (chatmsg1.getIsDestroy() == 1) {
+            if (item.getIsDestroy() == 1) {
                 holder.tvState.setVisibility(View.VISIBLE);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                spannableStringBuilder.append(ResourceUtils.getString(R.string.burn_after_reading_message_state_mine, Utils.formatSec(chatmsg1.getDestroyTime())));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.burn_after_reading_message_state_mine, Utils.formatSec(item.getDestroyTime())));
 
                 if (showReadState) {
                     spannableStringBuilder.append("-");
-                    if (chatmsg1.getState() == 1) {
+                    if (item.getState() == 1) {
                         spannableStringBuilder.append(ResourceUtils.getString(R.string.msg_state_read));
-                    } else if (chatmsg1.getState() == 0) {
+                    } else if (item.getState() == 0) {
                         String tips = ResourceUtils.getString(R.string.msg_state_unread);
                         spannableStringBuilder.append(tips);
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.colorPrimaryDark)), spannableStringBuilder.length() - tips.length(), spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -63,12 +63,12 @@ public class SelfTextMessageViewBinder extends TextMessageViewBinder {
                 if (!showReadState) {
                     holder.tvState.setVisibility(View.GONE);
                 } else {
-                    if (chatmsg1.getState() == 1) {
+                    if (item.getState() == 1) {
                         holder.tvState.setVisibility(View.VISIBLE);
                         holder.tvState.setText(R.string.msg_state_read);
                         holder.tvState.setTextColor(ResourceUtils.getColorById(R.color.colorPrimaryTextGray));
                         holder.tvState.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    } else if (chatmsg1.getState() == 0) {
+                    } else if (item.getState() == 0) {
                         holder.tvState.setVisibility(View.VISIBLE);
                         holder.tvState.setText(R.string.msg_state_unread);
                         holder.tvState.setTextColor(ResourceUtils.getColorById(R.color.colorPrimaryDark));
@@ -83,10 +83,10 @@ public class SelfTextMessageViewBinder extends TextMessageViewBinder {
             Drawable failIcon = ResourceUtils.getDrawableById(R.drawable.ic_dialogue_prompt);
             holder.tvState.setCompoundDrawablesWithIntrinsicBounds(failIcon, null, null, null);
             holder.tvState.setTextColor(ResourceUtils.getColorById(R.color.colorPrimaryTextGray));
-            if (TextUtils.isEmpty(chatmsg1.getFailMsg())) {
+            if (TextUtils.isEmpty(item.getFailMsg())) {
                 holder.tvState.setText(R.string.msg_state_fail);
             } else {
-                holder.tvState.setText(chatmsg1.getFailMsg());
+                holder.tvState.setText(item.getFailMsg());
             }
         }
     }
