@@ -181,9 +181,9 @@ public class ImageUtils {
     /**
      * 加载 drawable 给TextView
      */
-    public static void loadDrawableForTextView(String url, TextView textView, int placeholder, int error, int sizeInDp, int drawablePosition) {
+    public static void loadDrawableForTextView(String url, TextView textView, int placeholder, int error, int sizeInPx, int drawablePosition) {
 
-        MultiTransformation multi = new MultiTransformation<>(new CropTransformation(sizeInDp, sizeInDp, CropTransformation.CropType.CENTER));
+        MultiTransformation multi = new MultiTransformation<>(new CropTransformation(sizeInPx, sizeInPx, CropTransformation.CropType.CENTER));
 
         Glide.with(MyApplication.getApplication())
                 .asBitmap()
@@ -198,7 +198,7 @@ public class ImageUtils {
 
                         textView.post(() -> {
                             Drawable drawable = ResourceUtils.getDrawableById(error);
-                            drawable.setBounds(0, 0, sizeInDp, sizeInDp);
+                            drawable.setBounds(0, 0, sizeInPx, sizeInPx);
 
                             switch (drawablePosition) {
                                 case 0:
