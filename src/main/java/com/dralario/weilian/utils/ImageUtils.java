@@ -145,10 +145,10 @@ public class ImageUtils {
      * @param imageView   显示的imageView
      * @param url         图片地址
      * @param placeHolder 占位图片的id
-     * @param cornerRadiu 圆角半径
+     * @param cornerRadius 圆角半径
      */
-    public static void loadImageForBackgroundWithCorner(ImageView imageView, String url, @DrawableRes int placeHolder, @Px int cornerRadiu) {
-        MultiTransformation multi = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(cornerRadiu, 0, RoundedCornersTransformation.CornerType.ALL));
+    public static void loadImageForBackgroundWithCorner(ImageView imageView, String url, @DrawableRes int placeHolder, @Px int cornerRadius) {
+        MultiTransformation multi = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL));
 
 
 

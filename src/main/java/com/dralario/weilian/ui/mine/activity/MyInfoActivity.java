@@ -424,8 +424,8 @@ public class MyInfoActivity extends BaseActivity {
         }
         int year = Utils.parseSafeStringToInt(dayArray[0]);
 
-        String moth = dayArray[1].startsWith("0") ? dayArray[1].substring(1) : dayArray[1];
-        int mm = Utils.parseSafeStringToInt(moth);
+        String month = dayArray[1].startsWith("0") ? dayArray[1].substring(1) : dayArray[1];
+        int mm = Utils.parseSafeStringToInt(month);
 
         String day = dayArray[2].startsWith("0") ? dayArray[2].substring(1) : dayArray[2];
         int dd = Utils.parseSafeStringToInt(day);

@@ -91,7 +91,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
     // 记事编辑对象popup
     private NoteEditPopup popup;
     // 当前列表选中的分类
-    private int seletedIndex = 0;
+    private int selectedIndex = 0;
 
 
     public static void enter(Context context, NoteCategories noteCategory, ArrayList<NoteCategories> categories,  int page) {
@@ -137,7 +137,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
             for (NoteCategories categories : noteCategories) {
                 if(categories.getId() == noteCategory.getId()){
                     categories.setSelected(true);
-                    seletedIndex = index;
+                    selectedIndex = index;
                 }
                 index++;
             }
@@ -245,7 +245,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
 
     private void showCatePopup() {
         if (categoryListPopupMenu == null) {
-            categoryListPopupMenu = new NoteCategoryListPopupMenu(this, noteCategories,seletedIndex);
+            categoryListPopupMenu = new NoteCategoryListPopupMenu(this, noteCategories,selectedIndex);
             // 分类弹窗数据请求监听
             categoryListPopupMenu.setRefreshLayoutListener(new OnRefreshLoadMoreListener() {
                 @Override

@@ -620,7 +620,7 @@ public class UserViewModel extends BaseViewModel {
         add("request_close_account", subscriber);
     }
 
-    public void resetPassword(String mobile, String smsCode, String newPassword, String regionCode, String confirmPasswoed) {
+    public void resetPassword(String mobile, String smsCode, String newPassword, String regionCode, String confirmPassword) {
         MyDisposableSubscriber<Boolean> subscriber = new MyDisposableSubscriber<Boolean>() {
             @Override
             public void onSuccess(BaseResponseBean<Boolean> data) {
@@ -638,7 +638,7 @@ public class UserViewModel extends BaseViewModel {
                 resetPasswordResult.setValue(null);
             }
         };
-        getDataSource().resetPassword(mobile, smsCode, newPassword, regionCode, confirmPasswoed).compose(transToMain()).subscribe(subscriber);
+        getDataSource().resetPassword(mobile, smsCode, newPassword, regionCode, confirmPassword).compose(transToMain()).subscribe(subscriber);
         add("request_reset_password", subscriber);
     }
 
@@ -727,7 +727,7 @@ public class UserViewModel extends BaseViewModel {
         add("request_change_nick_name", subscriber);
     }
 
-    public void changePassword(String smsCode, String oldPassword, String newPassword, String confirmPasswoed) {
+    public void changePassword(String smsCode, String oldPassword, String newPassword, String confirmPassword) {
         MyDisposableSubscriber<Boolean> subscriber = new MyDisposableSubscriber<Boolean>() {
             @Override
             public void onSuccess(BaseResponseBean<Boolean> data) {
@@ -745,7 +745,7 @@ public class UserViewModel extends BaseViewModel {
                 changePasswordResult.setValue(null);
             }
         };
-        getDataSource().changePassword(smsCode, oldPassword, newPassword, confirmPasswoed).compose(transToMain()).subscribe(subscriber);
+        getDataSource().changePassword(smsCode, oldPassword, newPassword, confirmPassword).compose(transToMain()).subscribe(subscriber);
         add("request_change_password", subscriber);
     }
 
