@@ -344,7 +344,7 @@ public class GroupChatViewModel extends BaseChatViewModel {
             dataSource.sendMessage("{\"code\":10021,\"data\":{\"accessToken\":\""
                     + MyApplication.getApplication().getToken() + "\",\"targetId\":\"" + groupId
                     + "\"}}");
-            connectState.postValue(0);
+            connectState.postValue(ChatViewModel.CONNECT_STATE_SUCCESS);
         }
 
         @Override
@@ -427,12 +427,12 @@ public class GroupChatViewModel extends BaseChatViewModel {
 
         @Override
         public void onClosing(int code, String reason) {
-            connectState.postValue(-2);
+            connectState.postValue(ChatViewModel.CONNECT_STATE_ON_CLOSING);
         }
 
         @Override
         public void onClosed(int code, String reason) {
-            connectState.postValue(-3);
+            connectState.postValue(ChatViewModel.CONNECT_STATE_ON_CLOSED);
         }
 
         /**
@@ -440,13 +440,13 @@ public class GroupChatViewModel extends BaseChatViewModel {
          */
         @Override
         public void onRetry() {
-            connectState.postValue(1);
+            connectState.postValue(ChatViewModel.CONNECT_STATE_ON_RETRY);
             checkNetworkAvailable();
         }
 
         @Override
         public void onFailure(Throwable t, Response response) {
-            connectState.postValue(-1);
+            connectState.postValue(ChatViewModel.CONNECT_STATE_FAILURE);
             checkNetworkAvailable();
         }
     };
