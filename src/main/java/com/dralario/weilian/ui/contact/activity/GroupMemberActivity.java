@@ -275,7 +275,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
 
             @Override
             public void onCancel() {
-                mAdapter.notifyItemChanged(position, 0x30);
+                mAdapter.notifyItemChanged(position, GroupMemberItemViewBinder.PAYLOAD_CLOSE);
             }
 
         });
@@ -360,7 +360,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                         } else {
                             searchResultList.get(i).setRoleType(3);
                         }
-                        mAdapter.notifyItemChanged(i, 0x10);
+                        mAdapter.notifyItemChanged(i, GroupMemberItemViewBinder.PAYLOAD_ROLE);
                         return;
                     }
                 }
@@ -376,7 +376,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                             ((GroupMember) mItems.get(i)).setRoleType(3);
                         }
                         //局部刷新
-                        mAdapter.notifyItemChanged(i, 0x10);
+                        mAdapter.notifyItemChanged(i, GroupMemberItemViewBinder.PAYLOAD_ROLE);
                         return;
                     }
                 }
@@ -404,7 +404,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                         } else {
                             searchResultList.get(i).setHasSpeaking(0);
                         }
-                        mAdapter.notifyItemChanged(i, 0x20);
+                        mAdapter.notifyItemChanged(i, GroupMemberItemViewBinder.PAYLOAD_SPEAKABLE);
                         return;
                     }
                 }
@@ -420,7 +420,7 @@ public class GroupMemberActivity extends BaseRecyclerViewActivity {
                             ((GroupMember) mItems.get(i)).setHasSpeaking(0);
                         }
                         //局部刷新
-                        mAdapter.notifyItemChanged(i, 0x20);
+                        mAdapter.notifyItemChanged(i, GroupMemberItemViewBinder.PAYLOAD_SPEAKABLE);
                         return;
                     }
                 }
