@@ -87,7 +87,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     // 先进行图形校验
                     SliderVerifyDialog dialog = new SliderVerifyDialog(ForgetPasswordActivity.this);
                     dialog.setOnVerifyListener(() -> {
-                        SmsCodeActivity.enter(ForgetPasswordActivity.this,2, tvCityCode.getText().toString(), etPhone.getText().toString(), false);
+                        SmsCodeActivity.enter(ForgetPasswordActivity.this,SmsCodeActivity.TO_RESET_PASSWORD, tvCityCode.getText().toString(), etPhone.getText().toString(), false);
                         finish();
                     });
                     dialog.show();

@@ -96,7 +96,7 @@ public class PhoneRegisterEnterActivity extends BaseActivity {
                     // The country label and number are read when verification succeeds, so they
                     // reflect the fields at that moment; finish() then removes this screen from
                     // the back stack.
-                    SmsCodeActivity.enter(this, 1, tvCityCode.getText().toString(), etPhone.getText().toString(), _isAddAccount);
+                    SmsCodeActivity.enter(this, SmsCodeActivity.TO_REGISTER, tvCityCode.getText().toString(), etPhone.getText().toString(), _isAddAccount);
                     finish();
                 });
                 sliderVerifyDialog.show();
