@@ -10,6 +10,7 @@ import com.dralario.weilian.ui.mine.model.LoginResponse;
 import com.dralario.weilian.ui.mine.model.SlidingVer;
 import com.dralario.weilian.ui.mine.model.UserInfo;
 import com.dralario.weilian.ui.mine.model.VerToken;
+import com.dralario.weilian.ui.mine.viewModel.UserViewModel;
 import com.dralario.weilian.utils.Utils;
 import com.google.gson.Gson;
 
@@ -126,7 +127,7 @@ public class UserDataSource extends DataSource {
      */
     public Flowable<BaseResponseBean<LoginResponse>> login(String mobile, String secret, int mode, String key, String iv) {
         return apiService.login(getHeaders(), body(PARAMS_MOBILE, mobile, "mode", mode,
-                mode == 0 ? PARAMS_PASSWORD : PARAMS_CODE, mode == 0 ? encrypt(secret, key, iv) : secret, PARAMS_KEY, key), getPostQuery());
+                mode == UserViewModel.LOGIN_MODE_PASSWORD ? PARAMS_PASSWORD : PARAMS_CODE, mode == UserViewModel.LOGIN_MODE_PASSWORD ? encrypt(secret, key, iv) : secret, PARAMS_KEY, key), getPostQuery());
     }
 
     public Flowable<BaseResponseBean<Object>> updatePush(String devicesCode, int devicesType) {
