@@ -268,7 +268,7 @@ public class SafeSettingsActivity extends BaseActivity {
                 showConfirm();
             } else {
                 //关闭
-                startActivityForResult(OldSafePasswordActivity.createIntent(this, 0), RQ_CLOSE_LOCK);
+                startActivityForResult(OldSafePasswordActivity.createIntent(this, OldSafePasswordActivity.TYPE_VALIDATE_FOR_RESULT), RQ_CLOSE_LOCK);
             }
         });
         // The initial state comes from the user info: a security flag of 1 means the lock is on,
@@ -481,7 +481,7 @@ public class SafeSettingsActivity extends BaseActivity {
                     mTime = 60 * 60 * 1000;
                     break;
             }
-            startActivityForResult(OldSafePasswordActivity.createIntent(SafeSettingsActivity.this, 0), RQ_CHANGE_TIME);
+            startActivityForResult(OldSafePasswordActivity.createIntent(SafeSettingsActivity.this, OldSafePasswordActivity.TYPE_VALIDATE_FOR_RESULT), RQ_CHANGE_TIME);
         });
         popup.show();
         popup.setData(mData, selectIndex);
