@@ -264,7 +264,7 @@ public class MyInfoActivity extends BaseActivity {
                 .circleDimmedLayer(true)
                 .setCropDimmedColor(Color.parseColor("#88000000"))
                 .setPictureUIStyle(Utils.iconSelectorUiStyle())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @OnClick(R.id.setting_item_nick_name)
@@ -338,7 +338,7 @@ public class MyInfoActivity extends BaseActivity {
                 setImUserInfo();
             }
 
-        }else if (requestCode == 188 && resultCode == Activity.RESULT_OK && data != null){
+        }else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK && data != null){
 
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (Utils.isEmpty(list)){
