@@ -219,7 +219,7 @@ public class SmsCodeActivity extends BaseActivity {
      */
     private void cutDown() {
         if (timer == null) {
-            timer = new CountDownTimer(60 * 1000, 1000) {
+            timer = new CountDownTimer(TIME_COUNT * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String countDown = ResourceUtils.getString(R.string.cut_down_sms_code, (int) (millisUntilFinished / 1000));
