@@ -299,7 +299,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
                 } else {
                     mAdapter.notifyItemRangeInserted(mItems.size() - result.getData().getContents().size(), result.getData().getContents().size());
                 }
-                if (mStateLayout.getCurrentState() != 1) {
+                if (!mStateLayout.isContentCurrentState()) {
                     showContent();
                 }
                 if (mRefreshLayout.isRefreshing()) {
@@ -335,7 +335,7 @@ public class NoteListActivity extends BaseRecyclerViewActivity {
                 } else {
                     mAdapter.notifyItemRangeInserted(searchResult.size() - result.getData().getContents().size(), result.getData().getContents().size());
                 }
-                if (mStateLayout.getCurrentState() != 1) {
+                if (!mStateLayout.isContentCurrentState()) {
                     showContent();
                 }
                 if (mRefreshLayout.isRefreshing()) {
