@@ -266,18 +266,18 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
         viewModel.observerReCallMessageHttpResult().observe(this, this::recallMessageHttpResult);
 
         viewModel.observeNewMessageResult().observeForever(message -> {
-            Log.w(TAG, "post  message observeNewMessageResult" + ((ChatMessage) message).getContent());
-            if (((ChatMessage) message).getFromId() == MyApplication.getApplication().getMyId()
-                    && (((ChatMessage) message).getMsgType() == 10001 || ((ChatMessage) message).getMsgType() == 10036 || ((ChatMessage) message).getMsgType() == 10035)) {
+            Log.w(TAG, "post  message observeNewMessageResult" + message.getContent());
+            if (message.getFromId() == MyApplication.getApplication().getMyId()
+                    && (message.getMsgType() == 10001 || message.getMsgType() == 10036 || message.getMsgType() == 10035)) {
                 boolean update = false;
                 for (int i = mItems.size() - 1; i >= 0; i--) {
-                    if ((mItems.get(i) instanceof LocalImageMessage) && ((ChatMessage) message).getContent().equalsIgnoreCase(((LocalImageMessage) mItems.get(i)).getUrl())) {
+                    if ((mItems.get(i) instanceof LocalImageMessage) && message.getContent().equalsIgnoreCase(((LocalImageMessage) mItems.get(i)).getUrl())) {
                         mItems.set(i, message);
                         mAdapter.notifyItemChanged(i);
                         update = true;
                         break;
-                    } else if (mItems.get(i) instanceof LocalFileMessage && ((ChatMessage) message).getMsgType() == 10035) {
-                        FileBean fileBean = new Gson().fromJson(((ChatMessage) message).getContent(), FileBean.class);
+                    } else if (mItems.get(i) instanceof LocalFileMessage && message.getMsgType() == 10035) {
+                        FileBean fileBean = new Gson().fromJson(message.getContent(), FileBean.class);
                         if (((LocalFileMessage) mItems.get(i)).getId() == fileBean.getId()) {
                             mItems.set(i, message);
                             mAdapter.notifyItemChanged(i);
@@ -292,7 +292,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
             } else {
                 insertMessage(message);
             }
-            viewModel.setMessageReadState(id, ((ChatMessage) message).getMsgId());
+            viewModel.setMessageReadState(id, message.getMsgId());
         });
         viewModel.observeChatHistoryResult().observeForever(info -> {
             if (info == null || !info.isOk()) {
@@ -312,7 +312,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
                 //刷消息
                 //过滤掉重复消息
 
-                if (mItems.size() != 0 && mItems.get(0) instanceof ChatMessage && ((ChatMessage) mItems.get(0)).getMsgId() == ((ChatMessage) (info.getData().getList().get(info.getData().getList().size() - 1))).getMsgId()) {
+                if (mItems.size() != 0 && mItems.get(0) instanceof ChatMessage && ((ChatMessage) mItems.get(0)).getMsgId() == info.getData().getList().get(info.getData().getList().size() - 1).getMsgId()) {
                     Log.w(TAG, "过滤掉重复的历史消息 ... " );
                     mRefreshLayout.finishRefresh(true);
                     return;
@@ -322,7 +322,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
                 mItems.addAll(0, info.getData().getList());
                 mAdapter.notifyItemRangeInserted(0, info.getData().getList().size());
                 mRefreshLayout.finishRefresh(true);
-                lastMsgId = ((ChatMessage) info.getData().getList().get(0)).getMsgId();
+                lastMsgId = info.getData().getList().get(0).getMsgId();
 
                 if (isFirstPage) {
                     isFirstPage = false;
