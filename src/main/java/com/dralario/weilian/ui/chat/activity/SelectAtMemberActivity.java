@@ -227,8 +227,8 @@ public class SelectAtMemberActivity extends BaseRecyclerViewActivity {
             }
             if (!Utils.isEmpty(groupMemberResponseBaseResponseBean.getData().getUsers())) {
                 for (int i = 0; i < groupMemberResponseBaseResponseBean.getData().getUsers().size(); i++) {
-                    mItems.add(((GroupMemberResponse.GroupMemberList) groupMemberResponseBaseResponseBean.getData().getUsers().get(i)).getFistLetters());
-                    mItems.addAll(((GroupMemberResponse.GroupMemberList) groupMemberResponseBaseResponseBean.getData().getUsers().get(i)).getList());
+                    mItems.add(groupMemberResponseBaseResponseBean.getData().getUsers().get(i).getFistLetters());
+                    mItems.addAll(groupMemberResponseBaseResponseBean.getData().getUsers().get(i).getList());
                 }
             }
             mAdapter.notifyDataSetChanged();
