@@ -17,7 +17,7 @@ public class ResourceUtils {
      */
     public static int getScreenWidth() {
         DisplayMetrics dm = MyApplication.getApplication().getResources().getDisplayMetrics();
-        return (int) dm.widthPixels;
+        return dm.widthPixels;
     }
 
     /**
@@ -27,7 +27,7 @@ public class ResourceUtils {
      */
     public static int getScreenHeight() {
         DisplayMetrics dm = MyApplication.getApplication().getResources().getDisplayMetrics();
-        return (int) dm.heightPixels;
+        return dm.heightPixels;
     }
 
     /**
