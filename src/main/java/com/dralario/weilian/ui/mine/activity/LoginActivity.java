@@ -98,7 +98,7 @@ public class LoginActivity extends BaseTabActivity {
         clipPagerTitleView.setNormalSize(16);
         clipPagerTitleView.setSelectedSize(18);
 
-        int padding = (int) UIUtil.dip2px(MyApplication.getApplication(), 15);
+        int padding = UIUtil.dip2px(MyApplication.getApplication(), 15);
         if (clipPagerTitleView.getPaddingLeft() != padding) {
             clipPagerTitleView.setPadding(padding, 0, padding, 0);
         }
