@@ -81,7 +81,7 @@ public class SelectCountryActivity extends BaseRecyclerViewActivity {
             String firstChar2 = Utils.ToPinyinAndGetFirstChar(o2.getLetter());
             return firstChar1.compareTo(firstChar2);
         });
-        Log.d("城市CityCodeGroup", cityCodeGroups.get(0).getLetter() + "——" + ((CityCode) cityCodeGroups.get(0).getRelationList().get(0)).getName());
+        Log.d("城市CityCodeGroup", cityCodeGroups.get(0).getLetter() + "——" + cityCodeGroups.get(0).getRelationList().get(0).getName());
         String letter = null;
         mItems.addAll(localCountryData);
         for (CityCodeGroup item : cityCodeGroups) {
