@@ -714,8 +714,7 @@ public class GroupChatActivity extends BaseRecyclerViewActivity {
 
         EmotionKit.setStickerListener(sticker -> {
             LocalImageMessage localImageMessage = new LocalImageMessage();
-            StickerItem sticker1 = sticker;
-            localImageMessage.setUrl(sticker1.getUrl());
+            localImageMessage.setUrl(sticker.getUrl());
             localImageMessage.setId(System.currentTimeMillis());
             viewModel.sendImageMessage(localImageMessage);
         });
