@@ -171,7 +171,6 @@ public class GroupQrCodeActivity extends BaseActivity {
       try (FileOutputStream fos = new FileOutputStream(qrCodeFile)) {
         qrCode.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 80, fos);
         fos.flush();
-        fos.close();
       }
       //通知相册更新
       MediaStore.Images.Media.insertImage(getContentResolver(),
