@@ -116,7 +116,6 @@ import com.branezo.keyborad.EmotionKeyBroad;
 import com.branezo.keyborad.EmotionKit;
 import com.branezo.keyborad.EmotionLayout;
 import com.branezo.keyborad.GifEditText;
-import com.branezo.keyborad.StickerItem;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;

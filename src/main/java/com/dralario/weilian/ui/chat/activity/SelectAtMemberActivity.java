@@ -32,7 +32,6 @@ import com.dralario.weilian.ui.contact.adapter.GroupMemberCutLineItemViewBinder;
 import com.dralario.weilian.ui.contact.adapter.GroupMemberItemViewBinder;
 import com.dralario.weilian.ui.contact.adapter.InitialItemViewBinder;
 import com.dralario.weilian.ui.contact.model.GroupMember;
-import com.dralario.weilian.ui.contact.model.GroupMemberResponse;
 import com.dralario.weilian.ui.contact.viewModel.GroupViewModel;
 import com.dralario.weilian.utils.ResourceUtils;
 import com.dralario.weilian.utils.ToastUtils;
