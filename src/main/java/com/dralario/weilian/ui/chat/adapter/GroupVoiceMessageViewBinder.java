@@ -68,7 +68,6 @@ public class GroupVoiceMessageViewBinder extends BaseMessageViewBinder<GroupVoic
                     holder.llMessage.post(() -> {
                         message.setVoiceTime(duration / 1000);
                         holder.tvTime.setText(Utils.millSecConvertMinSec(duration));
-                        holder.tvTime.setText(Utils.millSecConvertMinSec(duration));
                         if (duration > 1000 * 30) {
                             holder.llMessage.getLayoutParams().width = ResourceUtils.dp2px(200f);
                         } else if (duration > 1000 * 20) {
