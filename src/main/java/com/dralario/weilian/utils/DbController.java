@@ -16,12 +16,14 @@ import com.dralario.weilian.ui.mine.model.SafePasswordDao;
 import com.dralario.weilian.ui.mine.model.UserInfo;
 import com.dralario.weilian.ui.mine.model.UserInfoDao;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.List;
 
 public class DbController {
 
     private static DbController mDbController;
-    private DaoMaster.DevOpenHelper mHelper;
+    private DaoMaster.OpenHelper mHelper;
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
     private UserInfoDao userInfoDao;
@@ -31,6 +33,18 @@ public class DbController {
     private SafePasswordDao safePasswordDao;
     private ContactDao contactDao;
     private FilePathDao filePathDao;
+
+    /** Keeps the stored users, contacts and accounts on a schema upgrade; only missing tables are created. */
+    private static class KeepDataOpenHelper extends DaoMaster.OpenHelper {
+        KeepDataOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            DaoMaster.createAllTables(db, true);
+        }
+    }
 
     public static DbController getInstance(Context context) {
         if (mDbController == null) {
@@ -45,7 +59,7 @@ public class DbController {
     public DbController(Context context) {
 
         this.context = context;
-        mHelper = new DaoMaster.DevOpenHelper(context, "qmtChat.db", null);
+        mHelper = new KeepDataOpenHelper(context, "qmtChat.db", null);
         mDaoMaster = new DaoMaster(getWritableDatabase());
         mDaoSession = mDaoMaster.newSession();
         userInfoDao = mDaoSession.getUserInfoDao();
@@ -62,14 +76,14 @@ public class DbController {
 
     private SQLiteDatabase getReadableDatabase() {
         if (mHelper == null) {
-            mHelper = new DaoMaster.DevOpenHelper(context, "qmtChat.db", null);
+            mHelper = new KeepDataOpenHelper(context, "qmtChat.db", null);
         }
         return mHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
         if (mHelper == null) {
-            mHelper = new DaoMaster.DevOpenHelper(context, "qmtChat.db", null);
+            mHelper = new KeepDataOpenHelper(context, "qmtChat.db", null);
         }
         return mHelper.getWritableDatabase();
     }
