@@ -204,7 +204,8 @@ public class GroupJobsTest extends GroupFixture {
         assertTrue(host.waitFor(() -> member(bob).get("roleType").getAsInt() == 2, 3000));
     }
 
-    /** The owner hands the group to a member. Check: without a group id the screen says the group does not exist. */
+    /** The owner hands the group to a member. Checks: a list refused once the group is gone shows the
+     *  server's word; without a group id the screen says the group does not exist. */
     @Test
     public void transferOwner() {
         makeGroup(true);
@@ -215,6 +216,12 @@ public class GroupJobsTest extends GroupFixture {
         host.tap("\"Bob\"");
         host.tap("tv_confirm");
         assertTrue(host.waitFor(() -> groupInfo(myToken).get("master").getAsInt() == bob, 3000));
+        ChangeGroupOwnerActivity.enter(host.current(), group);
+        assertTrue(host.describe(), on(ChangeGroupOwnerActivity.class));
+        Host.other(bobToken, "POST", "api/chat-group/delete", "{\"groupId\":" + group + "}");
+        host.away(1000);
+        assertTrue(host.describe(), host.waitFor(() -> "群聊不存在".equals(Host.toast()), 3000));
+        host.back();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ChangeGroupOwnerActivity.class));
         toastIs(R.string.toast_group_is_no_exit);
         assertFalse(host.current() instanceof ChangeGroupOwnerActivity);

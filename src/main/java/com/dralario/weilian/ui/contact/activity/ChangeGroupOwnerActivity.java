@@ -128,7 +128,8 @@ public class ChangeGroupOwnerActivity extends BaseRecyclerViewActivity {
             viewModel = new ViewModelProvider(ChangeGroupOwnerActivity.this).get(GroupViewModel.class);
             viewModel.groupMemberResult().observe(ChangeGroupOwnerActivity.this, groupMemberResponseBaseResponse -> {
                 // A response counts as usable when it has data and is OK or carries a message; any
-                // other response shows the error state with a retry that reloads the members.
+                // other response shows the server's message, if any, and the error state with a
+                // retry that reloads the members.
                 if (groupMemberResponseBaseResponse != null && groupMemberResponseBaseResponse.getData() != null && (groupMemberResponseBaseResponse.isOk() || !TextUtils.isEmpty(groupMemberResponseBaseResponse.getMsg()))) {
                     // When both the manager and user lists are empty, the list is left unchanged
                     // and only the server message is shown.
@@ -157,7 +158,8 @@ public class ChangeGroupOwnerActivity extends BaseRecyclerViewActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.showCenter(R.string.request_fail);
+                    if (groupMemberResponseBaseResponse == null || TextUtils.isEmpty(groupMemberResponseBaseResponse.getMsg())) ToastUtils.showCenter(R.string.request_fail);
+                    else ToastUtils.showCenter(groupMemberResponseBaseResponse.getMsg());
                     mStateLayout.showError((View v) -> {
                         viewModel.requestGroupMember(groupId);
                     });
