@@ -131,6 +131,17 @@ public class ChatJobsTest extends GroupFixture {
         see("Hi Ann");
     }
 
+    /** Check: a chat token refused as the chat opens is asked for again, and the chat connects. */
+    @Test
+    public void connectRetriedAfterRefusedToken() throws ReflectiveOperationException {
+        meet();
+        Host.withoutChatToken(() -> {
+            ChatActivity.enterChat(host.current(), friend, "Bob", "");
+            host.settle(500);
+        });
+        see(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ChatViewModel").stream().anyMatch(l -> "onConnected".equals(l.msg)));
+    }
+
     /** Reply to the friend, view the full quote, copy, recall, delete. */
     @Test
     public void quoteCopyRecallDelete() {

@@ -52,6 +52,16 @@ public class GroupChatJobsTest extends GroupFixture {
         assertTrue(host.describe(), shows("Hi Ann"));
     }
 
+    /** Check: a chat token refused as the chat opens is asked for again; a member's message then shows. */
+    @Test
+    public void connectRetriedAfterRefusedToken() throws ReflectiveOperationException {
+        makeGroup(true);
+        Host.withoutChatToken(this::open);
+        host.settle(2000);
+        bobSays("Hi Ann");
+        assertTrue(host.describe(), shows("Hi Ann"));
+    }
+
     /** Checks: a blank or too quick message is refused; a muted group, then a muted member, cannot speak (nor open the emoji panel). */
     @Test
     public void refusedWhenBlankQuickOrMuted() {

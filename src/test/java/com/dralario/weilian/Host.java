@@ -367,6 +367,25 @@ public class Host {
     /** The other phones' connection, one for all (a client each would keep sockets and threads open). */
     private static final okhttp3.OkHttpClient OTHER = new okhttp3.OkHttpClient();
 
+    /** Runs the step while the server answers the chat token request with 404, as a server briefly down would. */
+    @SuppressWarnings("unchecked")
+    public static void withoutChatToken(Runnable step) throws ReflectiveOperationException {
+        java.lang.reflect.Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        java.util.Map<String, Object> all = (java.util.Map<String, Object>) routes.get(server());
+        Object route;
+        synchronized (server()) {
+            route = all.remove("POST api/websocket");
+        }
+        try {
+            step.run();
+        } finally {
+            synchronized (server()) {
+                all.put("POST api/websocket", route);
+            }
+        }
+    }
+
     /** Another person's phone: a request to the server with that user's token; returns the JSON answer. */
     public static com.google.gson.JsonObject other(String token, String method, String path, String json) {
         okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server().url() + "/serverapi/" + path).header("token", token);

@@ -451,12 +451,14 @@ public class ChatViewModel extends BaseChatViewModel {
             @Override
             public void onFail(BaseResponseBean<SocketEntity> response) {
                 Log.w(TAG, "ChatViewModel: 开始重连，获取token —— onFail ");
+                chatListener.onFailure(null, null);
             }
 
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
                 Log.w(TAG, "ChatViewModel: 开始重连，获取token —— onError ");
+                chatListener.onFailure(t, null);
             }
         };
         getDataSource().requestChatToken().compose(transToMain()).subscribe(subscriber);

@@ -323,11 +323,12 @@ public class GroupChatViewModel extends BaseChatViewModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                chatListener.onFailure(e, null);
             }
 
             @Override
             public void onFail(BaseResponseBean<SocketEntity> baseResponseBean) {
-
+                chatListener.onFailure(null, null);
             }
         };
         getDataSource().requestChatToken()
