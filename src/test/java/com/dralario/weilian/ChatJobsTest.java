@@ -17,6 +17,7 @@ import com.dralario.weilian.ui.chat.ImageViewerActivity;
 import com.dralario.weilian.ui.chat.activity.ChatActivity;
 import com.dralario.weilian.ui.chat.activity.FileDetailActivity;
 import com.dralario.weilian.ui.chat.activity.UserInfoActivity;
+import com.dralario.weilian.ui.chat.activity.VideoPlayerActivity;
 import com.dralario.weilian.ui.chat.audiocall.TRTCAudioCallActivity;
 import com.dralario.weilian.ui.contact.activity.ForwardActivity;
 import com.google.gson.JsonArray;
@@ -179,7 +180,8 @@ public class ChatJobsTest extends GroupFixture {
         assertEquals("First", record(friendToken, me).get(2).getAsJsonObject().get("content").getAsString());
     }
 
-    /** A photo from the album (picked from anywhere), a video from the camera, then view the photo; a failed upload says so. */
+    /** A photo from the album (picked from anywhere), a video from the camera, then view the photo; a failed upload says so;
+     *  the video, played, is shared as its address. */
     @Test
     public void sendPhotoAndVideoThenView() throws Exception {
         openChat();
@@ -195,12 +197,18 @@ public class ChatJobsTest extends GroupFixture {
         host.tap("tv_camera");
         host.answer(StartRunner.picked(file("clip.mp4", 500).getPath()));
         see(() -> last().get("msgType").getAsInt() == 10036);
+        String video = last().get("content").getAsString();
         host.tap("iv_more");
         host.tap("tv_photo");
         host.answer(StartRunner.picked(file("dog.png", 1).getPath() + ".gone"));
         seeToast(R.string.toast_image_send_fail);
         host.tap("iv_img");
         see(() -> host.current() instanceof ImageViewerActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoPlayerActivity.playVideo(host.current(), video);
+        see(() -> host.current() instanceof VideoPlayerActivity);
+        host.tap("iv_save");
+        assertEquals(video, ((Intent) host.pending.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Send a file from the picker, open the friend's file (download); bad paths are refused. */

@@ -139,7 +139,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
         ivPlay.setVisibility(View.GONE);
         Utils.showView(ivLoading);
         // Share and download only make sense for a web URL, because saveVideo downloads videoPath
-        // and shareVideo sends it as the stream. Local sources hide both buttons.
+        // and shareVideo sends it as a link. Local sources hide both buttons.
         if (URLUtil.isHttpUrl(videoPath) || URLUtil.isHttpsUrl(videoPath)) {
             Utils.showView(ivShare, ivDownload);
         } else {
@@ -374,11 +374,10 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     private void shareVideo() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        // The stream is the parsed videoPath itself, which reaches this point only for http(s)
-        // sources because the share button is hidden otherwise. The type is fixed to video/mp4
-        // whatever the file's extension.
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
-        sendIntent.setType("video/mp4");
+        // The video's web address is shared as text: this point is reached only for http(s)
+        // sources because the share button is hidden otherwise, and no file is there to stream.
+        sendIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
+        sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent,
                 ResourceUtils.getString(R.string.title_setting_item_share)));
     }
