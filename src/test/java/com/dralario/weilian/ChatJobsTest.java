@@ -56,7 +56,7 @@ public class ChatJobsTest extends GroupFixture {
     private void enter(int id, String name) {
         ChatActivity.enterChat(host.current(), id, name, "");
         see(() -> host.current() instanceof ChatActivity && ((TextView) host.find("tv_title")).getText().toString().startsWith(name + " ")
-                && org.robolectric.shadows.ShadowLog.getLogsForTag("ChatViewModel").stream().anyMatch(l -> "onConnected".equals(l.msg)));
+                && connected());
         host.settle(300); // the chat's socket tells the server which chat it shows; what the friend sends after reaches it
     }
 
@@ -68,6 +68,11 @@ public class ChatJobsTest extends GroupFixture {
 
     private JsonObject last() {
         return record(friendToken, me).get(0).getAsJsonObject();
+    }
+
+    /** The chat's socket has connected. */
+    private static boolean connected() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("ChatViewModel").stream().anyMatch(l -> "onConnected".equals(l.msg));
     }
 
     private JsonObject friendSends(String json) {
@@ -140,7 +145,7 @@ public class ChatJobsTest extends GroupFixture {
             ChatActivity.enterChat(host.current(), friend, "Bob", "");
             host.settle(500);
         });
-        see(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ChatViewModel").stream().anyMatch(l -> "onConnected".equals(l.msg)));
+        see(ChatJobsTest::connected);
     }
 
     /** Reply to the friend, view the full quote, copy, recall, delete. */
